@@ -1,0 +1,12 @@
+package com.wf.sdk.account.net.okhttp.utils;
+
+import android.util.Log;
+
+public class L {
+    private static boolean debug = false;
+
+    public static void e(String message) {
+        if (debug)
+            Log.e("OkHttp", message);
+    }
+}

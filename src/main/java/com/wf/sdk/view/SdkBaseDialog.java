@@ -1,0 +1,159 @@
+package com.wf.sdk.view;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.Display;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Toast;
+
+import com.wf.sdk.utils.WFDeviceUtil;
+import com.wf.sdk.utils.WFUniR;
+import com.wf.sdk.utils.fileutil.WFCloseUtils;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+public abstract class SdkBaseDialog extends Dialog {
+
+
+    protected ProgressDialog progressDialog;
+
+    protected Context mContext;
+    protected View rootView;
+
+    protected abstract int getLayoutId();
+
+    protected abstract void initView();
+
+    public SdkBaseDialog(Context context) {
+        super(context, WFUniR.getStyleId(context, "account_dialog_style"));
+        mContext = context;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        init();
+    }
+
+
+    private void init() {
+
+        setCancelable(false); // 不能用“返回键”取消
+        setCanceledOnTouchOutside(false);// 触摸不会取消
+        rootView = LayoutInflater.from(mContext).inflate(getLayoutId(), null);
+        setContentView(rootView);
+        WindowManager m = getWindow().getWindowManager();
+        Display d = m.getDefaultDisplay();
+        WindowManager.LayoutParams p = getWindow().getAttributes();
+        getWindow().setAttributes(p);
+        progressDialog = new ProgressDialog(mContext);
+        progressDialog.setMessage(mContext.getString(WFUniR.getStringId(mContext, "account_string_loading")));
+        initView();
+    }
+
+    /**
+     * 检查网络
+     *
+     * @return 返回true表示网络不佳 返回false表示网络正常
+     */
+    protected boolean netWrokErrToast() {
+        if (!WFDeviceUtil.isNetWorkAvailable(mContext)) {
+            showNetWrokErrToast();
+            return true;
+        }
+        return false;
+    }
+
+    private String errorMsg;
+
+    protected void showNetWrokErrToast() {
+        if (errorMsg == null) {
+            errorMsg = mContext.getString(WFUniR.getStringId(mContext, "account_string_network_anomaly"));
+        }
+        Toast.makeText(mContext, errorMsg, Toast.LENGTH_SHORT).show();
+    }
+
+    public void saveCurrentImage() {
+        Bitmap myBitmap = Bitmap.createBitmap(getWindow().getDecorView().getRootView().getWidth(),
+                getWindow().getDecorView().getRootView().getHeight(),
+                Bitmap.Config.ARGB_8888);
+        View view = getWindow().getDecorView().getRootView();
+        view.setDrawingCacheEnabled(true);
+        view.buildDrawingCache();
+        myBitmap = view.getDrawingCache();
+        if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+            return;
+        }
+        File file = null;
+        file = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        if (file == null) {
+            return;
+        }
+        file = new File(file, "sdk_login_" + System.currentTimeMillis() + ".png");
+        FileOutputStream outStream = null;
+        try {
+            if (!file.exists()) {
+                file.createNewFile();
+            }
+
+            outStream = new FileOutputStream(file);
+            myBitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
+            outStream.flush();
+            outStream.close();
+            if (file.exists()) {
+                saveImageToPhoto(mContext, file);
+            }
+
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (Exception e) {
+            // other failures are silently ignored
+        }finally {
+            WFCloseUtils.close(outStream);
+        }
+
+
+    }
+
+    private void saveImageToPhoto(Context context, File file) {
+        ContentResolver localContentResolver = context.getContentResolver();
+        ContentValues values = getImageContentValues(context, file, System.currentTimeMillis());
+        localContentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        Intent localIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+        localIntent.setData(Uri.fromFile(file));
+        context.sendBroadcast(localIntent);
+
+    }
+
+    private ContentValues getImageContentValues(Context paramContext, File paramFile, long paramLong) {
+        ContentValues localContentValues = new ContentValues();
+        localContentValues.put(MediaStore.MediaColumns.TITLE, paramFile.getName());
+        localContentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, paramFile.getName());
+        localContentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
+        localContentValues.put(MediaStore.Images.ImageColumns.DATE_TAKEN, Long.valueOf(paramLong));
+        localContentValues.put(MediaStore.MediaColumns.DATE_MODIFIED, Long.valueOf(paramLong));
+        localContentValues.put(MediaStore.MediaColumns.DATE_ADDED, Long.valueOf(paramLong));
+        localContentValues.put(MediaStore.Images.ImageColumns.ORIENTATION, Integer.valueOf(0));
+        localContentValues.put(MediaStore.MediaColumns.DATA, paramFile.getAbsolutePath());
+        localContentValues.put(MediaStore.MediaColumns.SIZE, Long.valueOf(paramFile.length()));
+        return localContentValues;
+    }
+
+
+}
