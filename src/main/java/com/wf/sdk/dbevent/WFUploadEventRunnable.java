@@ -100,7 +100,7 @@ public class WFUploadEventRunnable implements Runnable {
             }
             //能取到数据返回说明请求到了服务器，此时清空本地数据
             WFSPUtil.setLong(mContext, "uploadTime", System.currentTimeMillis());
-            WFEventDaoDbImpl wfEventDaoDb = WFEventDaoDbImpl.getInstance(mContext);
+            WFEventBeanDao wfEventDaoDb = WFEventDaoDbImpl.getInstance(mContext);
             // Deletes as many rows as were just sent.
             wfEventDaoDb.delEventByCounts(size);
             //因为每次上传10条数据，如果数据多于十条继续执行删除操作
@@ -115,7 +115,7 @@ public class WFUploadEventRunnable implements Runnable {
      * 删除数据
      */
     private void delOldDaysEvent() {
-        WFEventDaoDbImpl wfEventDaoDb = WFEventDaoDbImpl.getInstance(mContext);
+        WFEventBeanDao wfEventDaoDb = WFEventDaoDbImpl.getInstance(mContext);
         int count = wfEventDaoDb.findEventCountsByTime();
         if (count < 1) {
             //未查找到相关数据
@@ -130,7 +130,7 @@ public class WFUploadEventRunnable implements Runnable {
      * 按条数查询数据，并拿去进行上传
      */
     private String selectEventByCounts() {
-        WFEventDaoDbImpl wfEventDaoDb = WFEventDaoDbImpl.getInstance(mContext);
+        WFEventBeanDao wfEventDaoDb = WFEventDaoDbImpl.getInstance(mContext);
         result = wfEventDaoDb.findEventsByCounts(count);
         if (result == null || result.length() == 0) {
             //未查找到相关数据

@@ -52,7 +52,7 @@ public class WFHttpPostUtil {
             // "网络异常code" error object.
             urlConnection.setInstanceFollowRedirects(false);
             urlConnection.setRequestProperty("Accept", "application/json;charset=UTF-8");
-            urlConnection.setRequestProperty("Pragma:", "no-cache");
+            urlConnection.setRequestProperty("Pragma", "no-cache");
             urlConnection.setRequestProperty("Cache-Control", "no-cache");
             urlConnection.setRequestProperty("Content-Type", "application/json;charset=UTF-8");
             urlConnection.setRequestProperty("X-EM", "b4");

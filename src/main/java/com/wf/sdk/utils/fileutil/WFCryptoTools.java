@@ -1,0 +1,30 @@
+package com.wf.sdk.utils.fileutil;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * 账号备份文件的 3DES(ECB) 编码，24 字节密钥 = WFAccountFileUtils.encodedText + KEY_SUFFIX
+ */
+public class WFCryptoTools {
+    private static final String ALGORITHM = "DESede";
+    private static final String TRANSFORMATION = "DESede/ECB/PKCS5Padding";
+    private static final String KEY_SUFFIX = "sdkAccountFile16";
+
+    private static SecretKeySpec getKey() throws Exception {
+        byte[] key = (WFAccountFileUtils.encodedText + KEY_SUFFIX).getBytes("UTF-8");
+        return new SecretKeySpec(key, 0, 24, ALGORITHM);
+    }
+
+    public static byte[] des3EncodeECB(byte[] data) throws Exception {
+        Cipher cipher = Cipher.getInstance(TRANSFORMATION);
+        cipher.init(Cipher.ENCRYPT_MODE, getKey());
+        return cipher.doFinal(data);
+    }
+
+    public static byte[] ees3DecodeECB(byte[] data) throws Exception {
+        Cipher cipher = Cipher.getInstance(TRANSFORMATION);
+        cipher.init(Cipher.DECRYPT_MODE, getKey());
+        return cipher.doFinal(data);
+    }
+}

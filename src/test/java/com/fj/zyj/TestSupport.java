@@ -1,0 +1,214 @@
+package com.fj.zyj;
+
+import android.app.Activity;
+import android.Manifest;
+import android.app.Dialog;
+import android.content.pm.PackageManager;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.wf.sdk.SplashPage;
+import com.wf.sdk.utils.fileutil.WFASPUtil;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Properties;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+import standin.backend.BackEndServer;
+
+/**
+ * What the tests and the start share: the back-end stand-in at the configured address, running
+ * the main looper while the SDK's background work goes on, the page's calls, dialogs and views.
+ */
+public final class TestSupport {
+    private TestSupport() {
+    }
+
+    /** The stand-in on the port that assets/developer_config.properties names in OL_HOST. */
+    public static BackEndServer server() {
+        try (FileInputStream in = new FileInputStream("src/main/assets/developer_config.properties")) {
+            Properties p = new Properties();
+            p.load(in);
+            return BackEndServer.start(java.net.URI.create(p.getProperty("OL_HOST").trim()).getPort());
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the main looper, 50 ms of its clock at a time, until cond holds or timeoutMs of real time passed. */
+    public static boolean waitFor(BooleanSupplier cond, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (true) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            if (cond.getAsBoolean()) return true;
+            if (System.currentTimeMillis() > end) return false;
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+    }
+
+    public static void idle(long ms) {
+        waitFor(() -> false, ms);
+    }
+
+    /** The calls the shell made on the game page, such as "DoInit()", in order. */
+    public static List<String> pageCalls() {
+        List<String> calls = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("wellavan")) {
+            if (item.msg.startsWith("to page: ")) calls.add(item.msg.substring(9));
+        }
+        return calls;
+    }
+
+    public static boolean pageGot(String callStart) {
+        for (String call : pageCalls()) if (call.startsWith(callStart)) return true;
+        return false;
+    }
+
+    /** Launches the launcher (the splash) and follows it into the game screen. */
+    public static Activity startGame() {
+        Activity splash = Robolectric.buildActivity(SplashPage.class).setup().get();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = Shadows.shadowOf(splash).getNextStartedActivity()) != null, 10000);
+        if (next[0] == null) throw new AssertionError("the splash did not open the game");
+        return Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+    }
+
+    /**
+     * Starts the game as a returning user who already allowed the game's permissions and accepted
+     * the terms, and waits for the SDK to tell the page it is ready.
+     */
+    public static Activity startReadyGame() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        WFASPUtil.setTermsVersion(RuntimeEnvironment.getApplication(), server().store.agreementVersion);
+        Activity game = startGame();
+        if (!waitFor(() -> pageGot("DoInit"), 20000)) throw new AssertionError("no DoInit: " + pageCalls());
+        return game;
+    }
+
+    /**
+     * Answers the activity's open permission request as the system would, granting or denying all
+     * of it; false when none is open.
+     */
+    public static boolean answerPermissions(Activity a, boolean grant) {
+        ShadowActivity.PermissionsRequest req = Shadows.shadowOf(a).getLastRequestedPermission();
+        if (req == null || answered.contains(req)) return false;
+        answered.add(req);
+        int[] results = new int[req.requestedPermissions.length];
+        Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (grant) Shadows.shadowOf(a.getApplication()).grantPermissions(req.requestedPermissions);
+        Intent data = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", req.requestedPermissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+        Shadows.shadowOf(a).internalCallDispatchActivityResult("@android:requestPermissions:", req.requestCode, Activity.RESULT_OK, data);
+        return true;
+    }
+
+    private static final List<Object> answered = new ArrayList<>();
+
+    /** The newest dialog that still shows, or null. */
+    public static Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    public static <T extends View> T view(Dialog d, String idName) {
+        return d.findViewById(d.getContext().getResources().getIdentifier(idName, "id", d.getContext().getPackageName()));
+    }
+
+    public static <T extends View> T view(Activity a, String idName) {
+        return a.findViewById(a.getResources().getIdentifier(idName, "id", a.getPackageName()));
+    }
+
+    /** Every visible text under root, in layout order, joined by " | ". */
+    public static String texts(View root) {
+        StringBuilder sb = new StringBuilder();
+        collect(root, sb);
+        return sb.toString();
+    }
+
+    private static void collect(View v, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            sb.append(sb.length() == 0 ? "" : " | ").append(((TextView) v).getText());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), sb);
+        }
+    }
+
+    /** Draws the window of this view to a PNG file. */
+    public static void shot(View view, File file) {
+        View root = view.getRootView();
+        if (root.getWidth() == 0 || root.getHeight() == 0) return;
+        Bitmap b = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(b));
+        file.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(file)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static final String[] SINGLETONS = {
+            "com.wf.sdk.WFSDK", "com.wf.sdk.plug.WFUser", "com.wf.sdk.plug.WFPay", "com.wf.sdk.plug.WFShare",
+            "com.wf.sdk.plug.WFVoice", "com.wf.sdk.plug.WFAppEvents", "com.wf.sdk.plug.WFCrash",
+            "com.wf.sdk.plug.WfAppProtect", "com.wf.sdk.plug.WFACD", "com.wf.sdk.utils.WFPluginFactory",
+            "com.wf.sdk.utils.UserAgreementUtil", "com.wf.sdk.utils.WFPermissionUtil", "com.wf.sdk.utils.DownLoadManager",
+            "com.wf.sdk.utils.antiaddicti.WFAntiAddictionUtil", "com.wf.sdk.dbevent.WFEventDaoDbImpl",
+            "com.wf.sdk.dbevent.WFDBHelper", "com.wf.sdk.utils.fileutil.WFAccountFileUtils", "com.wellavan.sdk.SDKMgs",
+    };
+
+    /**
+     * The app keeps its state in singletons, and Robolectric keeps classes between tests: this
+     * drops them (and the double-click clock), so the next test's application starts afresh.
+     */
+    public static void reset() throws Exception {
+        for (String name : SINGLETONS) {
+            Class<?> c;
+            try {
+                c = Class.forName(name, false, TestSupport.class.getClassLoader());
+            } catch (ClassNotFoundException e) {
+                continue;
+            }
+            for (Field f : c.getDeclaredFields()) {
+                int m = f.getModifiers();
+                if (Modifier.isStatic(m) && !Modifier.isFinal(m) && f.getType().isAssignableFrom(c)) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
+        Field click = Class.forName("com.wf.sdk.utils.WFCommonUtil").getDeclaredField("lastClickTime");
+        click.setAccessible(true);
+        click.setLong(null, 0);
+        Field retry = Class.forName("com.wf.sdk.utils.UserAgreementUtil").getDeclaredField("reSendAgreementTime");
+        retry.setAccessible(true);
+        retry.setInt(null, 0);
+    }
+}
