@@ -21,6 +21,8 @@ public abstract class AppTest {
 
     @After
     public void resetSingletons() throws Exception {
+        // the app's crash handler (openCrash=1) must not outlive its test
+        Thread.setDefaultUncaughtExceptionHandler(null);
         TestSupport.reset();
     }
 }

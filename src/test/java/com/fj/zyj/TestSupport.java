@@ -1,17 +1,21 @@
 package com.fj.zyj;
 
-import android.app.Activity;
 import android.Manifest;
+import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Dialog;
-import android.content.pm.PackageManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.wf.sdk.SplashPage;
+import com.wf.sdk.WFSDK;
 import com.wf.sdk.utils.fileutil.WFASPUtil;
 
 import java.io.File;
@@ -32,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -98,14 +103,19 @@ public final class TestSupport {
         return Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
     }
 
+    /** The user allowed the game's permissions and accepted the current terms before. */
+    public static void returningUser() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        WFASPUtil.setTermsVersion(RuntimeEnvironment.getApplication(), server().store.agreementVersion);
+    }
+
     /**
      * Starts the game as a returning user who already allowed the game's permissions and accepted
      * the terms, and waits for the SDK to tell the page it is ready.
      */
     public static Activity startReadyGame() {
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        WFASPUtil.setTermsVersion(RuntimeEnvironment.getApplication(), server().store.agreementVersion);
+        returningUser();
         Activity game = startGame();
         if (!waitFor(() -> pageGot("DoInit"), 20000)) throw new AssertionError("no DoInit: " + pageCalls());
         return game;
@@ -129,6 +139,20 @@ public final class TestSupport {
     }
 
     private static final List<Object> answered = new ArrayList<>();
+
+    /** Sets one developer_config.properties value for this run of the app. */
+    public static void config(String key, String value) {
+        WFSDK.getInstance().getSDKParams().put(key, value);
+    }
+
+    /** A device whose event store opens: enough free memory and mounted external storage. */
+    public static void roomyDevice() {
+        ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
+        info.availMem = 1L << 31;
+        ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
+        Shadows.shadowOf(am).setMemoryInfo(info);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
 
     /** The newest dialog that still shows, or null. */
     public static Dialog dialog() {
@@ -186,7 +210,8 @@ public final class TestSupport {
 
     /**
      * The app keeps its state in singletons, and Robolectric keeps classes between tests: this
-     * drops them (and the double-click clock), so the next test's application starts afresh.
+     * drops them (and the device-value caches and the double-click clock), so the next test's
+     * application starts afresh.
      */
     public static void reset() throws Exception {
         for (String name : SINGLETONS) {
@@ -202,6 +227,13 @@ public final class TestSupport {
                     f.setAccessible(true);
                     f.set(null, null);
                 }
+            }
+        }
+        for (Field f : Class.forName("com.wf.sdk.utils.WFDeviceInfo").getDeclaredFields()) {
+            int m = f.getModifiers();
+            if (Modifier.isStatic(m) && !Modifier.isFinal(m) && !f.getType().isPrimitive()) {
+                f.setAccessible(true);
+                f.set(null, null);
             }
         }
         Field click = Class.forName("com.wf.sdk.utils.WFCommonUtil").getDeclaredField("lastClickTime");

@@ -10,7 +10,6 @@ import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.LayoutInflater;
-import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -42,26 +41,9 @@ public class DownLoadManager {
     public void startDownLoad(final Activity activity, final String url) {
         WFLogUtil.iT(TAG, "startDownLoad url=" + url);
         final Dialog dialog = new Dialog(activity);
-        View view;
-        ProgressBar progressBar;
-        TextView textView;
-        int layoutId = WFUniR.getLayoutId(activity, "dialog_download");
-        if (layoutId != 0) {
-            view = LayoutInflater.from(activity).inflate(layoutId, null);
-            progressBar = (ProgressBar) view.findViewById(WFUniR.getViewID(activity, "pb"));
-            textView = (TextView) view.findViewById(WFUniR.getViewID(activity, "tv"));
-        } else {
-            LinearLayout layout = new LinearLayout(activity);
-            layout.setOrientation(LinearLayout.VERTICAL);
-            layout.setPadding(40, 40, 40, 40);
-            progressBar = new ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal);
-            textView = new TextView(activity);
-            layout.addView(progressBar);
-            layout.addView(textView);
-            view = layout;
-        }
-        final ProgressBar pb = progressBar;
-        final TextView tv = textView;
+        View view = LayoutInflater.from(activity).inflate(WFUniR.getLayoutId(activity, "dialog_download"), null);
+        final ProgressBar pb = (ProgressBar) view.findViewById(WFUniR.getViewID(activity, "pb"));
+        final TextView tv = (TextView) view.findViewById(WFUniR.getViewID(activity, "tv"));
         pb.setMax(100);
         tv.setText("0%");
         dialog.setContentView(view);
@@ -136,12 +118,7 @@ public class DownLoadManager {
     }
 
     private void openFile(Activity activity, File file) {
-        Uri uri;
-        try {
-            uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file);
-        } catch (Exception e) {
-            uri = Uri.fromFile(file);
-        }
+        Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(uri, "application/vnd.android.package-archive");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -4,12 +4,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.os.Handler;
+import android.view.View;
 
 import com.wf.sdk.WFSDK;
 import com.wf.sdk.adaimpl.WFActivityCallbackAdapter;
 import com.wf.sdk.itfaces.WFICommonResultCallBack;
 import com.wf.sdk.utils.fileutil.WFCacheUtil;
 import com.wf.sdk.utils.fileutil.WFSPUtil;
+import com.wf.sdk.view.PermissionTipsDialog;
 import com.wf.sdk.view.PermissionWarningDialog;
 
 /**
@@ -142,6 +144,27 @@ public class WFPermissionUtil {
         activity.requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, readPhoneState);
     }
 
+    /**
+     * 权限说明框：去设置打开应用详情，另一按钮关闭
+     */
+    private static void showPermissionDes(final Activity activity) {
+        final PermissionTipsDialog dialog = new PermissionTipsDialog(activity);
+        dialog.setDialogListener(new PermissionTipsDialog.IDialogListener() {
+            @Override
+            public void leftClick(View v) {
+                dialog.dismiss();
+                WFDeviceUtil.getAppDetailSettingIntent(activity);
+            }
+
+            @Override
+            public void rightClick(View v) {
+                dialog.dismiss();
+            }
+        });
+        dialog.show();
+        dialog.setPermissionDes(WFCacheUtil.getPopupContentObject().optString("deviceAuthorityContent"));
+    }
+
     private void onPermissionCallBack() {
         if (callback != null) {
             callback.onResult();
@@ -174,6 +197,7 @@ public class WFPermissionUtil {
                             onPermissionCallBack();
                         } else {
                             WFLogUtil.iT(TAG, "设备信息 未获取到授权，弹出权限说明框");
+                            showPermissionDes(WFSDK.getInstance().getContext());
                             // A denial still fires the same callback as a grant, so the caller
                             // goes on either way and must check the permission itself if it needs
                             // it.

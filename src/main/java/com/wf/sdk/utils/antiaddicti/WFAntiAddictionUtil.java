@@ -3,6 +3,7 @@ package com.wf.sdk.utils.antiaddicti;
 import android.app.Activity;
 import android.os.Handler;
 
+import com.wf.sdk.WFSDK;
 import com.wf.sdk.adaimpl.WFActivityCallbackAdapter;
 import com.wf.sdk.plug.WFUser;
 import com.wf.sdk.utils.WFLogUtil;
@@ -67,6 +68,7 @@ public class WFAntiAddictionUtil {
 
     public void init(Activity context) {
         this.context=context;
+        WFSDK.getInstance().setActivityCallback(activityCallbackAdapter);
         initTask();
     }
 

@@ -76,14 +76,15 @@ public class WFGetActivitiesHttpAsyncTask<Result> extends WFBaseAsyncTask<JSONOb
                 WFSPUtil.setString(mContext, activityId, jsonObject.toString());
                 WFLogUtil.iT(TAG, "activityId:" + activityId + "," + WFSPUtil.getString(mContext, activityId, ""));
             }
-            // The dialog or toast below applies only when the request carried an activityId. A
-            // non-empty list opens the dialog, and an empty list shows the abnormal-event toast.
+            // The dialog or toast below applies only when the request carried an activity id
+            // (WFRequestParamUtil.getActParams sends it as "e"). A non-empty list opens the dialog,
+            // and an empty list shows the abnormal-event toast.
             WFSPUtil.setString(mContext, "operational_activities", sb.toString());
             //有运营活动---->显示运营活动弹窗
-            if (!TextUtils.isEmpty(request.optString("activityId")) && jsonArray.length() > 0)
-                new WFOperatingDialog(WFSDK.getInstance().getContext(), request.optString("activityId"),roleId,serverId,fromArea).show();
+            if (!TextUtils.isEmpty(request.optString("e")) && jsonArray.length() > 0)
+                new WFOperatingDialog(WFSDK.getInstance().getContext(), request.optString("e"),roleId,serverId,fromArea).show();
             //无运营活动---->提示活动异常
-            if (!TextUtils.isEmpty(request.optString("activityId")) && jsonArray.length() == 0) {
+            if (!TextUtils.isEmpty(request.optString("e")) && jsonArray.length() == 0) {
                 String name = mContext.getString(WFUniR.getStringId(mContext, "sdk_abnormal_event"));
                 Toast.makeText(mContext, name + "", Toast.LENGTH_SHORT).show();
             }
