@@ -199,6 +199,47 @@ public final class TestSupport {
         }
     }
 
+    /** Lets the next Login or Pay through the SDK's one-second double-click guard at once. */
+    public static void clearClickGuard() {
+        try {
+            Field click = Class.forName("com.wf.sdk.utils.WFCommonUtil").getDeclaredField("lastClickTime");
+            click.setAccessible(true);
+            click.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Clicks the view under root whose text is exactly text. */
+    public static void click(View root, String text) {
+        View v = withText(root, text);
+        if (v == null) throw new AssertionError("no \"" + text + "\" in " + texts(root));
+        v.performClick();
+    }
+
+    /** The first view of this type under root, in layout order, or null. */
+    public static <T extends View> T first(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = first(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     private static final String[] SINGLETONS = {
             "com.wf.sdk.WFSDK", "com.wf.sdk.plug.WFUser", "com.wf.sdk.plug.WFPay", "com.wf.sdk.plug.WFShare",
             "com.wf.sdk.plug.WFVoice", "com.wf.sdk.plug.WFAppEvents", "com.wf.sdk.plug.WFCrash",
@@ -236,9 +277,7 @@ public final class TestSupport {
                 f.set(null, null);
             }
         }
-        Field click = Class.forName("com.wf.sdk.utils.WFCommonUtil").getDeclaredField("lastClickTime");
-        click.setAccessible(true);
-        click.setLong(null, 0);
+        clearClickGuard();
         Field retry = Class.forName("com.wf.sdk.utils.UserAgreementUtil").getDeclaredField("reSendAgreementTime");
         retry.setAccessible(true);
         retry.setInt(null, 0);
