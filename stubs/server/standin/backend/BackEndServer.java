@@ -111,6 +111,7 @@ public final class BackEndServer {
         try {
             BackEndServer s = new BackEndServer(port);
             CoreApi.register(s);
+            AdApi.register(s);
             // Later areas register here: AccountApi.register(s); PayApi.register(s); AdApi.register(s);
             // The dispatcher thread takes its daemon flag from the thread that starts it.
             Thread t = new Thread(s.http::start);

@@ -4,6 +4,7 @@
  */
 package standin.backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -68,6 +69,11 @@ public final class Store {
     public final List<JsonObject> platformEvents = new CopyOnWriteArrayList<>();
     /** Activities for /z/13: activityId, activityName, activityUrl (a leading '/' means this server), styleId. */
     public final List<JsonObject> activities = new CopyOnWriteArrayList<>();
+    /**
+     * Video-ad config by SDK app id for /z/16: platforms {name, appId, appKey, priority, time,
+     * normalVideoPlaceId<key>, rewardedVideoPlaceId<key>}. An app without one is answered 102.
+     */
+    public final Map<String, JsonArray> adConfigs = new ConcurrentHashMap<>();
     /** Every request in arrival order. */
     public final List<Logged> requests = new CopyOnWriteArrayList<>();
 

@@ -253,15 +253,14 @@ public abstract class WFBaseAcdAllSDK extends WFACdAdapter {
 
     @Override
     public boolean isReady(String placeId) {
-        // Readiness comes from the first configured platform for the place, not from the saved
-        // rotation index.
+        // Readiness comes from the platform at the saved rotation index, the one last loaded.
         boolean isReady = false;
         List<WFACDBean> list = map.get(placeId);
         if (list == null || list.size() < 1) {
             WFLogUtil.iT(TAG, "此广告位预加载异常，请检查配置placeId：" + placeId);
             return false;
         }
-        WFACDBean acdBean = map.get(placeId).get(0);
+        WFACDBean acdBean = list.get(WFACDUtil.getADShowData(mContext, videoShowedData, placeId).getIndex());
         if (acdBean != null) {
             WFACdAdapter adCommon = mapAcdAdapter.get(placeId).get(acdBean.getName());
             if (adCommon != null)
