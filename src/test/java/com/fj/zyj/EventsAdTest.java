@@ -9,6 +9,7 @@ import android.app.Activity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.wf.sdk.WFSDK;
 import com.wf.sdk.acd.acdutil.WFACDUtil;
 import com.wf.sdk.itfaces.WFACdSDKListener;
 import com.wf.sdk.plug.WFACD;
@@ -17,7 +18,6 @@ import com.wf.sdk.utils.fileutil.WFSPUtil;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Set;
 import java.util.TreeSet;
 
 import org.junit.Test;
@@ -77,13 +77,24 @@ public class EventsAdTest extends AppTest {
         assertTrue("next ad is loaded after close", TestSupport.waitFor(() -> heard.size() == 5 && acd.isADReady(act, 2, "1"), 10000));
     }
 
+    /** With LoadLocalAcdConfig=1 the config comes from assets/androidad.json, not the server. */
+    @Test
+    public void localConfigIsUsedWhenSet() {
+        Activity act = TestSupport.startReadyGame();
+        int sent = server.store.requests.size();
+        WFSDK.getInstance().getSDKParams().put("LoadLocalAcdConfig", "1");
+        game().load(act, WFACD.ACDType.REWARD_VEDIO, null, Arrays.asList("1"));
+        assertTrue(TestSupport.waitFor(() -> heard.contains("load 2 1"), 10000));
+        for (Store.Logged l : server.store.requests.subList(sent, server.store.requests.size())) assertFalse(l.path.equals("/z/16"));
+    }
+
     /**
      * Place 1: gdt (priority 1, no adapter in the build) fails, so topon (priority 2) is loaded and
      * played. Place 2: three failing platforms in priority order; the fifth failure in a row is told
      * to the game once, at the second platform (0,1,2,0,1). The state is kept under today's date.
      */
     @Test
-    public void platformsRotateByPriorityAndFifthFailureIsReported() throws Exception {
+    public void platformsRotateByPriorityAndFifthFailureIsReported() {
         JsonArray config = JsonParser.parseString("[{name:topon,appId:t,priority:2,time:1,rewardedVideoPlaceId1:r1},"
                 + "{name:xiaomi,appId:x,priority:2,rewardedVideoPlaceId2:x2},{name:gdt,appId:g,priority:1,rewardedVideoPlaceId1:g1,"
                 + "rewardedVideoPlaceId2:g2},{name:vivo,appId:v,priority:3,rewardedVideoPlaceId2:v2}]").getAsJsonArray();

@@ -39,6 +39,7 @@ public class EventsStatTest extends AppTest {
 
     @Test
     public void sdkEventsReachByteDanceWithTrackId() {
+        int sent = server.store.requests.size();
         TestSupport.startReadyGame();
         assertTrue(appLog("init").toString(), appLog("init app=100001 channel=zyj_tt name=zyj").size() == 1);
         WFAppEvents.getInstance().register("u1");
@@ -48,14 +49,20 @@ public class EventsStatTest extends AppTest {
                 && appLog("event purchase").get(0).contains("\"currency_amount\":12"));
 
         // the package's channel auto_100001 is the track id 1000 (TT) in requests and events
-        Store.Logged roleData = null;
-        for (Store.Logged l : server.store.requests) if (l.path.equals("/z/0")) roleData = l;
-        JsonObject biz = roleData.body.getAsJsonObject().getAsJsonObject("bizData");
-        assertEquals("1000", biz.get("trackId").getAsString());
-        assertEquals("TT", biz.get("trackType").getAsString());
-        JsonObject init = null;
-        for (JsonObject e : server.store.events) if (e.get("a3").getAsInt() == 1) init = e;
-        assertEquals("1000", init.get("trackId").getAsString());
+        List<Store.Logged> got = new ArrayList<>();
+        assertTrue(TestSupport.waitFor(() -> {
+            got.clear();
+            for (Store.Logged l : server.store.requests.subList(sent, server.store.requests.size())) {
+                if (l.path.equals("/z/0") || l.path.startsWith("/api/z/a")) got.add(l);
+            }
+            return got.stream().map(l -> l.path).distinct().count() == 2;
+        }, 10000));
+        for (Store.Logged l : got) {
+            JsonObject o = l.path.equals("/z/0") ? l.body.getAsJsonObject().getAsJsonObject("bizData")
+                    : l.body.getAsJsonArray().get(0).getAsJsonObject();
+            assertEquals(l.toString(), "1000", o.get("trackId").getAsString());
+            assertEquals("TT", o.get("trackType").getAsString());
+        }
     }
 
     /** openPostCondition picks the payments reported: more than 6 yuan, in the first day, days 8-30 as 1 yuan. */
