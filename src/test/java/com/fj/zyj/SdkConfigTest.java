@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.wf.sdk.WFSDK;
 import com.wf.sdk.utils.WFPluginFactory;
 
 import java.io.File;
@@ -26,6 +27,17 @@ public class SdkConfigTest extends AppTest {
         for (int type : new int[]{1, 2, 7, 20}) assertTrue("type " + type, factory.isSupportPlugin(type));
         assertFalse(factory.isSupportPlugin(3));
         assertEquals(null, factory.initPlugin(3));
+    }
+
+    @Test
+    public void missingSettingsFallBackAndTheGamesAppIdWins() {
+        WFSDK sdk = WFSDK.getInstance();
+        assertEquals(0, sdk.getIntConfig("noSuchKey"));
+        assertEquals("", sdk.getStringConfig("noSuchKey"));
+        assertEquals(1001, sdk.getSDKAppID());
+        TestSupport.config("SDK_APPID_To_CP", "77");
+        assertEquals(77, sdk.getSDKAppID());
+        assertEquals(1001, sdk.getSefSDKAppID());
     }
 
     @Test

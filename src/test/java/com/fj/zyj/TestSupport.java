@@ -33,6 +33,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -100,8 +101,12 @@ public final class TestSupport {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = Shadows.shadowOf(splash).getNextStartedActivity()) != null, 10000);
         if (next[0] == null) throw new AssertionError("the splash did not open the game");
-        return Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        game = Robolectric.buildActivity(MainActivity.class, next[0]).setup();
+        return game.get();
     }
+
+    /** The game screen's controller after startGame, to move it through its lifecycle. */
+    public static ActivityController<MainActivity> game;
 
     /** The user allowed the game's permissions and accepted the current terms before. */
     public static void returningUser() {
