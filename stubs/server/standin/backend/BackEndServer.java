@@ -111,6 +111,7 @@ public final class BackEndServer {
         try {
             BackEndServer s = new BackEndServer(port);
             CoreApi.register(s);
+            PayApi.register(s);
             // Later areas register here: AccountApi.register(s); PayApi.register(s); AdApi.register(s);
             // The dispatcher thread takes its daemon flag from the thread that starts it.
             Thread t = new Thread(s.http::start);
@@ -148,7 +149,9 @@ public final class BackEndServer {
         try {
             String text = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
             if (b4 && !text.isEmpty()) text = new String(Base64.getMimeDecoder().decode(text), StandardCharsets.UTF_8);
-            JsonElement body = text.isEmpty() ? JsonNull.INSTANCE : JsonParser.parseString(text);
+            String ctype = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+            JsonElement body = text.isEmpty() ? JsonNull.INSTANCE
+                    : ctype.startsWith("application/x-www-form-urlencoded") ? form(text) : JsonParser.parseString(text);
             store.requests.add(new Store.Logged(path + (query == null ? "" : "?" + query), body));
             String prefix = null;
             for (String p : routes.keySet()) {
@@ -184,6 +187,16 @@ public final class BackEndServer {
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
         }
+    }
+
+    /** A urlencoded form body as an object of text members. */
+    private static JsonObject form(String text) {
+        JsonObject o = new JsonObject();
+        for (String kv : text.split("&")) {
+            int i = kv.indexOf('=');
+            if (!kv.isEmpty()) o.addProperty(Call.dec(i < 0 ? kv : kv.substring(0, i)), i < 0 ? "" : Call.dec(kv.substring(i + 1)));
+        }
+        return o;
     }
 
     /** Builds an object from key/value pairs; values are JsonElement, String, Number, Boolean or null. */

@@ -68,6 +68,13 @@ public final class Store {
     public final List<JsonObject> platformEvents = new CopyOnWriteArrayList<>();
     /** Activities for /z/13: activityId, activityName, activityUrl (a leading '/' means this server), styleId. */
     public final List<JsonObject> activities = new CopyOnWriteArrayList<>();
+    /** Pay-type codes the pay list (/z/14) offers, comma-separated ("a6"). */
+    public volatile String payTypes = "135,137,200";
+    /**
+     * Coupons: uid (owner), id, couponName, couponCode, couponType (1 cut in yuan, else discount in
+     * tenths), discount, minAmount (yuan), validStartTimestamp and validEndTimestamp (seconds).
+     */
+    public final List<JsonObject> coupons = new CopyOnWriteArrayList<>();
     /** Every request in arrival order. */
     public final List<Logged> requests = new CopyOnWriteArrayList<>();
 

@@ -138,7 +138,7 @@ public class XianZaiAlipaySDK extends WFSDKAdapter {
         thirdPayCallback = callback;
         mParams = payParams;
         WFLogUtil.iT(TAG, "couponId:" + couponId);
-        mParams.setPaySdk(Integer.toString(122));
+        mParams.setPaySdk(Integer.toString(PAYTYPE_XianZai_Alipay_H5));
         WFSDK.getInstance().setActivityCallback(activityCallbackAdapter);
         JSONObject jsonObject = new JSONObject();
         try {

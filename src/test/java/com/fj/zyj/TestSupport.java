@@ -182,6 +182,8 @@ public final class TestSupport {
             "com.wf.sdk.utils.UserAgreementUtil", "com.wf.sdk.utils.WFPermissionUtil", "com.wf.sdk.utils.DownLoadManager",
             "com.wf.sdk.utils.antiaddicti.WFAntiAddictionUtil", "com.wf.sdk.dbevent.WFEventDaoDbImpl",
             "com.wf.sdk.dbevent.WFDBHelper", "com.wf.sdk.utils.fileutil.WFAccountFileUtils", "com.wellavan.sdk.SDKMgs",
+            "com.wf.sdk.WFPayAllSDK", "com.wf.sdk.pay.WfSDKPayAll", "com.wf.sdk.XianZaiSDK", "com.wf.sdk.XianZaiAlipaySDK",
+            "com.wf.sdk.AlipayZhaoShangH5SDK",
     };
 
     /**

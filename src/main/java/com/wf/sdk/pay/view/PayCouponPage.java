@@ -189,8 +189,10 @@ public class PayCouponPage extends PayBasePage implements View.OnClickListener {
                                 // response only supplies the time.
                                 CounponResult counponResult = new Gson().fromJson(data, CounponResult.class);
                                 viewList = new ArrayList<>();
-                                avaCoupon = counponResult.getData().getAvailable();
-                                unavaCoupon = counponResult.getData().getUnavailable();
+                                if (counponResult != null) {
+                                    avaCoupon = counponResult.getData().getAvailable();
+                                    unavaCoupon = counponResult.getData().getUnavailable();
+                                }
                                 // Both list pages share context and params. They must be added
                                 // available first, because tab clicks and onPageSelected go by
                                 // positions 0 and 1.

@@ -1,0 +1,17 @@
+package com.wf.sdk.pay.wfutils;
+
+import java.math.BigDecimal;
+
+/**
+ * 精确的浮点运算
+ */
+public class Arith {
+
+    public static double mul(double v1, double v2) {
+        return new BigDecimal(Double.toString(v1)).multiply(new BigDecimal(Double.toString(v2))).doubleValue();
+    }
+
+    public static double sub(double v1, double v2) {
+        return new BigDecimal(Double.toString(v1)).subtract(new BigDecimal(Double.toString(v2))).doubleValue();
+    }
+}
