@@ -74,6 +74,13 @@ public final class Store {
      * normalVideoPlaceId<key>, rewardedVideoPlaceId<key>}. An app without one is answered 102.
      */
     public final Map<String, JsonArray> adConfigs = new ConcurrentHashMap<>();
+    /** Pay-type codes the pay list (/z/14) offers, comma-separated ("a6"). */
+    public volatile String payTypes = "135,137,200";
+    /**
+     * Coupons: uid (owner), id, couponName, couponCode, couponType (1 cut in yuan, else discount in
+     * tenths), discount, minAmount (yuan), validStartTimestamp and validEndTimestamp (seconds).
+     */
+    public final List<JsonObject> coupons = new CopyOnWriteArrayList<>();
     /** Every request in arrival order. */
     public final List<Logged> requests = new CopyOnWriteArrayList<>();
 

@@ -253,6 +253,8 @@ public final class TestSupport {
             "com.wf.sdk.utils.antiaddicti.WFAntiAddictionUtil", "com.wf.sdk.dbevent.WFEventDaoDbImpl",
             "com.wf.sdk.dbevent.WFDBHelper", "com.wf.sdk.utils.fileutil.WFAccountFileUtils", "com.wellavan.sdk.SDKMgs",
             "com.bytedance.applog.AppLog",
+            "com.wf.sdk.WFPayAllSDK", "com.wf.sdk.pay.WfSDKPayAll", "com.wf.sdk.XianZaiSDK", "com.wf.sdk.XianZaiAlipaySDK",
+            "com.wf.sdk.AlipayZhaoShangH5SDK",
     };
 
     /**
