@@ -111,7 +111,8 @@ public final class BackEndServer {
         try {
             BackEndServer s = new BackEndServer(port);
             CoreApi.register(s);
-            // Later areas register here: AccountApi.register(s); PayApi.register(s); AdApi.register(s);
+            AccountApi.register(s);
+            // Later areas register here: PayApi.register(s); AdApi.register(s);
             // The dispatcher thread takes its daemon flag from the thread that starts it.
             Thread t = new Thread(s.http::start);
             t.setDaemon(true);
@@ -148,7 +149,9 @@ public final class BackEndServer {
         try {
             String text = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
             if (b4 && !text.isEmpty()) text = new String(Base64.getMimeDecoder().decode(text), StandardCharsets.UTF_8);
-            JsonElement body = text.isEmpty() ? JsonNull.INSTANCE : JsonParser.parseString(text);
+            String ct = ex.getRequestHeaders().getFirst("Content-Type");
+            JsonElement body = text.isEmpty() ? JsonNull.INSTANCE : ct != null && ct.startsWith("application/x-www-form-urlencoded")
+                    ? form(text) : JsonParser.parseString(text);
             store.requests.add(new Store.Logged(path + (query == null ? "" : "?" + query), body));
             String prefix = null;
             for (String p : routes.keySet()) {
@@ -184,6 +187,15 @@ public final class BackEndServer {
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
         }
+    }
+
+    /** A form body (a=1&b=2) as an object of strings. */
+    private static JsonObject form(String text) {
+        JsonObject o = new JsonObject();
+        for (Map.Entry<String, String> e : new Call("POST", "", text, "", "", JsonNull.INSTANCE, null).params.entrySet()) {
+            o.addProperty(e.getKey(), e.getValue());
+        }
+        return o;
     }
 
     /** Builds an object from key/value pairs; values are JsonElement, String, Number, Boolean or null. */

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the SDK's back end (game server, sign-in and billing), which cannot be had here.
  * Not the real service: the core endpoints (start-up config, events, crash reports, role data,
- * activities, update check, anti-addiction heartbeat, debug sign-in, orders) and plain pages.
+ * activities, update check, anti-addiction heartbeat, orders) and plain pages.
  */
 package standin.backend;
 
@@ -24,7 +24,6 @@ import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.ThreadLocalRandom;
 
 import standin.backend.BackEndServer.Call;
 import standin.backend.Store.Account;
@@ -58,9 +57,6 @@ final class CoreApi {
         s.route("/z/13", c::activities);
         s.route("/login/init/updateMsg", c::update);
         s.route("/z/11a", c::heartbeat);
-        s.route("/z/c/1", c::login);
-        s.route("/z/c/16", c::quickRegister);
-        s.route("/z/c/17", c::register);
         s.route("/z/2/", c::order);
         s.route("/z/5/", c::queryOrder);
         s.route("/event/report/user-platform-event", c::platformEvent);
@@ -190,44 +186,6 @@ final class CoreApi {
             if (prev != null && now > prev && !day.isBefore(from)) ms += now - prev;
         }
         return ms / 1000;
-    }
-
-    /** Debug sign-in by name and MD5 password. */
-    private JsonElement login(Call c) {
-        JsonObject u = obj(c.obj(), "user");
-        Account a = st.account(str(u, "a"));
-        if (a == null) return result(2001, "账号不存在");
-        if (a.md5 == null || !a.md5.equalsIgnoreCase(str(u, "b"))) return result(2002, "密码错误");
-        a.token = Store.newToken();
-        return signedIn(a);
-    }
-
-    /** Proposes a free name and a password; the account is made by /z/c/17. */
-    private JsonElement quickRegister(Call c) {
-        ThreadLocalRandom rnd = ThreadLocalRandom.current();
-        String name;
-        do {
-            name = "wf" + rnd.nextInt(100000, 1000000);
-        } while (st.account(name) != null);
-        StringBuilder pwd = new StringBuilder();
-        for (int i = 0; i < 8; i++) pwd.append("abcdefghjkmnpqrstuvwxyz23456789".charAt(rnd.nextInt(31)));
-        return json("result", json("a", 2000, "b", "ok"), "user", json("a", name, "b", pwd.toString()));
-    }
-
-    private JsonElement register(Call c) {
-        JsonObject u = obj(c.obj(), "user");
-        if (str(u, "a").isEmpty() || str(u, "b").isEmpty()) return result(2003, "账号或密码为空");
-        Account a = st.addAccount(str(u, "a"), str(u, "b"));
-        return a == null ? result(2004, "账号已存在") : signedIn(a);
-    }
-
-    private static JsonObject result(int code, String msg) {
-        return json("result", json("a", code, "b", msg));
-    }
-
-    private static JsonObject signedIn(Account a) {
-        return json("result", json("a", 2000, "b", "ok"), "user", json("a", a.uid, "b", a.name),
-                "session", json("a", a.token));
     }
 
     /** Creates an unpaid order for /z/2/<sdk>/; minors' limits answer a payLimitCode instead. */

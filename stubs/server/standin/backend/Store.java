@@ -24,6 +24,8 @@ public final class Store {
 
     public static final class Account {
         public String uid, name, md5, token, phone, email, realName, idNumber;
+        /** Kept by the client for signing in again without a password (session.d). */
+        public String loginToken;
         /** 0 not verified, 1 adult, 2 minor (the SDK's UserAuthStatus). */
         public int authStatus;
         /** Birth date once real-named; decides the minor payment limits. */
@@ -59,6 +61,8 @@ public final class Store {
     public final Map<String, Account> accounts = new ConcurrentHashMap<>();
     /** Verification codes by phone number or e-mail. */
     public final Map<String, String> codes = new ConcurrentHashMap<>();
+    /** Image codes (forgotten password) by account uid. */
+    public final Map<String, String> imageCodes = new ConcurrentHashMap<>();
     /** Orders by order id. */
     public final Map<String, Order> orders = new ConcurrentHashMap<>();
     public final List<JsonObject> events = new CopyOnWriteArrayList<>();
@@ -83,6 +87,8 @@ public final class Store {
     public volatile int heartbeatSeconds = 300;
     /** Non-zero: an unverified account may not pay (payLimitCode 3031). */
     public volatile int payRealNameControl = 0;
+    /** Non-zero: an account without a phone is asked to bind one when it signs in (user.q). */
+    public volatile int bindPhoneControl = 0;
     /** Zone for the anti-addiction clock and the payment month. */
     public volatile ZoneId zone = ZoneId.of("Asia/Shanghai");
 

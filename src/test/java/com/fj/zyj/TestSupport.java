@@ -1,8 +1,10 @@
 package com.fj.zyj;
 
 import android.app.Activity;
+import android.app.Application;
 import android.Manifest;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.pm.PackageManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -12,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.wf.sdk.SplashPage;
+import com.wf.sdk.account.service.AcWfFloatViewService;
 import com.wf.sdk.utils.fileutil.WFASPUtil;
 
 import java.io.File;
@@ -91,11 +94,24 @@ public final class TestSupport {
 
     /** Launches the launcher (the splash) and follows it into the game screen. */
     public static Activity startGame() {
+        bindServices();
         Activity splash = Robolectric.buildActivity(SplashPage.class).setup().get();
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = Shadows.shadowOf(splash).getNextStartedActivity()) != null, 10000);
         if (next[0] == null) throw new AssertionError("the splash did not open the game");
         return Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+    }
+
+    /**
+     * Robolectric does not run a bound service by itself: the manifest's float-ball service is
+     * created and handed to bindService's callers, as Android does.
+     */
+    private static void bindServices() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, AcWfFloatViewService.class);
+        AcWfFloatViewService service = Robolectric.buildService(AcWfFloatViewService.class, intent).create().get();
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+                new ComponentName(app, AcWfFloatViewService.class), service.onBind(intent));
     }
 
     /**
