@@ -81,10 +81,15 @@ final class AccountApi {
         return obj(c.obj(), "verify");
     }
 
-    /** The signed-in answer: session, account and real-name state; a new session token each time. */
+    /** Signs in: a new session token, then the signed-in answer. */
     private JsonObject signedIn(Account a, boolean isNew) {
         a.token = Store.newToken();
         if (a.loginToken == null) a.loginToken = Store.newToken();
+        return account(a, isNew);
+    }
+
+    /** The signed-in answer: session, account and real-name state. */
+    private JsonObject account(Account a, boolean isNew) {
         long time = System.currentTimeMillis();
         JsonObject o = result(2000, "ok");
         o.add("session", json("a", a.token, "b", time, "s", Store.md5(a.uid + "&" + a.token + "&" + time), "d", a.loginToken));
@@ -148,7 +153,7 @@ final class AccountApi {
         }
         if (phone) a.phone = target;
         else a.email = target;
-        return signedIn(a, false);
+        return account(a, false);
     }
 
     /** /13 (after the image code, which it uses up) and /15 (signed in): the bound phone and e-mail. */

@@ -198,6 +198,13 @@ public final class TestSupport {
             "com.wf.sdk.utils.UserAgreementUtil", "com.wf.sdk.utils.WFPermissionUtil", "com.wf.sdk.utils.DownLoadManager",
             "com.wf.sdk.utils.antiaddicti.WFAntiAddictionUtil", "com.wf.sdk.dbevent.WFEventDaoDbImpl",
             "com.wf.sdk.dbevent.WFDBHelper", "com.wf.sdk.utils.fileutil.WFAccountFileUtils", "com.wellavan.sdk.SDKMgs",
+            "com.wf.sdk.AccountWfSDK", "com.wf.sdk.account.AccountWfCenter", "com.wf.sdk.account.internal.AccountManager",
+            "com.wf.sdk.account.internal.InitParamManager", "com.wf.sdk.account.internal.FloatPresentImpl",
+            "com.wf.sdk.account.utils.AcQiYuUrlUtil", "com.wf.sdk.account.utils.AccountDao", "com.wf.sdk.account.otherlogin.TBLoginApi",
+            "com.wf.sdk.account.iwfcallback.RegisterCallbackAdapter", "com.wf.sdk.account.view.AcWfMainLoginDialog",
+            "com.wf.sdk.account.view.AcWfAccountLoginDialog", "com.wf.sdk.account.view.AcWfAccountCenterDialog",
+            "com.wf.sdk.account.view.AcWfAccountManagementDialog", "com.wf.sdk.account.view.AcWfSelectResetOptionsDialog",
+            "com.alibaba.baichuan.trade.biz.login.AlibcLogin",
     };
 
     /**

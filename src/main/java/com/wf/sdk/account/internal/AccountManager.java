@@ -483,7 +483,6 @@ public class AccountManager {
         // With no user-center URL configured, no request is sent and "isRedRock" is left
         // untouched.
         if (TextUtils.isEmpty(InitParamManager.getInstance().getUserCenterBaseUrl())) {
-            userCallback.onFinish(userResult);
             WFLogUtil.iT(TAG, "请检查是否配置UserCenterUrl");
             return;
         }
@@ -494,7 +493,6 @@ public class AccountManager {
             @Override
             public void onError(Call call, Exception e, int id) {
                 WFASPUtil.setBoolean(mActivity, "isRedRock", false);
-                userCallback.onFinish(userResult);
             }
 
             @Override
@@ -508,7 +506,6 @@ public class AccountManager {
                 }
 
                 WFASPUtil.setBoolean(mActivity, "isRedRock", isShowUserCenter);
-                userCallback.onFinish(userResult);
             }
         });
     }

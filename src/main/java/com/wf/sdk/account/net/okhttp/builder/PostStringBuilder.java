@@ -1,10 +1,8 @@
 package com.wf.sdk.account.net.okhttp.builder;
 
-import com.wf.sdk.account.net.okhttp.request.OkHttpRequest;
 import com.wf.sdk.account.net.okhttp.request.RequestCall;
 
 import okhttp3.MediaType;
-import okhttp3.Request;
 import okhttp3.RequestBody;
 
 /**
@@ -21,16 +19,6 @@ public class PostStringBuilder extends OkHttpRequestBuilder<PostStringBuilder> {
 
     @Override
     public RequestCall build() {
-        return new OkHttpRequest(url, null, params, headers, 0) {
-            @Override
-            protected RequestBody buildRequestBody() {
-                return RequestBody.create(TEXT, content == null ? "" : content);
-            }
-
-            @Override
-            protected Request buildRequest(RequestBody requestBody) {
-                return builder.post(requestBody).build();
-            }
-        }.build();
+        return post(RequestBody.create(TEXT, content == null ? "" : content));
     }
 }
