@@ -51,7 +51,9 @@ final class AccountApi {
         s.route("/z/c/1", a::login);
         s.route("/z/c/4", a::sendCode);
         s.route("/z/c/6", a::changePassword);
+        s.route("/z/c/7", a::resetPassword);
         s.route("/z/c/8", a::bind);
+        s.route("/z/c/9", a::bind);
         s.route("/z/c/13", a::bindings);
         s.route("/z/c/14", a::checkImageCode);
         s.route("/z/c/15", a::bindings);
@@ -141,13 +143,21 @@ final class AccountApi {
         return result(2000, "ok");
     }
 
-    /** Binds a phone (verify.b 1, user.e) or an e-mail (verify.b 2, user.d); answers the signed-in account. */
+    /**
+     * Binds a phone (verify.b 1, user.e) or an e-mail (verify.b 2, user.d), or unbinds the e-mail
+     * (/9, user.f 4); answers the signed-in account.
+     */
     private JsonElement bind(Call c) {
         Account a = session(c);
         if (a == null) return result(2013, "登录已失效");
         boolean phone = num(verify(c), "b", 0) == 1;
         String target = str(user(c), phone ? "e" : "d");
+        if (num(user(c), "f", 0) == 4 && !target.equals(a.email)) return result(2009, "与账号绑定的不一致");
         if (!useCode(target, str(verify(c), "a"))) return result(2008, "验证码错误");
+        if (num(user(c), "f", 0) == 4) {
+            a.email = null;
+            return account(a, false);
+        }
         for (Account x : st.accounts.values()) {
             if (x != a && target.equals(phone ? x.phone : x.email)) return result(phone ? 2010 : 2020, "已被绑定");
         }
@@ -236,7 +246,7 @@ final class AccountApi {
         return signedIn(a, false);
     }
 
-    /** New password by a code sent to the account's own phone (verify.b 1) or e-mail (2); signs in. */
+    /** New password by a code sent to the account's own phone (verify.b 1) or e-mail (2); signs in (/32, and /7). */
     private JsonElement resetPassword(Call c) {
         JsonObject u = user(c);
         Account a = st.account(str(u, "a"));
