@@ -3,6 +3,7 @@ package com.fj.zyj;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 
 import com.alibaba.baichuan.android.trade.AlibcTradeSDK;
 import com.wellavan.sdk.SDKMgs;
+import com.wf.sdk.account.act.WebActivity;
 import com.wf.sdk.account.view.AcWfFloatView;
 
 import java.io.File;
@@ -29,12 +31,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -154,6 +158,11 @@ public class AccountTest extends AppTest {
         click(ver, "tv_verified_confirm");
     }
 
+    private boolean requested(String path) {
+        for (Store.Logged l : server.store.requests) if (l.path.equals(path)) return true;
+        return false;
+    }
+
     private static AcWfFloatView floatBall(Activity game) {
         ShadowWindowManagerImpl wm = Shadow.extract(game.getWindowManager());
         for (View v : wm.getViews()) if (v instanceof AcWfFloatView && v.getVisibility() == View.VISIBLE) return (AcWfFloatView) v;
@@ -183,24 +192,16 @@ public class AccountTest extends AppTest {
 
         // a later start: a new process with the stored files only
         TestSupport.reset();
+        ShadowLog.clear();
         GameApplication app = new GameApplication();
         app.attachBaseContext(RuntimeEnvironment.getApplication().getBaseContext());
         app.onCreate();
         TestSupport.startReadyGame();
         SDKMgs.GetIns().Login();
-        String second = doLogin(2);
+        String second = doLogin(1);
         assertTrue(second.contains("\"uid\":\"" + a.uid + "\"") && second.contains(a.token));
         assertNull(find("ll_main_quick_game"));
-        assertTrue(server.store.requests.get(server.store.requests.size() - 1).toString(), requested("/z/c/31"));
-    }
-
-    private boolean requested(String path) {
-        for (Store.Logged l : server.store.requests) if (l.path.equals(path)) return true;
-        return false;
-    }
-
-    private static void assertNull(Object o) {
-        assertTrue(String.valueOf(o), o == null);
+        assertTrue("signed in by token", requested("/z/c/31"));
     }
 
     @Test
@@ -358,7 +359,8 @@ public class AccountTest extends AppTest {
         assertTrue(url, url.startsWith(server.url() + "/h5/index.html#/?appId=1001") && url.contains("token=" + a.token));
         Shadows.shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, server.url() + "/page/activity?act=1");
         Intent web = Shadows.shadowOf(game).getNextStartedActivity();
-        assertEquals("com.wf.sdk.account.act.WebActivity", web.getComponent().getClassName());
+        WebView act = TestSupport.view(Robolectric.buildActivity(WebActivity.class, web).setup().get(), "wv_web_act");
+        assertEquals(server.url() + "/page/activity?act=1", Shadows.shadowOf(act).getLastLoadedUrl());
         Object js = Shadows.shadowOf(page).getJavascriptInterface("accountCenter");
         Method close = js.getClass().getMethod("closeCenter");
         close.setAccessible(true);
