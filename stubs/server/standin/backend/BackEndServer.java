@@ -113,7 +113,7 @@ public final class BackEndServer {
             CoreApi.register(s);
             AdApi.register(s);
             PayApi.register(s);
-            // Later areas register here: AccountApi.register(s);
+            AccountApi.register(s);
             // The dispatcher thread takes its daemon flag from the thread that starts it.
             Thread t = new Thread(s.http::start);
             t.setDaemon(true);
@@ -150,9 +150,9 @@ public final class BackEndServer {
         try {
             String text = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
             if (b4 && !text.isEmpty()) text = new String(Base64.getMimeDecoder().decode(text), StandardCharsets.UTF_8);
-            String ctype = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
-            JsonElement body = text.isEmpty() ? JsonNull.INSTANCE
-                    : ctype.startsWith("application/x-www-form-urlencoded") ? form(text) : JsonParser.parseString(text);
+            String ct = ex.getRequestHeaders().getFirst("Content-Type");
+            JsonElement body = text.isEmpty() ? JsonNull.INSTANCE : ct != null && ct.startsWith("application/x-www-form-urlencoded")
+                    ? form(text) : JsonParser.parseString(text);
             store.requests.add(new Store.Logged(path + (query == null ? "" : "?" + query), body));
             String prefix = null;
             for (String p : routes.keySet()) {
@@ -190,12 +190,11 @@ public final class BackEndServer {
         }
     }
 
-    /** A urlencoded form body as an object of text members. */
+    /** A form body (a=1&b=2) as an object of strings. */
     private static JsonObject form(String text) {
         JsonObject o = new JsonObject();
-        for (String kv : text.split("&")) {
-            int i = kv.indexOf('=');
-            if (!kv.isEmpty()) o.addProperty(Call.dec(i < 0 ? kv : kv.substring(0, i)), i < 0 ? "" : Call.dec(kv.substring(i + 1)));
+        for (Map.Entry<String, String> e : new Call("POST", "", text, "", "", JsonNull.INSTANCE, null).params.entrySet()) {
+            o.addProperty(e.getKey(), e.getValue());
         }
         return o;
     }

@@ -3,7 +3,9 @@ package com.fj.zyj;
 import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 
 import com.wf.sdk.SplashPage;
 import com.wf.sdk.WFSDK;
+import com.wf.sdk.account.service.AcWfFloatViewService;
 import com.wf.sdk.utils.fileutil.WFASPUtil;
 
 import java.io.File;
@@ -33,8 +36,8 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -97,6 +100,7 @@ public final class TestSupport {
 
     /** Launches the launcher (the splash) and follows it into the game screen. */
     public static Activity startGame() {
+        bindServices();
         Activity splash = Robolectric.buildActivity(SplashPage.class).setup().get();
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = Shadows.shadowOf(splash).getNextStartedActivity()) != null, 10000);
@@ -113,6 +117,18 @@ public final class TestSupport {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         WFASPUtil.setTermsVersion(RuntimeEnvironment.getApplication(), server().store.agreementVersion);
+    }
+
+    /**
+     * Robolectric does not run a bound service by itself: the manifest's float-ball service is
+     * created and handed to bindService's callers, as Android does.
+     */
+    private static void bindServices() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, AcWfFloatViewService.class);
+        AcWfFloatViewService service = Robolectric.buildService(AcWfFloatViewService.class, intent).create().get();
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+                new ComponentName(app, AcWfFloatViewService.class), service.onBind(intent));
     }
 
     /**
@@ -255,6 +271,13 @@ public final class TestSupport {
             "com.bytedance.applog.AppLog",
             "com.wf.sdk.WFPayAllSDK", "com.wf.sdk.pay.WfSDKPayAll", "com.wf.sdk.XianZaiSDK", "com.wf.sdk.XianZaiAlipaySDK",
             "com.wf.sdk.AlipayZhaoShangH5SDK",
+            "com.wf.sdk.AccountWfSDK", "com.wf.sdk.account.AccountWfCenter", "com.wf.sdk.account.internal.AccountManager",
+            "com.wf.sdk.account.internal.InitParamManager", "com.wf.sdk.account.internal.FloatPresentImpl",
+            "com.wf.sdk.account.utils.AcQiYuUrlUtil", "com.wf.sdk.account.utils.AccountDao", "com.wf.sdk.account.otherlogin.TBLoginApi",
+            "com.wf.sdk.account.iwfcallback.RegisterCallbackAdapter", "com.wf.sdk.account.view.AcWfMainLoginDialog",
+            "com.wf.sdk.account.view.AcWfAccountLoginDialog", "com.wf.sdk.account.view.AcWfAccountCenterDialog",
+            "com.wf.sdk.account.view.AcWfAccountManagementDialog", "com.wf.sdk.account.view.AcWfSelectResetOptionsDialog",
+            "com.alibaba.baichuan.trade.biz.login.AlibcLogin",
     };
 
     /**
