@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.wellavan.sdk.SDKMgs;
+
 import java.io.File;
 
 import org.junit.Test;
@@ -69,6 +71,11 @@ public class RunApp {
                 TestSupport.dialog() == null ? game.getWindow().getDecorView() : TestSupport.dialog().getWindow().getDecorView());
         System.out.println("page got: " + TestSupport.pageCalls());
         if (!TestSupport.pageGot("DoInit")) throw new AssertionError("the SDK did not initialise");
+        System.out.println("page calls Login");
+        SDKMgs.GetIns().Login();
+        if (TestSupport.waitFor(() -> TestSupport.dialog() != null, 10000)) {
+            show("dialog", TestSupport.dialog().getWindow().getDecorView());
+        }
     }
 
     private void show(String what, View window) {
