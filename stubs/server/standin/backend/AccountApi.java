@@ -21,7 +21,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
-import java.time.Period;
 import java.time.format.DateTimeFormatter;
 import java.util.Base64;
 import java.util.concurrent.ThreadLocalRandom;
@@ -96,13 +95,9 @@ final class AccountApi {
         JsonObject o = result(2000, "ok");
         o.add("session", json("a", a.token, "b", time, "s", Store.md5(a.uid + "&" + a.token + "&" + time), "d", a.loginToken));
         o.add("user", json("a", a.uid, "d", a.email, "e", a.phone, "j", a.authStatus, "k", 1, "n", st.payRealNameControl,
-                "q", st.bindPhoneControl, "r", isNew ? 1 : 0, "s", age(a)));
+                "q", st.bindPhoneControl, "r", isNew ? 1 : 0, "s", st.age(a)));
         o.addProperty("rn", 0);
         return o;
-    }
-
-    private int age(Account a) {
-        return a.birth == null ? 0 : Period.between(a.birth, LocalDate.now(st.zone)).getYears();
     }
 
     /** The account a signed-in call names (user.a), when session.a is its current token. */
@@ -220,10 +215,10 @@ final class AccountApi {
         a.realName = str(u, "l");
         a.idNumber = id;
         a.birth = birth;
-        a.authStatus = age(a) >= 18 ? 1 : 2;
+        a.authStatus = st.age(a) >= 18 ? 1 : 2;
         JsonObject o = result(2000, "ok");
         o.addProperty("userAuthStatus", a.authStatus);
-        o.addProperty("age", age(a));
+        o.addProperty("age", st.age(a));
         return o;
     }
 
@@ -315,19 +310,14 @@ final class AccountApi {
 
     /** The customer-service chat (with an image to send) and the user centre's page. */
     private JsonElement page(Call c) throws FileNotFoundException {
-        String body;
+        String note = "<p>本页由本地替身服务器生成，不是真实服务。</p>";
         if (c.path.equals("/kf/index.html")) {
-            body = "<h1>在线客服</h1><p>本页由本地替身服务器生成，不是真实服务。</p><p>发送图片：<input type=\"file\" accept=\"image/*\"></p>";
+            return CoreApi.html(c, "在线客服", note + "<p>发送图片：<input type=\"file\" accept=\"image/*\"></p>");
         } else if (c.path.equals("/h5/index.html")) {
-            body = "<h1>用户中心</h1><p>本页由本地替身服务器生成，不是真实服务。</p>"
-                    + "<p><a href=\"" + c.base + "/page/activity?act=1\">活动</a></p>"
+            return CoreApi.html(c, "用户中心", note + "<p><a href=\"" + c.base + "/page/activity?act=1\">活动</a></p>"
                     + "<p><button onclick=\"accountCenter.openCenter('phone')\">绑定手机</button>"
-                    + "<button onclick=\"accountCenter.closeCenter()\">关闭</button></p>";
-        } else {
-            throw new FileNotFoundException(c.path);
+                    + "<button onclick=\"accountCenter.closeCenter()\">关闭</button></p>");
         }
-        c.reply("text/html;charset=UTF-8", ("<html><head><meta charset=\"utf-8\"></head><body>" + body + "</body></html>")
-                .getBytes(StandardCharsets.UTF_8));
-        return null;
+        throw new FileNotFoundException(c.path);
     }
 }

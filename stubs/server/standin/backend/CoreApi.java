@@ -18,7 +18,6 @@ import java.io.FileNotFoundException;
 import java.nio.charset.StandardCharsets;
 import java.time.Instant;
 import java.time.LocalDate;
-import java.time.Period;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
@@ -222,7 +221,7 @@ final class CoreApi {
         if (a == null || a.authStatus == 1) return null;
         if (a.authStatus != 2) return st.payRealNameControl == 0 ? null : limit(3031, "请先完成实名认证", 0);
         LocalDate today = LocalDate.now(st.zone);
-        int age = a.birth == null ? 0 : Period.between(a.birth, today).getYears();
+        int age = st.age(a);
         if (age < 8) return limit(3033, "未满8周岁的用户不能充值", 0);
         boolean young = age < 16;
         long days = ChronoUnit.DAYS.between(today, a.birth.plusYears(young ? 16 : 18));
@@ -271,7 +270,8 @@ final class CoreApi {
                 .append(o.price / 100.0).append(" 元</p><p>").append(o.paid ? "已支付" : "未支付").append("</p>"));
     }
 
-    private static JsonElement html(Call c, String title, StringBuilder body) {
+    /** Answers an HTML page with this title and body. */
+    static JsonElement html(Call c, String title, CharSequence body) {
         String s = "<html><head><meta charset=\"utf-8\"><title>" + esc(title) + "</title></head><body><h1>"
                 + esc(title) + "</h1>" + body + "</body></html>";
         c.reply("text/html;charset=UTF-8", s.getBytes(StandardCharsets.UTF_8));

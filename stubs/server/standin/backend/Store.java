@@ -116,6 +116,11 @@ public final class Store {
         activities.add(a);
     }
 
+    /** The account's age in whole years on the stand-in's date (0 before real name). */
+    public int age(Account a) {
+        return a.birth == null ? 0 : java.time.Period.between(a.birth, LocalDate.now(zone)).getYears();
+    }
+
     public long next() {
         return seq.incrementAndGet();
     }

@@ -3,7 +3,6 @@ package com.fj.zyj;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -61,21 +60,6 @@ public class AccountTest extends AppTest {
         return "139" + (10000000 + server.store.next());
     }
 
-    /** The newest showing dialog that holds this view, waited for. */
-    private static Dialog showing(String viewId) {
-        Dialog[] found = new Dialog[1];
-        assertTrue("no dialog with " + viewId, TestSupport.waitFor(() -> (found[0] = find(viewId)) != null, 10000));
-        return found[0];
-    }
-
-    private static Dialog find(String viewId) {
-        List<Dialog> all = ShadowDialog.getShownDialogs();
-        for (int i = all.size() - 1; i >= 0; i--) {
-            if (all.get(i).isShowing() && TestSupport.view(all.get(i), viewId) != null) return all.get(i);
-        }
-        return null;
-    }
-
     private static void click(Dialog d, String id) {
         assertTrue(id, TestSupport.view(d, id).performClick());
         TestSupport.idle(100);
@@ -114,7 +98,7 @@ public class AccountTest extends AppTest {
         TestSupport.idle(Math.max(0, lastLogin + 1100 - System.currentTimeMillis()));
         lastLogin = System.currentTimeMillis();
         SDKMgs.GetIns().Login();
-        Dialog main = showing("ll_main_quick_game");
+        Dialog main = TestSupport.dialogWith("ll_main_quick_game");
         click(main, "ll_main_terms");
         return main;
     }
@@ -126,7 +110,7 @@ public class AccountTest extends AppTest {
 
     private static void logIn(Dialog main, String name, String pwd) {
         click(main, "ll_main_already_account");
-        Dialog login = showing("bt_account_login_confirm");
+        Dialog login = TestSupport.dialogWith("bt_account_login_confirm");
         type(login, "et_account_login_username", name);
         type(login, "et_account_login_password", pwd);
         click(login, "bt_account_login_confirm");
@@ -134,7 +118,7 @@ public class AccountTest extends AppTest {
 
     /** Fills the bind-phone or bind-email dialog with the code the stand-in sent, and confirms. */
     private void bindWithCode(String kind, String target) {
-        Dialog d = showing("bt_bind_" + kind + "_confirm");
+        Dialog d = TestSupport.dialogWith("bt_bind_" + kind + "_confirm");
         type(d, "et_bind_" + kind + "_number", target);
         click(d, kind.equals("phone") ? "bt_bind_phone_getcode" : "bt_bind_email_code");
         assertTrue(TestSupport.waitFor(() -> server.store.codes.containsKey(target), 5000));
@@ -145,14 +129,14 @@ public class AccountTest extends AppTest {
     /** Float ball, account, management, then that row once the bindings are fetched. */
     private static void manage(Activity game, String row) {
         tapMenu(game, "tv_account");
-        click(showing("ll_center_account_management"), "ll_center_account_management");
-        Dialog m = showing(row);
+        click(TestSupport.dialogWith("ll_center_account_management"), "ll_center_account_management");
+        Dialog m = TestSupport.dialogWith(row);
         TestSupport.idle(500);
         click(m, row);
     }
 
     private static void realName(String id) {
-        Dialog ver = showing("tv_verified_confirm");
+        Dialog ver = TestSupport.dialogWith("tv_verified_confirm");
         type(ver, "et_verified_name", "张三");
         type(ver, "et_verified_card", id);
         click(ver, "tv_verified_confirm");
@@ -181,7 +165,7 @@ public class AccountTest extends AppTest {
         Store.Account a = account(null, null);
         TestSupport.startReadyGame();
         SDKMgs.GetIns().Login();
-        Dialog main = showing("ll_main_quick_game");
+        Dialog main = TestSupport.dialogWith("ll_main_quick_game");
         assertEquals("登录游戏 | 快速游戏 | 手机登录 | 已有账号登录 | 淘宝登录 | 我已阅读并同意《用户协议》和《隐私政策》 | 《第三方SDK列表》 | 联系客服",
                 TestSupport.texts(main.getWindow().getDecorView()));
         click(main, "ll_main_already_account");
@@ -200,7 +184,8 @@ public class AccountTest extends AppTest {
         SDKMgs.GetIns().Login();
         String second = doLogin(1);
         assertTrue(second.contains("\"uid\":\"" + a.uid + "\"") && second.contains(a.token));
-        assertNull(find("ll_main_quick_game"));
+        assertTrue("no login dialog", ShadowDialog.getShownDialogs().stream()
+                .noneMatch(d -> d.isShowing() && TestSupport.view(d, "ll_main_quick_game") != null));
         assertTrue("signed in by token", requested("/z/c/31"));
     }
 
@@ -209,7 +194,7 @@ public class AccountTest extends AppTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         TestSupport.startReadyGame();
         click(mainDialog(), "ll_main_quick_game");
-        Dialog reg = showing("bt_register_confirm");
+        Dialog reg = TestSupport.dialogWith("bt_register_confirm");
         assertTrue(TestSupport.waitFor(() -> text(reg, "et_register_username").startsWith("wf"), 5000));
         String name = text(reg, "et_register_username");
         click(reg, "bt_register_confirm");
@@ -233,7 +218,7 @@ public class AccountTest extends AppTest {
         assertTrue(TestSupport.waitFor(() -> TestSupport.pageGot("DoLogout(true)"), 5000));
 
         click(mainDialog(), "ll_main_quick_game");
-        Dialog reg = showing("bt_register_confirm");
+        Dialog reg = TestSupport.dialogWith("bt_register_confirm");
         TestSupport.waitFor(() -> text(reg, "et_register_username").startsWith("wf"), 5000);
         type(reg, "et_register_username", "hero" + server.store.next());
         type(reg, "et_register_password", "pass8888");
@@ -244,7 +229,7 @@ public class AccountTest extends AppTest {
         SDKMgs.GetIns().Logout();
 
         click(mainDialog(), "ll_main_already_account");
-        Dialog login = showing("bt_account_login_confirm");
+        Dialog login = TestSupport.dialogWith("bt_account_login_confirm");
         assertEquals(name, text(login, "et_account_login_username"));
         click(login, "ll_account_login_selected");
         PopupWindow list = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -276,7 +261,7 @@ public class AccountTest extends AppTest {
         Store.Account a = account(phone(), null);
         TestSupport.startReadyGame();
         click(mainDialog(), "ll_main_phone_login");
-        Dialog dlg = showing("bt_phone_login_get_code");
+        Dialog dlg = TestSupport.dialogWith("bt_phone_login_get_code");
         type(dlg, "et_phone_login_number", a.phone);
         click(dlg, "bt_phone_login_get_code");
         assertTrue(TestSupport.waitFor(() -> server.store.codes.containsKey(a.phone), 5000));
@@ -291,16 +276,16 @@ public class AccountTest extends AppTest {
         Store.Account a = account(phone(), "mail" + server.store.next() + "@example.com");
         TestSupport.startReadyGame();
         click(mainDialog(), "ll_main_already_account");
-        Dialog login = showing("bt_account_login_confirm");
+        Dialog login = TestSupport.dialogWith("bt_account_login_confirm");
         type(login, "et_account_login_username", a.name);
         click(login, "tv_account_login_forget_password");
-        Dialog forget = showing("bt_forget_password_confirm");
+        Dialog forget = TestSupport.dialogWith("bt_forget_password_confirm");
         assertTrue(TestSupport.waitFor(() -> server.store.imageCodes.containsKey(a.uid), 5000));
         type(forget, "et_forget_password_code", server.store.imageCodes.get(a.uid));
         click(forget, "bt_forget_password_confirm");
-        Dialog select = showing("ll_select_reset_phone");
+        Dialog select = TestSupport.dialogWith("ll_select_reset_phone");
         click(select, "ll_select_reset_phone");
-        Dialog reset = showing("bt_reset_password_confirm");
+        Dialog reset = TestSupport.dialogWith("bt_reset_password_confirm");
         assertEquals(a.phone.substring(0, 3) + "****" + a.phone.substring(7), text(reset, "et_reset_password_number"));
         click(reset, "bt_reset_password_code");
         assertTrue(TestSupport.waitFor(() -> server.store.codes.containsKey(a.phone), 5000));
@@ -315,11 +300,11 @@ public class AccountTest extends AppTest {
     public void afterLoginMinorTipAndBindPhoneWhenTheAccountAsks() {
         TestSupport.startReadyGame();
         click(mainDialog(), "ll_main_quick_game");
-        Dialog reg = showing("bt_register_confirm");
+        Dialog reg = TestSupport.dialogWith("bt_register_confirm");
         assertTrue(TestSupport.waitFor(() -> text(reg, "et_register_username").startsWith("wf"), 5000));
         click(reg, "bt_register_confirm");
         realName("110101201501011234");
-        Dialog tip = showing("bt_tips_confirm");
+        Dialog tip = TestSupport.dialogWith("bt_tips_confirm");
         assertTrue(text(tip, "tv_tips_content").contains("未成年用户"));
         assertTrue(logins().isEmpty());
         click(tip, "bt_tips_confirm");
@@ -348,12 +333,12 @@ public class AccountTest extends AppTest {
         assertTrue("float ball shown after login", TestSupport.waitFor(() -> floatBall(game) != null, 5000));
 
         tapMenu(game, "tv_account");
-        Dialog centre = showing("bt_center_switch_account");
+        Dialog centre = TestSupport.dialogWith("bt_center_switch_account");
         assertEquals(a.uid, text(centre, "tv_center_username"));
         click(centre, "layout_back");
 
         tapMenu(game, "tv_user_center");
-        Dialog uc = showing("wb_account_center_main");
+        Dialog uc = TestSupport.dialogWith("wb_account_center_main");
         WebView page = TestSupport.view(uc, "wb_account_center_main");
         String url = Shadows.shadowOf(page).getLastLoadedUrl();
         assertTrue(url, url.startsWith(server.url() + "/h5/index.html#/?appId=1001") && url.contains("token=" + a.token));
@@ -368,7 +353,7 @@ public class AccountTest extends AppTest {
         assertTrue(TestSupport.waitFor(() -> !uc.isShowing(), 5000));
 
         tapMenu(game, "tv_feedback");
-        Dialog service = showing("wv_service");
+        Dialog service = TestSupport.dialogWith("wv_service");
         WebView kf = TestSupport.view(service, "wv_service");
         assertTrue(TestSupport.waitFor(() -> String.valueOf(Shadows.shadowOf(kf).getLastLoadedUrl()).startsWith(server.url() + "/kf/index.html?"), 5000));
         Uri[][] sent = new Uri[1][];
@@ -403,7 +388,7 @@ public class AccountTest extends AppTest {
         assertTrue(TestSupport.waitFor(() -> email.equals(a.email), 5000));
 
         manage(game, "ll_management_change_password");
-        Dialog change = showing("bt_change_password_confirm");
+        Dialog change = TestSupport.dialogWith("bt_change_password_confirm");
         type(change, "et_change_password_old", "wrong999");
         type(change, "et_change_password_new", "fresh123");
         type(change, "et_change_password_new_two", "fresh123");
@@ -414,13 +399,13 @@ public class AccountTest extends AppTest {
         assertTrue(TestSupport.waitFor(() -> Store.md5("fresh123").equals(a.md5), 5000));
 
         tapMenu(game, "tv_account");
-        Dialog centre = showing("ll_center_user_help");
+        Dialog centre = TestSupport.dialogWith("ll_center_user_help");
         click(centre, "ll_center_user_help");
-        Dialog help = showing("tv_contact_service_phone");
+        Dialog help = TestSupport.dialogWith("tv_contact_service_phone");
         assertEquals("400-000-0000", text(help, "tv_contact_service_phone"));
         assertEquals(View.VISIBLE, TestSupport.view(help, "bt_contact_online_server").getVisibility());
         click(help, "layout_back");
-        click(showing("bt_center_switch_account"), "bt_center_switch_account");
+        click(TestSupport.dialogWith("bt_center_switch_account"), "bt_center_switch_account");
         assertTrue(TestSupport.waitFor(() -> TestSupport.pageGot("DoLogout(true)"), 5000));
     }
 
@@ -441,7 +426,7 @@ public class AccountTest extends AppTest {
         Store.Account taken = account(null, null);
         TestSupport.startReadyGame();
         click(mainDialog(), "ll_main_quick_game");
-        Dialog reg = showing("bt_register_confirm");
+        Dialog reg = TestSupport.dialogWith("bt_register_confirm");
         TestSupport.waitFor(() -> text(reg, "et_register_username").startsWith("wf"), 5000);
         String[][] register = {
                 {"", "abc123", "请输入账号"}, {"1abcdef", "abc123", "账号须以字母开头"}, {"ab", "abc123", "账号须为6-20位字母、数字或下划线，以字母开头"},
@@ -458,8 +443,8 @@ public class AccountTest extends AppTest {
         assertTrue(TestSupport.waitFor(() -> "账号已存在".equals(toast()), 5000));
         click(reg, "layout_back");
 
-        click(showing("ll_main_phone_login"), "ll_main_phone_login");
-        Dialog dlg = showing("bt_phone_login_get_code");
+        click(TestSupport.dialogWith("ll_main_phone_login"), "ll_main_phone_login");
+        Dialog dlg = TestSupport.dialogWith("bt_phone_login_get_code");
         for (String[] p : new String[][]{{"", "请输入手机号"}, {"12345678901", "手机号格式不正确"}, {"1380000000", "手机号格式不正确"}}) {
             type(dlg, "et_phone_login_number", p[0]);
             click(dlg, "bt_phone_login_get_code");

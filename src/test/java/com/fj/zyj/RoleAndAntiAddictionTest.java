@@ -23,7 +23,6 @@ import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import standin.backend.BackEndServer;
@@ -53,26 +52,17 @@ public class RoleAndAntiAddictionTest extends AppTest {
         a.birth = LocalDate.now().minusYears(Math.abs(age));
         TestSupport.startReadyGame();
         SDKMgs.GetIns().Login();
-        Dialog main = dialogWith("ll_main_terms");
+        Dialog main = TestSupport.dialogWith("ll_main_terms");
         TestSupport.view(main, "ll_main_terms").performClick();
         TestSupport.view(main, "ll_main_already_account").performClick();
-        Dialog login = dialogWith("bt_account_login_confirm");
+        Dialog login = TestSupport.dialogWith("bt_account_login_confirm");
         ((TextView) TestSupport.view(login, "et_account_login_username")).setText(a.name);
         ((TextView) TestSupport.view(login, "et_account_login_password")).setText("abc12345");
         TestSupport.view(login, "bt_account_login_confirm").performClick();
-        if (Math.abs(age) < 18) TestSupport.view(dialogWith("bt_tips_confirm"), "bt_tips_confirm").performClick();
+        if (Math.abs(age) < 18) TestSupport.view(TestSupport.dialogWith("bt_tips_confirm"), "bt_tips_confirm").performClick();
         assertTrue(TestSupport.waitFor(() -> TestSupport.pageGot("DoLogin(true"), 10000));
         if (age > 0) SDKMgs.GetIns().SubmitInfo(String.format(ROLE, 315));
         return a;
-    }
-
-    private static Dialog dialogWith(String viewId) {
-        Dialog[] d = new Dialog[1];
-        assertTrue(viewId, TestSupport.waitFor(() -> {
-            for (Dialog x : ShadowDialog.getShownDialogs()) if (x.isShowing() && TestSupport.view(x, viewId) != null) d[0] = x;
-            return d[0] != null;
-        }, 10000));
-        return d[0];
     }
 
     private List<Integer> roleReports() {
@@ -106,7 +96,7 @@ public class RoleAndAntiAddictionTest extends AppTest {
             server.store.heartbeats.add(BackEndServer.json("a7", player, "a9", "earlier", "a11", now, "a12", played));
         }
         SDKMgs.GetIns().SubmitInfo(String.format(ROLE, 315));
-        Dialog verify = dialogWith("tv_verified_confirm");
+        Dialog verify = TestSupport.dialogWith("tv_verified_confirm");
         assertTrue(TestSupport.texts(verify.getWindow().getDecorView()).contains("游客体验时间已到"));
         ((TextView) TestSupport.view(verify, "et_verified_name")).setText("张三");
         ((TextView) TestSupport.view(verify, "et_verified_card")).setText("110101199001011234");
@@ -121,7 +111,7 @@ public class RoleAndAntiAddictionTest extends AppTest {
     public void minorAtNightIsToldAndLoggedOut() {
         clockAt(LocalTime.of(23, 0));
         playing(12);
-        Dialog tip = dialogWith("bt_tips_confirm");
+        Dialog tip = TestSupport.dialogWith("bt_tips_confirm");
         assertTrue(TestSupport.texts(tip.getWindow().getDecorView()).contains("22时至次日8时"));
         TestSupport.view(tip, "bt_tips_confirm").performClick();
         assertTrue(TestSupport.waitFor(() -> TestSupport.pageGot("DoLogout(true)"), 5000));
@@ -131,7 +121,7 @@ public class RoleAndAntiAddictionTest extends AppTest {
     public void remainingTimeIsShownOnceAndTheBeatPausesInTheBackground() {
         clockAt(LocalTime.of(21, 56));
         playing(12);
-        Dialog tip = dialogWith("bt_tips_confirm");
+        Dialog tip = TestSupport.dialogWith("bt_tips_confirm");
         assertTrue(TestSupport.texts(tip.getWindow().getDecorView()).contains("剩余游戏时间"));
         tip.dismiss();
         int beats = server.store.heartbeats.size();

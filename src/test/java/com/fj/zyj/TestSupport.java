@@ -175,6 +175,19 @@ public final class TestSupport {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
+    /** The newest showing dialog that holds this view, waited for. */
+    public static Dialog dialogWith(String viewId) {
+        Dialog[] found = new Dialog[1];
+        if (!waitFor(() -> {
+            List<Dialog> all = ShadowDialog.getShownDialogs();
+            for (int i = all.size() - 1; i >= 0 && found[0] == null; i--) {
+                if (all.get(i).isShowing() && view(all.get(i), viewId) != null) found[0] = all.get(i);
+            }
+            return found[0] != null;
+        }, 10000)) throw new AssertionError("no dialog with " + viewId);
+        return found[0];
+    }
+
     /** The newest dialog that still shows, or null. */
     public static Dialog dialog() {
         Dialog d = ShadowDialog.getLatestDialog();

@@ -2,32 +2,30 @@ package com.wf.sdk.account.utils;
 
 import android.content.Context;
 
+import com.wf.sdk.utils.WFUniR;
+
 /**
- * 按名字取账号模块的资源 id，找不到时返回 0
+ * 按名字取账号模块的资源 id，找不到时返回 0（同 WFUniR）
  */
 public class AcWfResourceUtils {
 
-    private static int getIdentifier(Context context, String name, String type) {
-        return context.getResources().getIdentifier(name, type, context.getPackageName());
-    }
-
     public static int getLayoutId(Context context, String name) {
-        return getIdentifier(context, name, "layout");
+        return WFUniR.getLayoutId(context, name);
     }
 
     public static int getId(Context context, String name) {
-        return getIdentifier(context, name, "id");
+        return WFUniR.getViewID(context, name);
     }
 
     public static int getDrawableId(Context context, String name) {
-        return getIdentifier(context, name, "drawable");
+        return WFUniR.getDrawableId(context, name);
     }
 
     public static int getStringId(Context context, String name) {
-        return getIdentifier(context, name, "string");
+        return WFUniR.getStringId(context, name);
     }
 
     public static int getAnimId(Context context, String name) {
-        return getIdentifier(context, name, "anim");
+        return context.getResources().getIdentifier(name, "anim", context.getPackageName());
     }
 }

@@ -11,20 +11,18 @@ public class WFCryptoTools {
     private static final String TRANSFORMATION = "DESede/ECB/PKCS5Padding";
     private static final String KEY_SUFFIX = "sdkAccountFile16";
 
-    private static SecretKeySpec getKey() throws Exception {
+    private static byte[] run(int mode, byte[] data) throws Exception {
         byte[] key = (WFAccountFileUtils.encodedText + KEY_SUFFIX).getBytes("UTF-8");
-        return new SecretKeySpec(key, 0, 24, ALGORITHM);
+        Cipher cipher = Cipher.getInstance(TRANSFORMATION);
+        cipher.init(mode, new SecretKeySpec(key, 0, 24, ALGORITHM));
+        return cipher.doFinal(data);
     }
 
     public static byte[] des3EncodeECB(byte[] data) throws Exception {
-        Cipher cipher = Cipher.getInstance(TRANSFORMATION);
-        cipher.init(Cipher.ENCRYPT_MODE, getKey());
-        return cipher.doFinal(data);
+        return run(Cipher.ENCRYPT_MODE, data);
     }
 
     public static byte[] ees3DecodeECB(byte[] data) throws Exception {
-        Cipher cipher = Cipher.getInstance(TRANSFORMATION);
-        cipher.init(Cipher.DECRYPT_MODE, getKey());
-        return cipher.doFinal(data);
+        return run(Cipher.DECRYPT_MODE, data);
     }
 }
