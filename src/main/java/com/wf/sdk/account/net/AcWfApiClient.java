@@ -633,8 +633,8 @@ public class AcWfApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // The logged text contains the id, name and mobile exactly as they are sent.
-        WFLogUtil.iT("实名认证请求参数", p.toString());
+        // Only the role and version are logged; the id, name and mobile stay out of the log.
+        WFLogUtil.iT("实名认证请求参数", "role:" + p.optJSONObject("role") + ", version:" + p.optJSONObject("version"));
         postString(AccountUrl.URL_ID_CARD, p, cb);
     }
 
