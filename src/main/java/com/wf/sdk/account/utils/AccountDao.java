@@ -50,8 +50,12 @@ public class AccountDao {
     }
 
     public void saveAccounts(Context context, String newName, String newPass){
-        LinkedHashMap<String, String> usernameAndPasswords = getAccounts(context);
+        // 新登录的账号排在最前面，其余账号保持原顺序
+        LinkedHashMap<String, String> usernameAndPasswords = new LinkedHashMap<>();
         usernameAndPasswords.put(newName, newPass);
+        LinkedHashMap<String, String> accounts = getAccounts(context);
+        accounts.remove(newName);
+        usernameAndPasswords.putAll(accounts);
         saveAccounts(context, usernameAndPasswords);
     }
 
@@ -61,11 +65,11 @@ public class AccountDao {
             return;
         }
         StringBuilder spTmpBuffer = new StringBuilder();
-        // 倒序遍历，最后加入的账号排在最前面
+        // 按顺序保存，与getAccounts读出的顺序相同（最近登录的账号在最前面）
         List<Map.Entry<String, String>> entryList = new ArrayList<>(usernameAndPasswords.entrySet());
-        ListIterator<Map.Entry<String, String>> iterator = entryList.listIterator(usernameAndPasswords.size());
-        while (iterator.hasPrevious()) {
-            Map.Entry<String, String> entry = iterator.previous();
+        ListIterator<Map.Entry<String, String>> iterator = entryList.listIterator();
+        while (iterator.hasNext()) {
+            Map.Entry<String, String> entry = iterator.next();
             spTmpBuffer.append(entry.getKey())
                     .append(":")
                     .append(entry.getValue())
