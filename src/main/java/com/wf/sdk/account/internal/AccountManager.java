@@ -384,9 +384,10 @@ public class AccountManager {
             //淘宝注销
             TBLoginApi.getInstance().logout();
         }
-        // Order: mark a switch, hide the float, drop the saved token, then report code 3 through
-        // onLogout.
+        // Order: mark a switch and clear loginSuc (so onResume keeps the float hidden), hide the
+        // float, drop the saved token, then report code 3 through onLogout.
         WFSPUtil.setBoolean(mActivity, "is_switch", true);
+        loginSuc = false;
         //隐藏悬浮窗并删除保存的token
         hideFloatingView();
         WFASPUtil.remove(mActivity, "account_user_token");
