@@ -109,6 +109,7 @@ public class TBLoginApi {
                                         errMsg, null);
                                 Toast.makeText(mContext, errMsg, Toast.LENGTH_SHORT).show();
                                 WFSDK.getInstance().onResult(5, errMsg);
+                                callBack.authFailed();
                                 return;
                             }
                             resultJsonObject = result.optJSONObject("a");
@@ -138,7 +139,7 @@ public class TBLoginApi {
                 WFLogUtil.iT(TAG, "onFailure  code:" + code + ", msg:" + msg);
                 WFSubmitExtraDataUtil.submitOrSaveData(null, 144, null, null,
                         "code:" + code + ", msg:" + msg, null);
-
+                callBack.authFailed();
             }
         };
 
