@@ -336,7 +336,7 @@ public class AcWfFloatView extends FrameLayout implements View.OnTouchListener {
                 WFLogUtil.iT("mMoveStartX", moveStartX);
                 WFLogUtil.iT("mMoveStartY", moveStartY);
                 //解决误差，即悬浮球颤抖问题
-                if (Math.abs(mTouchStartX - moveStartX) > 3 && Math.abs(mTouchStartY - moveStartY) > 3) {
+                if (Math.abs(mTouchStartX - moveStartX) > 3 || Math.abs(mTouchStartY - moveStartY) > 3) {
                     // 更新悬浮球坐标位置
                     mDraging = true;
                     // Subtracting the touch offset inside the view keeps the grabbed point under
@@ -433,6 +433,7 @@ public class AcWfFloatView extends FrameLayout implements View.OnTouchListener {
             Activity activity = this.mContext;
             Animation loadAnimation = AnimationUtils.loadAnimation(activity, AcWfResourceUtils.getAnimId(activity, "w_loading_anim"));
             loadAnimation.setInterpolator(new LinearInterpolator());
+            mIvFloatLoader.setVisibility(VISIBLE);
             mIvFloatLoader.startAnimation(loadAnimation);
         }
         // This task is not kept in mTimerTask, so removeTimerTask() does not cancel it. It stops
@@ -604,7 +605,7 @@ public class AcWfFloatView extends FrameLayout implements View.OnTouchListener {
             mTimer = null;
         }
         try {
-            mTimerHandler.removeMessages(1);
+            mTimerHandler.removeMessages(HANDLER_TYPE_HIDE_LOGO);
         } catch (Exception ignored) {
 
         }
