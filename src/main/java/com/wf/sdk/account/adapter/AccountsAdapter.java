@@ -75,14 +75,15 @@ public class AccountsAdapter extends BaseAdapter {
 
         // Captured as final so each listener acts on the name bound when the row was drawn.
         final String userName = users.get(position);
+        final ViewHolder holder = viewHolder;
         viewHolder.textView.setText(userName);
 
         viewHolder.imageView.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                viewHolder.textView.setEnabled(false);
-                viewHolder.textView.setClickable(false);
+                holder.textView.setEnabled(false);
+                holder.textView.setClickable(false);
                 // With no callback set, nothing is removed. Only the text view stays disabled.
                 if (mClickCallback != null) {
                     // remove(Object) drops the first equal name, so of two duplicates only one
@@ -98,8 +99,8 @@ public class AccountsAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 // After a pick, the delete icon stays disabled until the row is bound again.
-                viewHolder.imageView.setEnabled(false);
-                viewHolder.imageView.setClickable(false);
+                holder.imageView.setEnabled(false);
+                holder.imageView.setClickable(false);
                 if (mClickCallback != null) {
                     mClickCallback.onSelect(userName);
                 }

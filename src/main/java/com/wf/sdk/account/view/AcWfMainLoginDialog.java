@@ -66,6 +66,7 @@ public class AcWfMainLoginDialog extends AcWfBaseDialog {
     public AcWfMainLoginDialog(Context context, boolean isAgree) {
         super(context);
         mInstance = this;
+        mIsAgree = isAgree;
     }
 
     @Override
