@@ -3,6 +3,7 @@ package com.fj.zyj;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -21,12 +22,15 @@ import android.widget.TextView;
 import com.alibaba.baichuan.android.trade.AlibcTradeSDK;
 import com.wellavan.sdk.SDKMgs;
 import com.wf.sdk.account.act.WebActivity;
+import com.wf.sdk.account.utils.AccountDao;
 import com.wf.sdk.account.view.AcWfFloatView;
+import com.wf.sdk.utils.WFLogUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -455,5 +459,50 @@ public class AccountTest extends AppTest {
         click(dlg, "bt_phone_login_confirm");
         assertTrue(TestSupport.waitFor(() -> "验证码错误或已失效".equals(toast()), 5000));
         assertFalse(TestSupport.pageGot("DoLogin"));
+    }
+
+    @Test
+    public void realNameRequestLeavesTheIdNumberOutOfTheDebugLog() {
+        boolean debug = WFLogUtil.DEBUG;
+        WFLogUtil.DEBUG = true;
+        try {
+            Store.Account a = account(null, null);
+            a.authStatus = 0;
+            TestSupport.startReadyGame();
+            logIn(a.name, PWD);
+            realName("110101199001011234");
+            doLogin(1);
+            assertTrue(ShadowLog.getLogsForTag("test").stream().noneMatch(l -> l.msg.contains("110101199001011234")));
+        } finally {
+            WFLogUtil.DEBUG = debug;
+        }
+    }
+
+    @Test
+    public void rememberedAccountsKeepTheLastLoggedInFirst() {
+        Store.Account a = account(null, null), b = account(null, null), c = account(null, null);
+        TestSupport.startReadyGame();
+        int n = 0;
+        for (Store.Account x : new Store.Account[]{a, b, c, a}) {
+            logIn(x.name, PWD);
+            doLogin(++n);
+            SDKMgs.GetIns().Logout();
+        }
+        assertEquals(Arrays.asList(a.name, c.name, b.name),
+                new ArrayList<>(AccountDao.getInstance().getAccounts(RuntimeEnvironment.getApplication()).keySet()));
+    }
+
+    @Test
+    public void afterLogoutThePausedAndResumedGameShowsNoFloatBall() {
+        Store.Account a = account(null, null);
+        Activity game = TestSupport.startReadyGame();
+        logIn(a.name, PWD);
+        doLogin(1);
+        assertTrue(TestSupport.waitFor(() -> floatBall(game) != null, 5000));
+        SDKMgs.GetIns().Logout();
+        assertTrue(TestSupport.waitFor(() -> floatBall(game) == null, 5000));
+        TestSupport.game.pause().resume();
+        TestSupport.idle(100);
+        assertNull("no float ball without a login", floatBall(game));
     }
 }
