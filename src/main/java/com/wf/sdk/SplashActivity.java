@@ -39,8 +39,8 @@ public class SplashActivity extends Activity {
 
         setContentView(imageView, resId);
 
-        // Class.forName below receives this exact string.
-        activityName = "{CKSDK_Game_Activity}";
+        // The game activity's class name comes from the string resource "WF_Game_Activity".
+        activityName = getResources().getString(getResources().getIdentifier("WF_Game_Activity", "string", getPackageName()));
 
         // Without an image, the next activity starts at once; otherwise it starts after 2000 ms.
         if(resId == 0){

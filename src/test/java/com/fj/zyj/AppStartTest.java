@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 
 import com.google.gson.JsonObject;
+import com.wf.sdk.SplashActivity;
 import com.wf.sdk.utils.fileutil.WFASPUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
@@ -35,5 +38,16 @@ public class AppStartTest extends AppTest {
             for (JsonObject e : server.store.events) if (e.get("a3").getAsInt() == 1) return true;
             return false;
         }, 10000));
+    }
+
+    /** The SDK's plain splash (no image) opens the game screen that the string WF_Game_Activity names. */
+    @Test
+    public void plainSplashOpensTheGameScreen() {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        TestSupport.idle(100);
+        Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
+        assertNotNull("the splash did not open the game", next);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
     }
 }
