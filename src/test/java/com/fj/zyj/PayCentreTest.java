@@ -20,6 +20,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.wellavan.sdk.SDKMgs;
 import com.wf.sdk.AlipayZhaoShangWebViewManager;
+import com.wf.sdk.XianZaiAlipayPay;
 import com.wf.sdk.XianZaiPayDialog;
 import com.wf.sdk.adaimpl.WFAppEventsAdapter;
 import com.wf.sdk.obj.WFPayParams;
@@ -28,11 +29,13 @@ import com.wf.sdk.pay.dialog.WfCouponRulesDialog;
 import com.wf.sdk.pay.paybean.CounponResult;
 import com.wf.sdk.pay.view.PayCenterPage;
 import com.wf.sdk.plug.WFAppEvents;
+import com.wf.sdk.plug.WFPay;
 import com.wf.sdk.utils.fileutil.WFASPUtil;
 import com.wf.sdk.utils.fileutil.WFSPUtil;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -307,5 +310,23 @@ public class PayCentreTest extends AppTest {
         assertTrue(TestSupport.waitFor(() -> tabs.getChildCount() == 2 && ((ListView) tabs.getChildAt(tab)
                 .findViewById(id(pay, "lv_couponpage_list"))).getChildCount() > 0, 5000));
         return tabs.getChildAt(tab).findViewById(id(pay, "lv_couponpage_list"));
+    }
+
+    /** A pay plug-in used alone, without the pay centre: an order refused for a child under 8 ends in PayFailed. */
+    @Test
+    public void orderRefusedForAChildFailsWithoutPayCentre() throws Exception {
+        Activity game = TestSupport.startReadyGame();
+        Store.Account a = server.store.addAccount("k" + server.store.next(), Store.md5("pw"));
+        a.authStatus = 2;
+        a.birth = LocalDate.now().minusYears(6);
+        WFSPUtil.setString(game, "USER_ID", a.uid);
+        Field plugin = WFPay.class.getDeclaredField("payPlugin");
+        plugin.setAccessible(true);
+        plugin.set(WFPay.getInstance(), new XianZaiAlipayPay(game));
+        SDKMgs.GetIns().Pay("{\"goodId\":\"gem60\",\"amount\":600,\"goodName\":\"60钻石\",\"extras\":\"cp-7\",\"callbackUrl\":\"http://cp/notify\"}");
+        Dialog tip = TestSupport.dialogWith("bt_tips_confirm");
+        assertTrue(TestSupport.texts(tip.getWindow().getDecorView()).contains("未满8周岁"));
+        TestSupport.view(tip, "bt_tips_confirm").performClick();
+        assertTrue(TestSupport.waitFor(() -> TestSupport.pageGot("PayFailed"), 5000));
     }
 }

@@ -258,7 +258,11 @@ public abstract class WFSDKAdapter implements WFISDK {
                 param.put("callBackUrl", requestBean.getParam("g1") + "");
                 parseOrderInfo(requestBean, WFCommonUtil.parseJSON2Map(data, param));
             } catch (JSONException e) {
-                WFSDK.getInstance().onResult(11, "订单解析异常");
+                if (thirdPayCallback != null) {
+                    thirdPayCallback.onPayFailed();
+                } else {
+                    WFSDK.getInstance().onResult(11, "订单解析异常");
+                }
                 WFSubmitExtraDataUtil.submitOrSaveData(null, 404,
                         null, null, "订单解析异常_server", requestBean.getParam(PAY_CODE_SHOT_CODE) + "");
                 e.printStackTrace();
@@ -267,12 +271,14 @@ public abstract class WFSDKAdapter implements WFISDK {
 
 
         /**
-         * Notifies only the third-party callback and does nothing when none was given.
+         * Notifies the third-party callback, or the game with code 11 when none was given.
          */
         private void thirdCallBackFail() {
             WFLogUtil.iT(TAG, "thirdCallBackFail-" + (thirdPayCallback != null));
             if (thirdPayCallback != null) {
                 thirdPayCallback.onPayFailed();
+            } else {
+                WFSDK.getInstance().onResult(11, "获取订单失败");
             }
         }
 
