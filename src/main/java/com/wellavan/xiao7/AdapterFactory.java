@@ -29,8 +29,6 @@ import org.json.JSONObject;
  */
 public class AdapterFactory extends SDKBase {
 
-    // 用于保存部分需要提交角色信息
-    private WFSubmitData submitData = new WFSubmitData();
     private boolean isInit = false;
 
     public AdapterFactory() {
@@ -162,8 +160,10 @@ public class AdapterFactory extends SDKBase {
 
     @Override
     public void SubmitInfo(String jsonsInfo) {
-        // SetSubUser parses on the calling thread. The runnable reads submitData later, on the UI
-        // thread, so it sees whatever the most recent call stored.
+        // SetSubUser parses on the calling thread into this call's own submitData, which the
+        // runnable reads later, on the UI thread.
+        // 用于保存部分需要提交角色信息
+        final WFSubmitData submitData = new WFSubmitData();
         submitData.SetSubUser(jsonsInfo);
         Log.d("MainActivity", "开始上报:" + submitData.type);
         AdapterFactory.this.activity.runOnUiThread(new Runnable() {

@@ -83,6 +83,19 @@ public class RoleAndAntiAddictionTest extends AppTest {
         assertEquals(0, server.store.heartbeats.stream().filter(h -> a.uid.equals(h.get("a7").getAsString())).count());
     }
 
+    /** Two reports the page sends back to back, before the UI thread takes the first: each goes out with its own data. */
+    @Test
+    public void reportsSentBackToBackKeepTheirOwnData() throws Exception {
+        playing(-30);
+        Thread page = new Thread(() -> {
+            SDKMgs.GetIns().SubmitInfo(String.format(ROLE, 101));
+            SDKMgs.GetIns().SubmitInfo(String.format(ROLE, 1101));
+        });
+        page.start();
+        page.join();
+        assertTrue(TestSupport.waitFor(() -> roleReports().containsAll(List.of(1, 11)), 5000));
+    }
+
     @Test
     public void usedUpTrialAsksForRealNameAndPlayGoesOnOnceVerified() {
         Store.Account a = playing(-30);
