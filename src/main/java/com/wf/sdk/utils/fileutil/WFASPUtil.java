@@ -59,7 +59,7 @@ public class WFASPUtil {
         WFLogUtil.iT(TAG, "sdJsonArray length:" + sdJsonArray.length());
 
         setString(context, UID_Token, spJsonArray.toString());
-        WFAccountSaveUtils.setString(context, UID_Token, spJsonArray.toString());
+        WFAccountSaveUtils.setString(context, UID_Token, sdJsonArray.toString());
     }
 
     private static JSONArray setUid_Token(String uid, String token, String string) throws JSONException {
@@ -71,7 +71,7 @@ public class WFASPUtil {
             object.put("token", token);
             jsonArray.put(object);
         } else {
-            if (!string.contains(uid)) {
+            if (!string.contains("\"uid\":" + JSONObject.quote(uid))) {
                 jsonArray = new JSONArray(string);
                 JSONObject object = new JSONObject();
                 object.put("uid", uid);
@@ -102,7 +102,7 @@ public class WFASPUtil {
     /**
      * 直接自定义key存储String值
      */
-    public static void setString(Context context, String key, String value) {
+    public static synchronized void setString(Context context, String key, String value) {
         if (context == null) {
             return;
         }
@@ -125,7 +125,7 @@ public class WFASPUtil {
 
         SharedPreferences oldsharedPreferences = context.getSharedPreferences(PREFERENCES_NAME_OLD, Activity.MODE_PRIVATE);
 
-        if (!TextUtils.isEmpty(oldsharedPreferences.getString(key, defaultValue))) {
+        if (!TextUtils.isEmpty(oldsharedPreferences.getString(key, ""))) {
             setString(context, key, oldsharedPreferences.getString(key, defaultValue));
             removeOld(context, key);
         }
@@ -262,7 +262,7 @@ public class WFASPUtil {
      * @param key
      * @param value
      */
-    public static void setBoolean(Context context, String key, Boolean value) {
+    public static synchronized void setBoolean(Context context, String key, Boolean value) {
         if (context == null) {
             return;
         }
@@ -336,7 +336,7 @@ public class WFASPUtil {
     }
 
 
-    public static void setInt(Context context, String key, int value) {
+    public static synchronized void setInt(Context context, String key, int value) {
         if (context == null) {
             return;
         }
