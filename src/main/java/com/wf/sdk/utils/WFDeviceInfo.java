@@ -63,7 +63,7 @@ public class WFDeviceInfo {
 
     public static String getImsi() {
         if (imsi == null) {
-            imsi = WFDeviceUtil.getIMEI(WFSDK.getInstance().getApplication());
+            imsi = WFDeviceUtil.getIMSI(WFSDK.getInstance().getApplication());
         }
         return imsi;
     }
