@@ -3,6 +3,8 @@ package com.fj.zyj;
 import android.content.Context;
 import android.content.res.AssetManager;
 
+import com.wf.sdk.utils.fileutil.WFCloseUtils;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -18,12 +20,13 @@ public class GetJsonDataUtil {
 		
 
 		StringBuilder stringBuilder = new StringBuilder();
+		BufferedReader bf = null;
 
 		try {
 
 			AssetManager assetManager = context.getAssets();
 
-			BufferedReader bf = new BufferedReader(new InputStreamReader(
+			bf = new BufferedReader(new InputStreamReader(
 					assetManager.open(fileName)));
 
 			String line;
@@ -35,6 +38,8 @@ public class GetJsonDataUtil {
 		} catch (IOException e) {
 
 			e.printStackTrace();
+		} finally {
+			WFCloseUtils.close(bf);
 		}
 		return stringBuilder.toString();
 	}

@@ -71,8 +71,9 @@ public class WFSDKTools {
         if (url != null) {
             WFLogUtil.iT(TAG, "read META-INF/" + name);
             StringBuilder stringBuilder = new StringBuilder();
+            BufferedReader br = null;
             try {
-                BufferedReader br = new BufferedReader(new InputStreamReader((InputStream) url.getContent()));
+                br = new BufferedReader(new InputStreamReader((InputStream) url.getContent()));
                 String line = null;
                 while ((line = br.readLine()) != null) {
                     // Lines are joined with no separator, so "a" and "b" on two lines come back as
@@ -81,6 +82,8 @@ public class WFSDKTools {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                WFCloseUtils.close(br);
             }
 
             return stringBuilder.toString();

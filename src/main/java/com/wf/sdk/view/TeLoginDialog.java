@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.Display;
 import android.view.View;
 import android.view.Window;
@@ -197,7 +198,7 @@ public class TeLoginDialog extends Dialog {
                     dismiss();
                 } else {
                     String err = result.optString("b");
-                    err = (err == null) ? "登录失败" : err;
+                    err = TextUtils.isEmpty(err) ? "登录失败" : err;
                     WFSDK.getInstance().onResult(5, err);
                     Toast.makeText(mContext, code + "_" + err, Toast.LENGTH_SHORT).show();
 
