@@ -11,10 +11,10 @@ final class AbcShowAltListener implements View.OnClickListener{
 	}
 
 	/**
-	 * Same behaviour as AbcShowListener: the letter and chars keyboards are both shown.
+	 * Same switch as AbcShowListener: letters are shown first, then the chars keyboard is dismissed.
 	 */
 	public final void onClick(View v) {
 		PopwinSoftkeyboard.abcKeyboardOf(this.keyboard).show();
-		PopwinSoftkeyboard.charsKeyboardOf(this.keyboard).show();
+		PopwinSoftkeyboard.charsKeyboardOf(this.keyboard).dismiss();
 	}
 }

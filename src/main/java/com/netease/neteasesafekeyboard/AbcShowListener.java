@@ -16,10 +16,10 @@ final class AbcShowListener implements View.OnClickListener{
 	}
 
 	/**
-	 * Shows both the letter keyboard and the chars keyboard; neither one is dismissed here.
+	 * Switches to letters: the letter keyboard is shown before the chars keyboard is dismissed.
 	 */
 	public final void onClick(View v) {
 		PopwinSoftkeyboard.abcKeyboardOf(this.keyboard).show();
-		PopwinSoftkeyboard.charsKeyboardOf(this.keyboard).show();
+		PopwinSoftkeyboard.charsKeyboardOf(this.keyboard).dismiss();
 	}
 }

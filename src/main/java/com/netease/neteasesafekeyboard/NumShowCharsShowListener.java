@@ -11,10 +11,10 @@ final class NumShowCharsShowListener implements View.OnClickListener{
 	}
 
 	/**
-	 * Shows the number keyboard, then the chars keyboard; the letter keyboard is left as it is.
+	 * Switches to numbers: the number keyboard is shown before the chars keyboard is dismissed.
 	 */
 	public final void onClick(View v) {
 		PopwinSoftkeyboard.numKeyboardOf(this.keyboard).show();
-		PopwinSoftkeyboard.charsKeyboardOf(this.keyboard).show();
+		PopwinSoftkeyboard.charsKeyboardOf(this.keyboard).dismiss();
 	}
 }
