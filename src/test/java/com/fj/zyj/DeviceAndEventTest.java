@@ -46,18 +46,21 @@ public class DeviceAndEventTest extends AppTest {
     public void failedEventIsKeptThenSentInBatchesOfTenAndDeleted() {
         TestSupport.roomyDevice();
         TestSupport.startReadyGame();
-        WFEventBeanDao dao = WFEventDaoDbImpl.getInstance(app);
-        String url = WFUrl.URL_EVENT_UPLOAD;
-        WFUrl.URL_EVENT_UPLOAD = "http://127.0.0.1:9/api/z/a?v=1";
-        try {
-            for (int i = 0; i < 12; i++) WFSubmitExtraDataUtil.submitOrSaveData(900 + i);
-            assertTrue(TestSupport.waitFor(() -> dao.findAllEvents().length() == 12, 10000));
-        } finally {
-            WFUrl.URL_EVENT_UPLOAD = url;
-        }
+        WFEventBeanDao dao = keptEvents(900, 12);
         ShadowLooper.idleMainLooper(3, TimeUnit.MINUTES);
         assertTrue(TestSupport.waitFor(() -> dao.findAllEvents().length() == 0, 10000));
         assertEquals(List.of(10, 2), batchesWith(900, 911));
+    }
+
+    /** A backlog still uploading when the next poll comes: each event is sent once, none lost. */
+    @Test
+    public void overlappingPollsSendEachEventOnce() {
+        TestSupport.roomyDevice();
+        TestSupport.startReadyGame();
+        WFEventBeanDao dao = keptEvents(950, 30);
+        ShadowLooper.idleMainLooper(6, TimeUnit.MINUTES);
+        assertTrue(TestSupport.waitFor(() -> dao.findAllEvents().length() == 0, 10000));
+        assertEquals(List.of(10, 10, 10), batchesWith(950, 979));
     }
 
     @Test
@@ -72,6 +75,20 @@ public class DeviceAndEventTest extends AppTest {
         assertTrue(TestSupport.waitFor(() -> dao.findAllEvents().length() == 0, 10000));
         assertEquals(List.of(1), batchesWith(801, 803));
         assertEquals(List.of(1), batchesWith(803, 803));
+    }
+
+    /** n events of the types from.. submitted while their post fails, so they stay in the store. */
+    private WFEventBeanDao keptEvents(int from, int n) {
+        WFEventBeanDao dao = WFEventDaoDbImpl.getInstance(app);
+        String url = WFUrl.URL_EVENT_UPLOAD;
+        WFUrl.URL_EVENT_UPLOAD = "http://127.0.0.1:9/api/z/a?v=1";
+        try {
+            for (int i = 0; i < n; i++) WFSubmitExtraDataUtil.submitOrSaveData(from + i);
+            assertTrue(TestSupport.waitFor(() -> dao.findAllEvents().length() == n, 10000));
+        } finally {
+            WFUrl.URL_EVENT_UPLOAD = url;
+        }
+        return dao;
     }
 
     private static WFEventBean event(String sid, long time, int type) {

@@ -39,20 +39,23 @@ public class WFUploadEventRunnable implements Runnable {
     @Override
     public void run() {
         // Database and network work stay off the handler's thread. The repost below is scheduled
-        // right away, not after this thread finishes, so runs can overlap.
+        // right away, not after this thread finishes, so runs can overlap; they take turns, since
+        // each reads rows, sends them and then deletes as many.
         new Thread() {
             @Override
             public void run() {
-                if (WFDeviceUtil.isNetWorkAvailable(mContext)) {
-                    // uploadTime is the time of the last accepted upload. It is 0 before the first
-                    // one, so the purge runs on first use.
-                    long lastTime = WFSPUtil.getLong(mContext, "uploadTime", 0);
-                    //如果当前时间的凌晨和上次存储的时间差距达到删除天数，则进行删除操作
-                    if (WFTimeUtils.getZeroTime() - lastTime > (SECONDS_ONE_DAY * WFEventDaoDbImpl.dates)) {
-                        delOldDaysEvent();
+                synchronized (WFUploadEventRunnable.class) {
+                    if (WFDeviceUtil.isNetWorkAvailable(mContext)) {
+                        // uploadTime is the time of the last accepted upload. It is 0 before the first
+                        // one, so the purge runs on first use.
+                        long lastTime = WFSPUtil.getLong(mContext, "uploadTime", 0);
+                        //如果当前时间的凌晨和上次存储的时间差距达到删除天数，则进行删除操作
+                        if (WFTimeUtils.getZeroTime() - lastTime > (SECONDS_ONE_DAY * WFEventDaoDbImpl.dates)) {
+                            delOldDaysEvent();
+                        }
+                        //上传操作
+                        beginUploadEvent();
                     }
-                    //上传操作
-                    beginUploadEvent();
                 }
             }
         }.start();
