@@ -7,18 +7,21 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
 import com.wf.sdk.plug.WFUser;
 import com.wf.sdk.utils.WFUpdateAppUtil;
+import com.wf.sdk.utils.WFUrl;
 import com.wf.sdk.utils.fileutil.WFSPUtil;
 import com.wf.sdk.view.UpdateAppCheckDialog;
 import com.wf.sdk.view.WFOperatingDialog;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The update check at start, and the operating activities. */
@@ -85,5 +88,23 @@ public class UpdateAndActivitiesTest extends AppTest {
         TestSupport.dialog().dismiss();
         WFUser.getInstance().operatingActivities("99", "r7", "s3", "");
         assertTrue(TestSupport.waitFor(() -> "活动暂未开放".equals(ShadowToast.getTextOfLatestToast()), 5000));
+    }
+
+    @Test
+    public void failedActivityRequestKeepsTheCachedList() {
+        Activity game = TestSupport.startReadyGame();
+        assertTrue(TestSupport.waitFor(() -> !WFSPUtil.getString(game, "1", "").isEmpty(), 5000));
+        Dialog before = ShadowDialog.getLatestDialog();
+        String url = WFUrl.URL_GET_ACTIVITY;
+        WFUrl.URL_GET_ACTIVITY = "http://127.0.0.1:9/z/13";
+        try {
+            WFUser.getInstance().operatingActivities("99", "r7", "s3", "");
+            assertTrue("the request ended", TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != before
+                    && ShadowDialog.getLatestDialog() instanceof ProgressDialog && !ShadowDialog.getLatestDialog().isShowing(), 10000));
+        } finally {
+            WFUrl.URL_GET_ACTIVITY = url;
+        }
+        assertEquals("1:", WFSPUtil.getString(game, "operational_activities", ""));
+        assertFalse(WFSPUtil.getString(game, "1", "").isEmpty());
     }
 }

@@ -47,7 +47,7 @@ public class WFGetActivitiesHttpAsyncTask<Result> extends WFBaseAsyncTask<JSONOb
         }
         String resultJson = WFHttpPostUtil.sendPost(WFUrl.URL_GET_ACTIVITY, request);
         // sendPost returns "" rather than null on failure, so a failed request reaches
-        // onPostExecute as "".
+        // onPostExecute as "", which keeps the cached list.
         return resultJson == null || isCancelled() ? null : (Result) resultJson;
     }
 
@@ -55,6 +55,9 @@ public class WFGetActivitiesHttpAsyncTask<Result> extends WFBaseAsyncTask<JSONOb
     protected void onPostExecute(Result result) {
         super.onPostExecute(result);
         WFLogUtil.iT(TAG, "result:" + result);
+        if (TextUtils.isEmpty((String) result)) {
+            return;
+        }
         // Every activity cached last time is removed before the new list is stored. The stored
         // list ends with ':', and split drops the trailing empty piece: "11:12:" gives
         // ["11","12"].
@@ -64,8 +67,8 @@ public class WFGetActivitiesHttpAsyncTask<Result> extends WFBaseAsyncTask<JSONOb
         }
         StringBuffer sb = new StringBuffer();
         try {
-            // An empty or non-array result throws here and is only printed. The old entries are
-            // already removed by then.
+            // A non-array result throws here and is only printed. The old entries are already
+            // removed by then.
             JSONArray jsonArray = new JSONArray((String) result);
             int length = jsonArray.length();
             for (int i = 0; i < length; i++) {
