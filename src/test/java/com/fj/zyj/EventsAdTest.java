@@ -123,4 +123,22 @@ public class EventsAdTest extends AppTest {
             server.store.adConfigs.put("1001", before);
         }
     }
+
+    /** Loaded again after the place's config changed to platforms without an adapter: not ready. */
+    @Test
+    public void placeWithoutAdaptersAfterNewConfigIsNotReady() {
+        Activity act = TestSupport.startReadyGame();
+        WFACD acd = game();
+        acd.load(act, WFACD.ACDType.REWARD_VEDIO, null, Arrays.asList("1"));
+        assertTrue(TestSupport.waitFor(() -> heard.contains("load 2 1"), 15000));
+        JsonArray before = server.store.adConfigs.put("1001",
+                JsonParser.parseString("[{name:gdt,appId:g,priority:1,rewardedVideoPlaceId1:g1}]").getAsJsonArray());
+        try {
+            acd.load(act, WFACD.ACDType.REWARD_VEDIO, null, Arrays.asList("1"));
+            assertTrue(TestSupport.waitFor(() -> heard.contains("fail 2 1"), 15000));
+            assertFalse(acd.isADReady(act, 2, "1"));
+        } finally {
+            server.store.adConfigs.put("1001", before);
+        }
+    }
 }

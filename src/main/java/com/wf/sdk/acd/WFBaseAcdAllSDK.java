@@ -261,7 +261,7 @@ public abstract class WFBaseAcdAllSDK extends WFACdAdapter {
             return false;
         }
         WFACDBean acdBean = list.get(WFACDUtil.getADShowData(mContext, videoShowedData, placeId).getIndex());
-        if (acdBean != null) {
+        if (acdBean != null && mapAcdAdapter.containsKey(placeId)) {
             WFACdAdapter adCommon = mapAcdAdapter.get(placeId).get(acdBean.getName());
             if (adCommon != null)
                 isReady = adCommon.isReady(placeId);
