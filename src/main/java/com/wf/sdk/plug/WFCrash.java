@@ -97,7 +97,7 @@ public class WFCrash implements Thread.UncaughtExceptionHandler {
                         // Pending reports from the previous session are uploaded on a new thread,
                         // since Android forbids network calls on the main thread.
                         String errDate = msg.split("--")[0];
-                        String errorMsg = msg.split("--")[1];
+                        String errorMsg = msg.split("--", 2)[1];
                         WFLogUtil.iT(TAG, "errDate:" + errDate);//测试
                         WFLogUtil.iT(TAG, "errorMsg:" + errorMsg);//测试
                         try {
@@ -168,8 +168,8 @@ public class WFCrash implements Thread.UncaughtExceptionHandler {
                 }
 
                 String errDate = WFTimeUtils.getMMCPSTime(Calendar.getInstance().getTime().getTime());
-                // Stored format is "<date>--<JSON array>". Every reader splits on "--" and parses
-                // element 1 as the array.
+                // Stored format is "<date>--<JSON array>". Every reader splits at the first "--"
+                // and parses the rest as the array, which may itself hold "--".
                 mPreferencesHelper.setString(EXTRA_MSG_KEY, errDate + "--" + jsonArr.toString());
 
             }
@@ -281,7 +281,7 @@ public class WFCrash implements Thread.UncaughtExceptionHandler {
         try {
             if (!TextUtils.isEmpty(msg)) {
                 String errDate = msg.split("--")[0];
-                String errorMsg = msg.split("--")[1];
+                String errorMsg = msg.split("--", 2)[1];
                 WFLogUtil.iT(TAG, "errDate:" + errDate);//测试
                 WFLogUtil.iT(TAG, "errorMsg:" + errorMsg);//测试
 
@@ -495,13 +495,17 @@ public class WFCrash implements Thread.UncaughtExceptionHandler {
             WFLogUtil.iT(TAG, "已成功上传，无需再次上传");    //测试
             return;
         }
+        // init() makes the helper only with openCrash=1, but the game's own errors are sent anyway.
+        if (mPreferencesHelper == null) {
+            mPreferencesHelper = new WFPreferencesHelper(WFSDK.getInstance().getApplication(), ERROR_LOG);
+        }
 
         String msg = mPreferencesHelper.getString(EXTRA_MSG_KEY, "");
         WFLogUtil.iT(TAG, "msg:" + msg);//测试
         JSONArray existJson = null;
         if (!TextUtils.isEmpty(msg)) {
             String errDate = msg.split("--")[0];
-            String errorMsg = msg.split("--")[1];
+            String errorMsg = msg.split("--", 2)[1];
             WFLogUtil.iT(TAG, "errDate:" + errDate);//测试
             WFLogUtil.iT(TAG, "errorMsg:" + errorMsg);//测试
             try {
@@ -521,6 +525,10 @@ public class WFCrash implements Thread.UncaughtExceptionHandler {
 
         String logInfo = WFTimeUtils.getMMCPSTime(Calendar.getInstance().getTime().getTime());
         mPreferencesHelper.setString(EXTRA_MSG_KEY, logInfo + "--" + existJson.toString());
+        // Saved now, so onStop() need not save it again.
+        if (this.json == json) {
+            this.json = null;
+        }
     }
 
 
@@ -531,6 +539,8 @@ public class WFCrash implements Thread.UncaughtExceptionHandler {
 
 
         private Context mContext;
+        /** This task's own report; the outer json is only the latest one, for onStop(). */
+        private JSONObject entry;
 
         public UpLoadAsyTask(Context context) {
             this.mContext = context;
@@ -540,14 +550,14 @@ public class WFCrash implements Thread.UncaughtExceptionHandler {
         protected JSONObject doInBackground(JSONObject... params) {
 
             JSONObject result = null;
-            // This is the outer class's field, not a local, and onStop() reads it.
-            json = params[0];
+            // json is the outer class's field, not a local, and onStop() reads it.
+            json = entry = params[0];
 
-            if (json == null) {
+            if (entry == null) {
                 return result;
             }
 
-            result = WFHttpPostUtil.doHttpPostReturnJsonObjects(mContext, WFUrl.URL_CRASH_UPLOAD, json.toString());
+            result = WFHttpPostUtil.doHttpPostReturnJsonObjects(mContext, WFUrl.URL_CRASH_UPLOAD, entry.toString());
             WFLogUtil.iT(TAG, "cp异常信息发送请求的结果,result:" + result);
             if (result != null) {
                 if (!isCancelled()) {
@@ -562,23 +572,25 @@ public class WFCrash implements Thread.UncaughtExceptionHandler {
         protected void onPostExecute(JSONObject result) {
             super.onPostExecute(result);
             if (isCancelled()) {
-                saveCrashInfoTOSP(mContext, json);
+                saveCrashInfoTOSP(mContext, entry);
             } else {
                 if (result == null) {
-                    saveCrashInfoTOSP(mContext, json);
+                    saveCrashInfoTOSP(mContext, entry);
                     return;
                 }
 
                 if ("0".equals(result.optString("code"))) {
                     // Clearing the field stops onStop() from saving an entry the server has
-                    // already accepted.
-                    json = null;
+                    // already accepted; a later task's entry stays.
+                    if (json == entry) {
+                        json = null;
+                    }
 
                     WFLogUtil.iT(TAG, "cp上传错误信息成功");
                 } else {
                     // Any response code other than "0" counts as a failure and the entry is queued
                     // for the next launch.
-                    saveCrashInfoTOSP(mContext, json);
+                    saveCrashInfoTOSP(mContext, entry);
                 }
 
             }
