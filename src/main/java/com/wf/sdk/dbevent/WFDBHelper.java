@@ -93,7 +93,7 @@ public class WFDBHelper extends SQLiteOpenHelper {
                     // callers must check isOpen() as well as null.
                     mSqLiteDatabase = super.getWritableDatabase();
                 } catch (Exception e) {
-
+                    WFLogUtil.iT(TAG, "getWritableDatabase failed: " + e);
                 }
                 return mSqLiteDatabase;
             }

@@ -186,7 +186,7 @@ public class WFEventDaoDbImpl implements WFEventBeanDao {
     @Override
     public synchronized int delOldTimeEvent() {
         mSqliteDatabase = mDbHelper.getWritableDatabase();
-        if (mSqliteDatabase == null) {
+        if (mSqliteDatabase == null || !mSqliteDatabase.isOpen()) {
             WFLogUtil.iT(TAG, "delOldEvent \u65b9\u6cd5 mSqliteDatabase \u4e3a\u7a7a");
             return 0;
         }

@@ -154,6 +154,9 @@ public class WFHttpPostUtil {
             WFCloseUtils.close(out);
             WFCloseUtils.close(in);
             WFCloseUtils.close(reader);
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
     }
 
