@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -455,5 +456,40 @@ public class AccountTest extends AppTest {
         click(dlg, "bt_phone_login_confirm");
         assertTrue(TestSupport.waitFor(() -> "验证码错误或已失效".equals(toast()), 5000));
         assertFalse(TestSupport.pageGot("DoLogin"));
+    }
+
+    /** A logged-in player who reported a role with this name, then opens customer service from the float ball. */
+    private WebView servicePage(Activity game, String roleName) {
+        logIn(account(null, null).name, PWD);
+        doLogin(1);
+        assertTrue(TestSupport.waitFor(() -> floatBall(game) != null, 5000));
+        SDKMgs.GetIns().SubmitInfo("{\"type\":315,\"roleId\":\"7001\",\"roleName\":\"" + roleName + "\",\"serverId\":3}");
+        TestSupport.idle(500);
+        tapMenu(game, "tv_feedback");
+        WebView kf = TestSupport.view(TestSupport.dialogWith("wv_service"), "wv_service");
+        assertTrue(TestSupport.waitFor(() -> Shadows.shadowOf(kf).getLastLoadedUrl() != null, 5000));
+        return kf;
+    }
+
+    @Test
+    public void serviceGetsAChineseRoleNameWithAPercentSign() {
+        WebView kf = servicePage(TestSupport.startReadyGame(), "剑客100%");
+        assertEquals("剑客100%", Uri.parse(Shadows.shadowOf(kf).getLastLoadedUrl()).getQueryParameter("roleName"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real decoding: a file that is no image decodes to nothing
+    public void servicePageIsAnsweredWhenThePickedFileIsNoImage() throws Exception {
+        Activity game = TestSupport.startReadyGame();
+        WebView kf = servicePage(game, "剑客");
+        boolean[] answered = {false};
+        Shadows.shadowOf(kf).getWebChromeClient().onShowFileChooser(kf, v -> answered[0] = v == null, null);
+        ShadowActivity.IntentForResult pick = Shadows.shadowOf(game).getNextStartedActivityForResult();
+        File notImage = new File(game.getExternalFilesDir(null), "picked.txt");
+        try (FileOutputStream out = new FileOutputStream(notImage)) {
+            out.write("not an image".getBytes());
+        }
+        Shadows.shadowOf(game).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notImage)));
+        assertTrue("the page's chooser is answered, with nothing", answered[0]);
     }
 }

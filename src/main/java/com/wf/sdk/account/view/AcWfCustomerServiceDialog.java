@@ -35,6 +35,7 @@ import com.wf.sdk.utils.WFCameraImageUtil;
 import com.wf.sdk.utils.WFDeviceUtil;
 import com.wf.sdk.utils.WFLogUtil;
 import com.wf.sdk.utils.WFUniR;
+import com.wf.sdk.utils.netutil.WFURLCoderUtils;
 import com.wf.sdk.view.WFBaseWebView;
 
 import java.io.UnsupportedEncodingException;
@@ -185,7 +186,7 @@ public class AcWfCustomerServiceDialog extends AcWfBaseDialog {
         if (!TextUtils.isEmpty(serverUrl)) {
             serverUrl = serverUrl + "?";
             if (!TextUtils.isEmpty(mRoleName)) {
-                serverUrl = serverUrl + "roleName=" + mRoleName;
+                serverUrl = serverUrl + "roleName=" + WFURLCoderUtils.toURLEncoded(mRoleName);
             }
         } else {
             serverUrl = WFSDK.getInstance().getOLHost() + "/kf/index.html#/?";
@@ -261,7 +262,10 @@ public class AcWfCustomerServiceDialog extends AcWfBaseDialog {
             //压缩照片
             Bitmap zoomBitmap = WFCameraImageUtil.zoomBitmap(
                     BitmapFactory.decodeFile(imagePath), 80);
-            uri = Uri.parse(MediaStore.Images.Media.insertImage(mContext.getContentResolver(), zoomBitmap, null, null));
+            String insertedUri = MediaStore.Images.Media.insertImage(mContext.getContentResolver(), zoomBitmap, null, null);
+            if (insertedUri != null) {
+                uri = Uri.parse(insertedUri);
+            }
         }
         return uri;
     }
