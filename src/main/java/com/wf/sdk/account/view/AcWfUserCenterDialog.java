@@ -266,7 +266,6 @@ public class AcWfUserCenterDialog extends AcWfBaseDialog {
                 openImageChooserActivity(activity);
             }
 
-            @Override
             public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType, String capture) {
                 uploadMessage = valueCallback;
                 openImageChooserActivity(activity);
