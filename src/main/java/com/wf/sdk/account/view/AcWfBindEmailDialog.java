@@ -191,13 +191,14 @@ public class AcWfBindEmailDialog extends AcWfBaseDialog implements View.OnClickL
      * @param code 输入的验证码
      */
     private void bindEmail(String code) {
-        AcWfApiClient.bindEmail(WFASPUtil.getUsername(mContext),WFASPUtil.getToken(mContext), getEmail(), code, new AcWfGsonCallback() {
+        final String email = getEmail();
+        AcWfApiClient.bindEmail(WFASPUtil.getUsername(mContext),WFASPUtil.getToken(mContext), email, code, new AcWfGsonCallback() {
             @Override
             public void onResponse(AcWfResponseResult response, int id) {
                 int code = response.result.code;
                 if (response.success()) {
-                    // Stores the field's text as it is when the response arrives.
-                    WFASPUtil.setEmail(mContext,getEmail());
+                    // Stores the address the request bound, whatever the field holds now.
+                    WFASPUtil.setEmail(mContext,email);
                     AcWfAppUtil.toastWithResource(mContext, "account_string_bind_mail_success");
                     // On success, this dialog, the management screen and the account center are
                     // all closed.
@@ -219,6 +220,7 @@ public class AcWfBindEmailDialog extends AcWfBaseDialog implements View.OnClickL
             @Override
             public void onError(Call call, Exception e, int id) {
                 WFLogUtil.iT(TAG, "bindEmail onError:" + e.toString());
+                showNetWrokErrToast();
             }
         });
     }

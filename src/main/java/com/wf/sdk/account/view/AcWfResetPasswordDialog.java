@@ -179,6 +179,12 @@ public class AcWfResetPasswordDialog extends AcWfBaseDialog {
         dismissPwdKeyboard();
     }
 
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        handler.removeCallbacks(timeRunnable);
+    }
+
     /**
      * 获得焦点后初始化安全键盘
      */
@@ -312,7 +318,7 @@ public class AcWfResetPasswordDialog extends AcWfBaseDialog {
                     public void onResponse(AcWfResponseResult response, int id) {
                         int code = response.result.code;
                         if (response.success()) {
-                            AcWfAppUtil.getStringWithResource(mContext, "account_string_reset_password_success");
+                            AcWfAppUtil.toastWithResource(mContext, "account_string_reset_password_success");
                             //保存数据
                             saveDataAndLogin(tempNewPassword, response);
                             dismiss();
@@ -331,6 +337,7 @@ public class AcWfResetPasswordDialog extends AcWfBaseDialog {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         WFLogUtil.iT(TAG, "modifyPasswordByEmail onError:" + e.toString());
+                        showNetWrokErrToast();
                     }
 
                 });
@@ -347,7 +354,7 @@ public class AcWfResetPasswordDialog extends AcWfBaseDialog {
                     public void onResponse(AcWfResponseResult response, int id) {
                         int code = response.result.code;
                         if (response.success()) {
-                            AcWfAppUtil.getStringWithResource(mContext, "account_string_reset_password_success");
+                            AcWfAppUtil.toastWithResource(mContext, "account_string_reset_password_success");
                             //保存到数据库并登录
                             saveDataAndLogin(tempNewPassword, response);
                             dismiss();
@@ -367,6 +374,7 @@ public class AcWfResetPasswordDialog extends AcWfBaseDialog {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         WFLogUtil.iT(TAG, "modifyPasswordByPhone onError:" + e.toString());
+                        showNetWrokErrToast();
                     }
 
                 });

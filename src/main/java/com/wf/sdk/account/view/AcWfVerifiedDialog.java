@@ -139,6 +139,7 @@ public class AcWfVerifiedDialog extends AcWfBaseDialog implements View.OnClickLi
         @Override
         public void onError(Call call, Exception e, int id) {
             progressDialog.dismiss();
+            showNetWrokErrToast();
         }
 
         @Override
@@ -152,7 +153,7 @@ public class AcWfVerifiedDialog extends AcWfBaseDialog implements View.OnClickLi
                 // 上传埋点日志 实名认证失败
                 WFSubmitExtraDataUtil.submitOrSaveData(256);
             } else if (result.success()) {
-                AcWfAppUtil.getStringWithResource(mContext, "account_string_real_name_success");
+                AcWfAppUtil.toastWithResource(mContext, "account_string_real_name_success");
                 // The status is stored as its decimal string.
                 WFASPUtil.setUserAuthStatus(mContext, String.valueOf(result.userAuthStatus));
                 // This dialog and any open account dialogs are closed before listeners and game
