@@ -44,7 +44,7 @@ public class WfCouponRulesDialog extends BaseDialog  {
         } else {
             String offlineHost = WFSDK.getInstance().getOLHost();
             int index = offlineHost.indexOf(".");
-            url = "http://userx" + offlineHost.substring(index) + "/h5/index.html#/";
+            url = "https://userx" + offlineHost.substring(index) + "/h5/index.html#/";
         }
         //route:路由
         String enCodeUrl = getAccoutnCenterUrl(mContext,url,"coupon_rule");
@@ -52,6 +52,7 @@ public class WfCouponRulesDialog extends BaseDialog  {
         WFLogUtil.iT(TAG, "url:" + url);
         //优惠卷规则
         wv_coupon_rules.clearCache(true);
+        wv_coupon_rules.getSettings().setJavaScriptEnabled(true);
         wv_coupon_rules.loadUrl(enCodeUrl);
         wv_coupon_rules.addJavascriptInterface(new AndroidToJs(), "accountCenter");
     }
