@@ -95,10 +95,10 @@ public class AlipayZhaoShangH5SDK extends WFSDKAdapter {
      * ============================   支付  begin  ============================
      */
     public void pay(Activity context, WFPayParams params) {
+        thirdPayCallback = null;
         mParams = params;
-        // This overload records paySdk as WFConstants.PAYTYPE_ALIPAY (122). The callback overloads
-        // record PAYTYPE_ALIPAY_H5 (200).
-        mParams.setPaySdk(Integer.toString(WFConstants.PAYTYPE_ALIPAY));
+        // This overload records paySdk as PAYTYPE_ALIPAY_H5 (200), as the callback overloads do.
+        mParams.setPaySdk(Integer.toString(PAYTYPE_ALIPAY_H5));
         WFSubmitExtraDataUtil.submitOrSaveData(401, PAYTYPE_ALIPAY_H5, mParams.getWfProductId());
 
         // Registered before the order request so that returning from the Alipay app reaches
@@ -114,8 +114,7 @@ public class AlipayZhaoShangH5SDK extends WFSDKAdapter {
         }
 
         WFRequestBean request = WFRequestParamUtil.getPayRequesBeanBySdkName(jsonExt, PaySDKName, "", requestVersion, PAYTYPE_ALIPAY_H5, mParams);
-        // Passes whatever thirdPayCallback holds; it is null unless a callback overload ran
-        // earlier.
+        // thirdPayCallback was cleared above: this payment's results take the adapter's own paths.
         GetOrderHttpAsyncTask getOrderHttpAsyncTask = new GetOrderHttpAsyncTask(mContext, request, thirdPayCallback);
         getOrderHttpAsyncTask.execute(request);
     }

@@ -42,7 +42,7 @@ public class WFConstants {
        //PAYTYPE
        public static final int PAYTYPE_WX = 121;
        /**
-        * Recorded as paySdk by AlipayZhaoShangH5SDK.pay(Activity, WFPayParams).
+        * Not recorded by AlipayZhaoShangH5SDK, whose overloads all record PAYTYPE_ALIPAY_H5 (200).
         */
        public static final int PAYTYPE_ALIPAY = 122;
        public static final int PAYTYPE_MIDAS = 123;

@@ -21,7 +21,7 @@ public class XianZaiAlipayPay extends WFThirdPay {
     @Override
     public void pay(WFPayParams payParams) {
         // All overloads pay through the activity given at construction.
-        XianZaiAlipaySDK.getInstance().pay(context, payParams);
+        XianZaiAlipaySDK.getInstance().pay(context, payParams, null);
     }
 
     @Override

@@ -72,8 +72,8 @@ public class XianZaiAlipaySDK extends WFSDKAdapter {
         };
     };
     /**
-     * Set only by the overloads that take a callback. The two-argument pay keeps whatever callback
-     * an earlier call left here.
+     * Set only by the overloads that take a callback; XianZaiAlipayPay's plain pay passes null
+     * through one. The two-argument pay keeps whatever callback an earlier call left here.
      */
     private WFThirdPay.Callback thirdPayCallback;
 

@@ -17,7 +17,7 @@ public class XianZaiPay extends WFThirdPay {
     }
     @Override
     public void pay(WFPayParams mParams) {
-        XianZaiSDK.getInstance().pay(context, mParams);
+        XianZaiSDK.getInstance().pay(context, mParams, null);
     }
 
     @Override

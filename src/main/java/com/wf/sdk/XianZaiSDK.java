@@ -106,7 +106,8 @@ public class XianZaiSDK extends WFSDKAdapter {
 
     /**
      * The install check and toasts use the activity from initSDK, not the one passed in. A
-     * thirdPayCallback left over from an earlier pay call still receives this payment's results.
+     * thirdPayCallback left over from an earlier pay call still receives this payment's results,
+     * so XianZaiPay's plain pay comes through the callback overload with null.
      */
     public void pay(Activity context, WFPayParams payParams) {
         this.mParams = payParams;

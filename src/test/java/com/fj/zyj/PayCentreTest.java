@@ -19,7 +19,10 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.wellavan.sdk.SDKMgs;
+import com.wf.sdk.AlipayZhaoShangH5Pay;
 import com.wf.sdk.AlipayZhaoShangWebViewManager;
+import com.wf.sdk.XianZaiAlipayPay;
+import com.wf.sdk.XianZaiPay;
 import com.wf.sdk.XianZaiPayDialog;
 import com.wf.sdk.adaimpl.WFAppEventsAdapter;
 import com.wf.sdk.obj.WFPayParams;
@@ -28,6 +31,7 @@ import com.wf.sdk.pay.dialog.WfCouponRulesDialog;
 import com.wf.sdk.pay.paybean.CounponResult;
 import com.wf.sdk.pay.view.PayCenterPage;
 import com.wf.sdk.plug.WFAppEvents;
+import com.wf.sdk.plug.WFPay;
 import com.wf.sdk.utils.fileutil.WFASPUtil;
 import com.wf.sdk.utils.fileutil.WFSPUtil;
 
@@ -35,6 +39,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -84,7 +89,7 @@ public class PayCentreTest extends AppTest {
         TestSupport.idle(1000);
         Activity again = open(game, 600).get();
         again.onBackPressed();
-        assertTrue(TestSupport.waitFor(() -> TestSupport.pageCalls().stream().filter("PayFailed()"::equals).count() == 2, 5000));
+        assertTrue(TestSupport.waitFor(() -> payFailed() == 2, 5000));
         assertEquals(Arrays.asList("payFail", "payFail"), stat.calls);
         assertTrue(TestSupport.waitFor(() -> event(403, "141"), 5000));
     }
@@ -117,6 +122,7 @@ public class PayCentreTest extends AppTest {
         Dialog rules = TestSupport.dialog();
         assertTrue(rules instanceof WfCouponRulesDialog);
         WebView web = TestSupport.view(rules, "wv_coupon_rules");
+        assertTrue("the rules page runs its scripts", web.getSettings().getJavaScriptEnabled());
         String url = Shadows.shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith(server.url() + "/h5/index.html#/?appId=1001&") && url.endsWith("&route=coupon_rule"));
         Object js = Shadows.shadowOf(web).getJavascriptInterface("accountCenter");
@@ -124,6 +130,17 @@ public class PayCentreTest extends AppTest {
         close.setAccessible(true);
         close.invoke(js);
         assertFalse(rules.isShowing());
+    }
+
+    /** Without a user centre address the coupon rules open on the user centre host that OL_HOST names, over https. */
+    @Test
+    public void couponRulesWithoutUserCentreAddressUseHttps() {
+        Activity pay = open(TestSupport.startReadyGame(), 600).get();
+        TestSupport.waitFor(() -> TestSupport.dialog() == null, 5000);
+        TestSupport.config("UserCenterUrl", null);
+        TestSupport.view(pay, "tv_pay_center_coupon_rules").performClick();
+        String url = Shadows.shadowOf((WebView) TestSupport.view(TestSupport.dialog(), "wv_coupon_rules")).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("https://userx.") && url.contains("/h5/index.html#/?appId=1001&"));
     }
 
     /** Job 3's error path: without sign-in the coupon load fails; the label and both coupon tabs show their tips. */
@@ -196,8 +213,41 @@ public class PayCentreTest extends AppTest {
         ListView list = TestSupport.view(free, "payListView");
         list.performItemClick(list.getChildAt(1), 1, 1);
         TestSupport.view(free, "pay_game_pay_btn").performClick();
-        assertTrue(TestSupport.waitFor(() -> TestSupport.pageCalls().stream().filter("PayFailed()"::equals).count() == 2, 5000));
+        assertTrue(TestSupport.waitFor(() -> payFailed() == 2, 5000));
         assertEquals("商品价格错误", ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * Rule: a payment through a method's plain plug-in (no callback) after the pay centre used that
+     * method fails on its own; the closed pay centre is not told, so no second cancel is counted.
+     */
+    @Test
+    public void plainPaymentAfterPayCentreFailsOnItsOwn() throws Exception {
+        Activity game = TestSupport.startReadyGame();
+        PackageInfo weChatApp = new PackageInfo();
+        weChatApp.packageName = "com.tencent.mm";
+        Shadows.shadowOf(game.getPackageManager()).installPackage(weChatApp);
+        Stat stat = stat();
+        Field plugin = WFPay.class.getDeclaredField("payPlugin");
+        plugin.setAccessible(true);
+        Object payCentre = plugin.get(WFPay.getInstance());
+        Class<?>[] plain = {XianZaiPay.class, XianZaiAlipayPay.class, AlipayZhaoShangH5Pay.class};
+        for (int row = 0; row < plain.length; row++) {
+            long failed = 2 * row;
+            plugin.set(WFPay.getInstance(), payCentre);
+            TestSupport.clearClickGuard();
+            Activity pay = open(game, 0).get();
+            TestSupport.waitFor(() -> rows(pay) == 3, 5000);
+            ListView list = TestSupport.view(pay, "payListView");
+            list.performItemClick(list.getChildAt(row), row, row);
+            TestSupport.view(pay, "pay_game_pay_btn").performClick();
+            assertTrue(TestSupport.waitFor(() -> payFailed() == failed + 1, 5000));
+            plugin.set(WFPay.getInstance(), plain[row].getConstructor(Activity.class).newInstance(game));
+            TestSupport.clearClickGuard();
+            SDKMgs.GetIns().Pay(order(0));
+            assertTrue(TestSupport.waitFor(() -> payFailed() == failed + 2, 5000));
+        }
+        assertEquals(stat.calls.toString(), 3, Collections.frequency(stat.calls, "payFail"));
     }
 
     /** Rule: codes with no pay class are dropped; a list of one method starts paying at once. */
@@ -270,9 +320,18 @@ public class PayCentreTest extends AppTest {
         return a.getResources().getIdentifier(name, "id", a.getPackageName());
     }
 
+    /** The page's Pay(json) for 60 gems at this price. */
+    private static String order(int fen) {
+        return "{\"goodId\":\"gem60\",\"amount\":" + fen + ",\"goodName\":\"60钻石\",\"extras\":\"cp-7\",\"callbackUrl\":\"http://cp/notify\"}";
+    }
+
+    private static long payFailed() {
+        return TestSupport.pageCalls().stream().filter("PayFailed()"::equals).count();
+    }
+
     /** The page's Pay(json), then the pay centre it starts. */
     private static ActivityController<WfSDKPayActivity> open(Activity game, int fen) {
-        SDKMgs.GetIns().Pay("{\"goodId\":\"gem60\",\"amount\":" + fen + ",\"goodName\":\"60钻石\",\"extras\":\"cp-7\",\"callbackUrl\":\"http://cp/notify\"}");
+        SDKMgs.GetIns().Pay(order(fen));
         Intent[] next = new Intent[1];
         assertTrue(TestSupport.waitFor(() -> (next[0] = Shadows.shadowOf(game).getNextStartedActivity()) != null, 5000));
         return Robolectric.buildActivity(WfSDKPayActivity.class, next[0]).setup();
