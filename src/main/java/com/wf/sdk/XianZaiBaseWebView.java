@@ -88,7 +88,7 @@ public class XianZaiBaseWebView extends WebView {
                 // 断网或者网络连接超时等
                 view.loadData(errorHtml, "text/html", "UTF-8");
                 WFLogUtil.iT(TAG, "onReceivedError");
-                onWebViewClientPageFinished();
+                onWebViewClientReceivedError();
             }
 
             @Override

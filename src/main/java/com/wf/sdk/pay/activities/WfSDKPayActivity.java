@@ -296,6 +296,7 @@ public class WfSDKPayActivity extends Activity implements WFThirdPay.Callback {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(mContext,WfResourceUtils.getStringId(WfSDKPayActivity.this.context,"sdk_pay_achive_paylist_fail"),Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
@@ -364,6 +365,9 @@ public class WfSDKPayActivity extends Activity implements WFThirdPay.Callback {
 	protected void onDestroy() {
 		super.onDestroy();
 		WFLogUtil.iT(TAG, "onDestroy，startPayButNoCallBack=" + destroyButNoCallBack);
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
 		if (destroyButNoCallBack) {
 			payCancel();
 		}

@@ -159,9 +159,10 @@ public class DateTimeUtils {
      * @return
      */
     public static long getStringToDate(String data){
-        // The pattern uses slashes, and the result is seconds, not milliseconds.
+        // The pattern uses slashes, and the result is seconds, not milliseconds. Text in another
+        // form gives 0.
         String pattern = "yyyy/MM/dd HH:mm:ss";
-        Long lt = null;
+        long lt = 0;
         try {
             SimpleDateFormat format = new SimpleDateFormat(pattern);
             Date date = format.parse(data);
