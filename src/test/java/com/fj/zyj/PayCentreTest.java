@@ -380,7 +380,7 @@ public class PayCentreTest extends AppTest {
         Field plugin = WFPay.class.getDeclaredField("payPlugin");
         plugin.setAccessible(true);
         plugin.set(WFPay.getInstance(), new XianZaiAlipayPay(game));
-        SDKMgs.GetIns().Pay("{\"goodId\":\"gem60\",\"amount\":600,\"goodName\":\"60钻石\",\"extras\":\"cp-7\",\"callbackUrl\":\"http://cp/notify\"}");
+        SDKMgs.GetIns().Pay(order(600));
         Dialog tip = TestSupport.dialogWith("bt_tips_confirm");
         assertTrue(TestSupport.texts(tip.getWindow().getDecorView()).contains("未满8周岁"));
         TestSupport.view(tip, "bt_tips_confirm").performClick();
