@@ -18,18 +18,18 @@ final class AbcVirtualKeyboardView$1
      */
     public final void onClick(View view)
     {
-        if (AbcVirtualKeyboardView.access$3000(keyboardView).isSelected()) {
-            AbcVirtualKeyboardView.access$3200(keyboardView).setImageResource(R.mipmap.keyboard_ic_upcase);
+        if (AbcVirtualKeyboardView.upcaseViewOf(keyboardView).isSelected()) {
+            AbcVirtualKeyboardView.upcaseImageViewOf(keyboardView).setImageResource(R.mipmap.keyboard_ic_upcase);
         } else {
-            AbcVirtualKeyboardView.access$3200(keyboardView).setImageResource(R.mipmap.keyboard_ic_upcase_selected);
+            AbcVirtualKeyboardView.upcaseImageViewOf(keyboardView).setImageResource(R.mipmap.keyboard_ic_upcase_selected);
         }
-        AbcVirtualKeyboardView.access$3000(keyboardView).setSelected(!AbcVirtualKeyboardView.access$3000(keyboardView).isSelected());
-        // This branch checks the new state: access$3300 runs after selecting, access$3400 after
-        // deselecting.
-        if (AbcVirtualKeyboardView.access$3000(keyboardView).isSelected()) {
-            AbcVirtualKeyboardView.access$3300(keyboardView);
+        AbcVirtualKeyboardView.upcaseViewOf(keyboardView).setSelected(!AbcVirtualKeyboardView.upcaseViewOf(keyboardView).isSelected());
+        // This branch checks the new state: onUpcaseSelected runs after selecting,
+        // onUpcaseDeselected after deselecting.
+        if (AbcVirtualKeyboardView.upcaseViewOf(keyboardView).isSelected()) {
+            AbcVirtualKeyboardView.onUpcaseSelected(keyboardView);
         } else {
-            AbcVirtualKeyboardView.access$3400(keyboardView);
+            AbcVirtualKeyboardView.onUpcaseDeselected(keyboardView);
         }
     }
 }

@@ -16,6 +16,6 @@ final class AbcVirtualKeyboardView$2
         // The clicked view's tag must be a KeyItem or null. Any other tag throws
         // ClassCastException here.
         KeyItem keyItem = (KeyItem) view.getTag();
-        AbcVirtualKeyboardView.access$3100(keyboardView, keyItem);
+        AbcVirtualKeyboardView.onKeyClick(keyboardView, keyItem);
     }
 }

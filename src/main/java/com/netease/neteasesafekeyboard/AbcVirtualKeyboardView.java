@@ -59,24 +59,24 @@ public class AbcVirtualKeyboardView extends RelativeLayout implements View.OnCli
      * Static bridges used by the listener classes. They put null in the receiver slot and pass the
      * keyboard as the first argument, while the instance methods pass this.
      */
-    static View access$3000(AbcVirtualKeyboardView keyboardView) {
+    static View upcaseViewOf(AbcVirtualKeyboardView keyboardView) {
         // The index and id travel together in every call. Keep each pair matched.
         return (View) Utils.rL(new Object[]{null, keyboardView, 2, 1586340580287L});
     }
 
-    static void access$3100(AbcVirtualKeyboardView keyboardView, KeyItem keyItem) {
+    static void onKeyClick(AbcVirtualKeyboardView keyboardView, KeyItem keyItem) {
         Utils.rL(new Object[]{null, keyboardView, keyItem, 3, 1586340580288L});
     }
 
-    static ImageView access$3200(AbcVirtualKeyboardView keyboardView) {
+    static ImageView upcaseImageViewOf(AbcVirtualKeyboardView keyboardView) {
         return (ImageView) Utils.rL(new Object[]{null, keyboardView, 4, 1586340580289L});
     }
 
-    static void access$3300(AbcVirtualKeyboardView keyboardView) {
+    static void onUpcaseSelected(AbcVirtualKeyboardView keyboardView) {
         Utils.rL(new Object[]{null, keyboardView, 5, 1586340580290L});
     }
 
-    static void access$3400(AbcVirtualKeyboardView keyboardView) {
+    static void onUpcaseDeselected(AbcVirtualKeyboardView keyboardView) {
         Utils.rL(new Object[]{null, keyboardView, 6, 1586340580291L});
     }
 

@@ -16,6 +16,6 @@ final class CharsVirtualKeyboardView$1
         // The clicked view's tag must be a KeyItem or null. Any other tag throws
         // ClassCastException here.
         KeyItem keyItem = (KeyItem) view.getTag();
-        CharsVirtualKeyboardView.access$3000(keyboardView, keyItem);
+        CharsVirtualKeyboardView.onKeyClick(keyboardView, keyItem);
     }
 }

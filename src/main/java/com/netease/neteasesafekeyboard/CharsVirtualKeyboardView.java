@@ -51,7 +51,7 @@ public class CharsVirtualKeyboardView extends RelativeLayout implements View.OnC
      * Bridge for CharsVirtualKeyboardView$1. null fills the receiver slot and the keyboard is
      * passed as the first argument.
      */
-    static void access$3000(CharsVirtualKeyboardView keyboardView, KeyItem keyItem) {
+    static void onKeyClick(CharsVirtualKeyboardView keyboardView, KeyItem keyItem) {
         // The index and id travel together in every call. Keep each pair matched.
         Utils.rL(new Object[]{null, keyboardView, keyItem, 28, 1586340580313L});
     }
