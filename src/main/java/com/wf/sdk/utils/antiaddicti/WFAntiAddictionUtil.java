@@ -16,10 +16,10 @@ public class WFAntiAddictionUtil {
     protected static final String TAG = WFAntiAddictionUtil.class.getSimpleName();
 
 
-    private static WFAntiAddictionUtil instancewf;
+    private static WFAntiAddictionUtil instance;
     private Activity context;
     private WFAntiaddiUploadRunable uploadRunable;
-    private Handler handlera;
+    private Handler handler;
 
     /**
      * Set false only in onStop and true only in onStart, so a repeated onStart without an onStop
@@ -47,8 +47,8 @@ public class WFAntiAddictionUtil {
                 // Uploads resume only when role data is present. The existing runnable is reused
                 // if one is kept, otherwise a new task is built.
                 if (WFUser.getInstance().getExtraData() != null) {
-                    if (handlera != null && uploadRunable != null) {
-                        handlera.postDelayed(uploadRunable, 0);
+                    if (handler != null && uploadRunable != null) {
+                        handler.postDelayed(uploadRunable, 0);
                     } else {
                         initTask();
                     }
@@ -60,10 +60,10 @@ public class WFAntiAddictionUtil {
 
 
     public static WFAntiAddictionUtil getInstance(){
-           if (instancewf==null){
-               instancewf=new WFAntiAddictionUtil();
+           if (instance==null){
+               instance=new WFAntiAddictionUtil();
            }
-           return instancewf;
+           return instance;
     }
 
     public void init(Activity context) {
@@ -91,15 +91,15 @@ public class WFAntiAddictionUtil {
 
         // An existing handler and runnable are reused after cancelling their pending post and
         // request, so only one report chain runs after the post below.
-        if (handlera != null && uploadRunable != null) {
+        if (handler != null && uploadRunable != null) {
             WFLogUtil.iT(TAG, "handler 正在运行，先停止再启动任务");
             stopHandler();
         } else {
-            handlera = new Handler(context.getMainLooper());
-            uploadRunable = new WFAntiaddiUploadRunable(handlera, context);
+            handler = new Handler(context.getMainLooper());
+            uploadRunable = new WFAntiaddiUploadRunable(handler, context);
         }
 
-        handlera.post(uploadRunable);
+        handler.post(uploadRunable);
     }
 
 
@@ -108,16 +108,16 @@ public class WFAntiAddictionUtil {
      */
     public void stopTask() {
         stopHandler();
-        handlera = null;
+        handler = null;
         uploadRunable = null;
     }
 
 
     private void stopHandler() {
         WFLogUtil.iT(TAG, "stopHandler");
-        if (handlera != null && uploadRunable != null) {
+        if (handler != null && uploadRunable != null) {
             uploadRunable.cancleTask();
-            handlera.removeCallbacks(uploadRunable);
+            handler.removeCallbacks(uploadRunable);
         }
     }
 

@@ -107,13 +107,13 @@ public class WFAntiaddiUploadRunable implements Runnable {
             int time = 0;
 
             @Override
-            protected void onPostExecute(JSONObject objectsdk) {
+            protected void onPostExecute(JSONObject result) {
                 // A null reply or a resultCode of -1 goes to the retry branch. A reply without
                 // "data" returns here and nothing is rescheduled.
-                if (objectsdk != null && objectsdk.optInt("resultCode", -1) != -1)//上传成功
+                if (result != null && result.optInt("resultCode", -1) != -1)//上传成功
                 {
-                    int code = objectsdk.optInt("resultCode", -1);
-                    JSONObject data = objectsdk.optJSONObject("data");
+                    int code = result.optInt("resultCode", -1);
+                    JSONObject data = result.optJSONObject("data");
                     if (data == null) return;
 
                     // Delay in seconds before the next report. For example, 300 gives a
@@ -131,7 +131,7 @@ public class WFAntiaddiUploadRunable implements Runnable {
                         case 11:
                         case 20:
                         case 24:
-                            WFLogUtil.iT(TAG, "防沉迷数提交成功+" + objectsdk.toString());
+                            WFLogUtil.iT(TAG, "防沉迷数提交成功+" + result.toString());
                             contiPost(time);
                             break;
                         // Finishing the real-name dialog continues reporting, and cancelling it
@@ -139,8 +139,8 @@ public class WFAntiaddiUploadRunable implements Runnable {
                         // rescheduled.
                         case 12:
                             if (mContext != null && !mContext.isFinishing()) {
-                                String logtout = mContext.getString(WFUniR.getStringId(mContext, "string_anti_addiction_login_time_60"));
-                                WFUser.getInstance().realNameAuthWithoutTipDialog(mContext, 0, logtout, new BindIdCardDialogCloseListener() {
+                                String tip = mContext.getString(WFUniR.getStringId(mContext, "string_anti_addiction_login_time_60"));
+                                WFUser.getInstance().realNameAuthWithoutTipDialog(mContext, 0, tip, new BindIdCardDialogCloseListener() {
                                     @Override
                                     public void onFinish() {
                                         contiPost(time);
@@ -165,12 +165,12 @@ public class WFAntiaddiUploadRunable implements Runnable {
                             break;
                     }
 
-                    String str = data.optString("remainTips");
-                    String str2 = data.optString("remainSeconds");
-                    WFLogUtil.iT(TAG, "remainTips:" + str + "remainSeconds:" + str2);
+                    String remainTips = data.optString("remainTips");
+                    String remainSeconds = data.optString("remainSeconds");
+                    WFLogUtil.iT(TAG, "remainTips:" + remainTips + "remainSeconds:" + remainSeconds);
                     // A non-empty remainTips is shown once, until kickoutAccount clears the flag.
                     // After that, or when it is empty, only the logout tip can appear.
-                    if (isShowRemainTips || TextUtils.isEmpty(str)) {
+                    if (isShowRemainTips || TextUtils.isEmpty(remainTips)) {
                         if (tipstr != null) {
                             if (mContext == null || mContext.isFinishing()) {
                                 return;
@@ -194,7 +194,7 @@ public class WFAntiaddiUploadRunable implements Runnable {
                         if (mContext == null || mContext.isFinishing()) {
                             return;
                         }
-                        WFCommonUtil.showTip(mContext, str, null);
+                        WFCommonUtil.showTip(mContext, remainTips, null);
                     }
                 } else {
                     WFLogUtil.iT(TAG, "防沉迷数提交失败 resendTime=" + resendTime);
