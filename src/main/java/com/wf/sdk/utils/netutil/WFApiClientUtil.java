@@ -23,8 +23,8 @@ public class WFApiClientUtil {
 		getActivitiesHttpAsyncTask.execute(WFRequestParamUtil.getActParams(gameNotifyUrl));
 	}
 
-	public static void initActivitiesList(Activity activity, boolean isShowDialog, String gameNotifyUrl, String roid, String sid, String e) {
-		WFGetActivitiesHttpAsyncTask<String> getActivitiesHttpAsyncTask = new WFGetActivitiesHttpAsyncTask<String>(activity, isShowDialog,roid,sid,e);
+	public static void initActivitiesList(Activity activity, boolean isShowDialog, String gameNotifyUrl, String roleId, String serverId, String fromArea) {
+		WFGetActivitiesHttpAsyncTask<String> getActivitiesHttpAsyncTask = new WFGetActivitiesHttpAsyncTask<String>(activity, isShowDialog,roleId,serverId,fromArea);
 		getActivitiesHttpAsyncTask.execute(WFRequestParamUtil.getActParams(gameNotifyUrl));
 	}
 	/**

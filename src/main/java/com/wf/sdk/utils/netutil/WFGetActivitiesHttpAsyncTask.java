@@ -88,8 +88,8 @@ public class WFGetActivitiesHttpAsyncTask<Result> extends WFBaseAsyncTask<JSONOb
                 new WFOperatingDialog(WFSDK.getInstance().getContext(), request.optString("e"),roleId,serverId,fromArea).show();
             //无运营活动---->提示活动异常
             if (!TextUtils.isEmpty(request.optString("e")) && jsonArray.length() == 0) {
-                String name = mContext.getString(WFUniR.getStringId(mContext, "sdk_abnormal_event"));
-                Toast.makeText(mContext, name + "", Toast.LENGTH_SHORT).show();
+                String tip = mContext.getString(WFUniR.getStringId(mContext, "sdk_abnormal_event"));
+                Toast.makeText(mContext, tip + "", Toast.LENGTH_SHORT).show();
             }
 
         } catch (JSONException e) {

@@ -125,8 +125,7 @@ public class WFRequestParamUtil {
 			WFLogUtil.iT(TAG, "下单必要参数缺失");
 			return null;
 		}
-		WFRequestBean requesBean = null;
-		requesBean = getPayRequestBean(extra, sdkNameVersion, wfPayParams.getWfProductId(), cpPrice,
+		WFRequestBean requesBean = getPayRequestBean(extra, sdkNameVersion, wfPayParams.getWfProductId(), cpPrice,
 				wfPayParams.getCpExtension(), wfPayParams.getCpPrice());
 		// The URL and the two callback keys are added after the shared params, so "g" and "g1" are
 		// always present on a non-null result.
@@ -150,8 +149,7 @@ public class WFRequestParamUtil {
 			WFLogUtil.iT(TAG, "下单必要参数缺失");
 			return null;
 		}
-		WFRequestBean requesBean = null;
-		requesBean = getPayRequestBean(extra, cpPayTypeToChannel, wfPayParams.getWfProductId(), cpPrice,
+		WFRequestBean requesBean = getPayRequestBean(extra, cpPayTypeToChannel, wfPayParams.getWfProductId(), cpPrice,
 				wfPayParams.getCpExtension(), wfPayParams.getCpPrice());
 		requesBean.setUrl(WFUrl.getOnlinePayOrderUrl(sdkName));
 		requesBean.addParam("g", wfPayParams.getCpPayNotifyUrl());

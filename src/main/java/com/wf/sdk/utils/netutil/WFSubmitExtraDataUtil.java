@@ -69,7 +69,7 @@ public class WFSubmitExtraDataUtil {
 
             @Override
             public void run() {
-                WFChildThreadAsyncTask<Void, Void, JSONObject> td = new WFChildThreadAsyncTask<Void, Void, JSONObject>(WFSDK.getInstance().getContext()) {
+                WFChildThreadAsyncTask<Void, Void, JSONObject> task = new WFChildThreadAsyncTask<Void, Void, JSONObject>(WFSDK.getInstance().getContext()) {
 
                     @Override
                     protected JSONObject doInBackground(Void... params) {
@@ -87,7 +87,7 @@ public class WFSubmitExtraDataUtil {
                     }
 
                 };
-                td.execute();
+                task.execute();
             }
         });
     }

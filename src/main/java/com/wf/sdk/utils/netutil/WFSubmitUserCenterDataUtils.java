@@ -90,7 +90,7 @@ public class WFSubmitUserCenterDataUtils {
 
             @Override
             public void run() {
-                WFChildThreadAsyncTask<Void, Void, JSONObject> td = new WFChildThreadAsyncTask<Void, Void, JSONObject>(WFSDK.getInstance().getContext()) {
+                WFChildThreadAsyncTask<Void, Void, JSONObject> task = new WFChildThreadAsyncTask<Void, Void, JSONObject>(WFSDK.getInstance().getContext()) {
 
                     @Override
                     protected JSONObject doInBackground(Void... params) {
@@ -108,7 +108,7 @@ public class WFSubmitUserCenterDataUtils {
                     }
 
                 };
-                td.execute();
+                task.execute();
             }
         });
     }
