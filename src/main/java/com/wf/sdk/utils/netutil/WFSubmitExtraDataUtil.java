@@ -164,7 +164,7 @@ public class WFSubmitExtraDataUtil {
         final JSONArray array = new JSONArray();
         array.put(jsonObject);
         // Types 1 and 101 are always logged in full; other types only when isTest() is 1.
-        if (type == 1 || type == 101) {
+        if (type == WFEventTool.EventType.TYPE_INIT || type == WFEventTool.EventType.TYPE_CREATE_ROLE_SUC) {
             WFLogUtil.iT(TAG, "type=" + type + " 埋点事件数据="
                     + jsonObject.toString());
         } else {
