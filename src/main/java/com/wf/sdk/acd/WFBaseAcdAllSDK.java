@@ -78,24 +78,24 @@ public abstract class WFBaseAcdAllSDK extends WFACdAdapter {
                 adData.setLoadFailCount(loadFailCount);
                 // The next platform starts its own show count from zero.
                 adData.setTime(0);
-                List<WFACDBean> acdBean = map.get(placeId);
-                if (acdBean == null) {
+                List<WFACDBean> acdBeans = map.get(placeId);
+                if (acdBeans == null) {
                     onAcdLoadFail(placeId, errMsg);
                     return;
                 }
                 int index = adData.getIndex();
                 index++;
-                if (index >= acdBean.size())
+                if (index >= acdBeans.size())
                     index = 0;
 
                 adData.setIndex(index);
-                adData.setAdName(acdBean.get(adData.getIndex()).getName());
+                adData.setAdName(acdBeans.get(adData.getIndex()).getName());
 
                 // Saved before preloadAcd because preloadAcd reads the index back from storage,
                 // not from this object.
                 WFACDUtil.setADShowData(mContext, videoShowedData, adData);
 
-                preloadAcd(acdBean, placeId);
+                preloadAcd(acdBeans, placeId);
 
             } else {
                 onAcdLoadFail(placeId, errMsg);
@@ -170,13 +170,13 @@ public abstract class WFBaseAcdAllSDK extends WFACdAdapter {
         // once.
         map = WFACDUtil.getADData(array, type, placesIds);
         for (int i = 0; i < placesIds.size(); i++) {
-            List<WFACDBean> adBean = map.get(placesIds.get(i));
-            if (adBean == null || adBean.size() <= 0) {
+            List<WFACDBean> adBeans = map.get(placesIds.get(i));
+            if (adBeans == null || adBeans.size() <= 0) {
                 WFLogUtil.iT(TAG, "该位置没有配置广告：PlacesId：" + placesIds.get(i));
                 onAcdLoadFail(placesIds.get(i), "该位置没有配置广告");
                 continue;
             }
-            preloadAcd(adBean, placesIds.get(i));
+            preloadAcd(adBeans, placesIds.get(i));
         }
 
     }

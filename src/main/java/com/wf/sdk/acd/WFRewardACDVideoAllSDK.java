@@ -28,9 +28,9 @@ public class WFRewardACDVideoAllSDK extends WFBaseAcdAllSDK {
             return null;
         }
         WFACdAdapter acdObj = null;
-        String ClassName = WFADConstants.adPlatFormMap.get(acdBean.getName());
-        if (!TextUtils.isEmpty(ClassName))
-            acdObj = loadAcdObj(acdBean, ClassName, placeId);
+        String className = WFADConstants.adPlatFormMap.get(acdBean.getName());
+        if (!TextUtils.isEmpty(className))
+            acdObj = loadAcdObj(acdBean, className, placeId);
         else
             WFLogUtil.iT(TAG, acdBean.getName() + " 对应的实现map没有配置，请检查adPlatFormMap 列表");
         // The listener is set only when the adapter is created. Cached adapters keep it, and their

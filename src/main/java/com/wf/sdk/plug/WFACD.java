@@ -106,8 +106,7 @@ public class WFACD {
                 // 版本号
                 requestBean.addParam("e", WFDeviceInfo.getVersion_code());
                 requestBean.setUrl(WFUrl.URL_AD_CONFIG);
-                JSONObject result = WFHttpPostUtil.doHttpPostReturnJsonObject(context, requestBean);
-                return result;
+                return WFHttpPostUtil.doHttpPostReturnJsonObject(context, requestBean);
             }
 
             @Override
@@ -185,7 +184,7 @@ public class WFACD {
         if (WFSDK.getInstance().getIntConfig("LoadLocalAcdConfig") == 1) {
 
             // A config value of 1 reads androidad.json locally. Any other value asks the server.
-            JSONArray jsonData = WFACDUtil.getDefaultMetaInfoOrAssetsJsonObject(activity, "androidad.json");
+            JSONArray jsonData = WFACDUtil.getDefaultMetaInfoOrAssetsJsonArray(activity, "androidad.json");
             WFLogUtil.iT(TAG, "load jsonData:" + jsonData);
             initConfigData(jsonData);
         } else {

@@ -29,7 +29,7 @@ public class WFACDUtil {
     private static final String TAG = WFACDUtil.class.getSimpleName();
 
     // 获取总代理的配置或者默认Asset文件的个人中心的json数组
-    public static JSONArray getDefaultMetaInfoOrAssetsJsonObject(Context context, String fileName) {
+    public static JSONArray getDefaultMetaInfoOrAssetsJsonArray(Context context, String fileName) {
         // 先读metaInfo的配置，再读assets配置文件
         String metaInfoCfg = WFSDKTools.get_META_INF_Configs(context, fileName);
         // The META-INF config wins. Assets are read only when it is null.
@@ -61,9 +61,9 @@ public class WFACDUtil {
         Class<?> clz;
         try {
             clz = Class.forName(cls);
-            Constructor<?> stContractConstr = clz.getConstructor(new Class<?>[] { Activity.class,
+            Constructor<?> constructor = clz.getConstructor(new Class<?>[] { Activity.class,
                     WFACDBean.class });
-            return stContractConstr.newInstance(act, bean);
+            return constructor.newInstance(act, bean);
         } catch (InstantiationException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
@@ -85,8 +85,7 @@ public class WFACDUtil {
         // stored record is keyed by this, so the key changes at local midnight.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
         Date date = new Date();
-        String format = sdf.format(date);
-        return format;
+        return sdf.format(date);
     }
 
     /**
