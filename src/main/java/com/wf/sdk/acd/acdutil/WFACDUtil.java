@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.wf.sdk.acd.acdbean.WFACDBean;
 import com.wf.sdk.acd.acdbean.WFACDSaveDataBean;
 import com.wf.sdk.acd.acdbean.WFSortByPriority;
+import com.wf.sdk.plug.WFACD;
 import com.wf.sdk.utils.WFLogUtil;
 import com.wf.sdk.utils.WFSDKTools;
 import com.wf.sdk.utils.fileutil.WFSPUtil;
@@ -187,7 +188,7 @@ public class WFACDUtil {
                     String placeId;
                     String placeKey;
                     // adType 为 1 时是普通视频
-                    if (adType == 1) {
+                    if (adType == WFACD.ACDType.COMMON_VEDIO) {
                         placeKey = "normalVideoPlaceId" + placeInfoKeys.get(i);
                         placeId = mainJson.optString(placeKey);
                     } else {
@@ -196,7 +197,7 @@ public class WFACDUtil {
                     }
                     if (!TextUtils.isEmpty(placeId)) {
                         WFACDBean bean = new WFACDBean();
-                        if (adType == 1) {
+                        if (adType == WFACD.ACDType.COMMON_VEDIO) {
                             bean.setNormalVideoPlaceId(placeId);
                         } else {
                             bean.setRewardedVideoPlaceId(placeId);
