@@ -134,10 +134,8 @@ public class WFEventDaoDbImpl implements WFEventBeanDao {
        JSONArray jsonArray = new JSONArray();
         while (cursor.moveToNext()) {
           String event_data = cursor.getString(cursor.getColumnIndex("event_data"));
-            JSONObject jsonObject;
             try {
-                jsonObject = new JSONObject(event_data);
-                jsonArray.put(jsonObject);
+                jsonArray.put(new JSONObject(event_data));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -192,12 +190,12 @@ public class WFEventDaoDbImpl implements WFEventBeanDao {
         }
         long zeroTime = WFTimeUtils.getZeroTime();
         long time = zeroTime - (long) dates * 24 * 3600 * 1000;
-        String sql1 = "select sid from " + WFDBHelper.SDK_EVENT_TABLE_NAME + " where occur_time <" + time;
+        String oldSidsSql = "select sid from " + WFDBHelper.SDK_EVENT_TABLE_NAME + " where occur_time <" + time;
 
         // Removes whole sessions: every row whose sid matches any row older than the cutoff is
         // deleted, including newer rows of that session.
         String sql = "delete  from " + WFDBHelper.SDK_EVENT_TABLE_NAME + " where sid  in"
-                + "(" + sql1 + ")";
+                + "(" + oldSidsSql + ")";
         WFLogUtil.iT(TAG, "delEventBySid  >>  sql===" + sql);
         mSqliteDatabase.execSQL(sql);
         mSqliteDatabase.close();

@@ -23,9 +23,9 @@ public class WFUploadEventRunnable implements Runnable {
     private static final String TAG = WFUploadEventRunnable.class.getSimpleName();
     private int count = 10;
     /**
-     * Despite the name this is milliseconds in a day: 24*60*60*1000 = 86,400,000.
+     * Milliseconds in a day: 24*60*60*1000 = 86,400,000.
      */
-    private int SECONDS_ONE_DAY = 24 * 60 * 60 * 1000;
+    private int MILLIS_ONE_DAY = 24 * 60 * 60 * 1000;
     Handler mHandler;
     Context mContext;
 
@@ -50,7 +50,7 @@ public class WFUploadEventRunnable implements Runnable {
                         // one, so the purge runs on first use.
                         long lastTime = WFSPUtil.getLong(mContext, "uploadTime", 0);
                         //如果当前时间的凌晨和上次存储的时间差距达到删除天数，则进行删除操作
-                        if (WFTimeUtils.getZeroTime() - lastTime > (SECONDS_ONE_DAY * WFEventDaoDbImpl.dates)) {
+                        if (WFTimeUtils.getZeroTime() - lastTime > (MILLIS_ONE_DAY * WFEventDaoDbImpl.dates)) {
                             delOldDaysEvent();
                         }
                         //上传操作
