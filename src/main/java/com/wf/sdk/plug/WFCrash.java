@@ -150,9 +150,9 @@ public class WFCrash implements Thread.UncaughtExceptionHandler {
                 return;
             }
             try {
-                Handler h = new Handler(mContext.getMainLooper());
-                WFUploadEventRunnable uploadSuspendEventRunnable = new WFUploadEventRunnable(h, mContext);
-                h.post(uploadSuspendEventRunnable);
+                Handler handler = new Handler(mContext.getMainLooper());
+                WFUploadEventRunnable uploadSuspendEventRunnable = new WFUploadEventRunnable(handler, mContext);
+                handler.post(uploadSuspendEventRunnable);
                 // Blocks the crashing thread for 3000 ms so the upload thread and the posted event
                 // runnable get time to run before the process is killed below.
                 Thread.sleep(3000);
@@ -233,8 +233,8 @@ public class WFCrash implements Thread.UncaughtExceptionHandler {
         // Appends the given entries to the shared in-memory queue, then posts every queued entry
         // one by one.
         for (int i = 0; i < json.length(); i++) {
-            JSONObject o = (JSONObject) json.get(i);
-            list.add(o);
+            JSONObject entry = (JSONObject) json.get(i);
+            list.add(entry);
 
         }
         for (int i = 0; i < list.size(); i++) {
@@ -274,7 +274,6 @@ public class WFCrash implements Thread.UncaughtExceptionHandler {
      * the array holds only the new entry.
      */
     public JSONArray saveCrashInfo(Context context, Throwable ex) {
-        JSONObject crashJson;
         JSONArray jsonArray = null;
         String msg = mPreferencesHelper.getString(EXTRA_MSG_KEY, "");
         WFLogUtil.iT(TAG, "msg:" + msg);//测试
@@ -321,9 +320,8 @@ public class WFCrash implements Thread.UncaughtExceptionHandler {
             objectBase.put("e4", ex.getClass().getName());
             objectBase.put("e6", getErrorInfo(ex));
 
-            crashJson = objectBase;
-            WFLogUtil.iT(TAG, "crashJson:" + crashJson.toString());
-            jsonArray.put(crashJson);
+            WFLogUtil.iT(TAG, "crashJson:" + objectBase.toString());
+            jsonArray.put(objectBase);
             WFLogUtil.iT(TAG, "jsonArray:" + jsonArray.toString());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -427,7 +425,6 @@ public class WFCrash implements Thread.UncaughtExceptionHandler {
      */
     public void cpSaveCrashInfo(Context context, JSONObject json) {
         try {
-            JSONObject crashJson;
             mem_info = WFDeviceUtil.getTotalMemory(mContext) + "," + WFDeviceUtil.getAvailMemory(mContext) + "," + WFDeviceUtil.getCurrAppUsageMemory(mContext);
             mem_info = mem_info.replaceAll("\\s+|B|b", "").toUpperCase();
 
@@ -473,11 +470,9 @@ public class WFCrash implements Thread.UncaughtExceptionHandler {
             // Base fields are added after the caller's fields, so the base value wins if a key is
             // in both.
             objectBase = getBaseData(objectBase);
-            crashJson = objectBase;
 
-            WFLogUtil.iT("crashJson:", crashJson.toString());
-            UpLoadAsyTask AsyTask = new UpLoadAsyTask(context);
-            AsyTask.execute(crashJson);
+            WFLogUtil.iT("crashJson:", objectBase.toString());
+            new UpLoadAsyTask(context).execute(objectBase);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -523,8 +518,8 @@ public class WFCrash implements Thread.UncaughtExceptionHandler {
 
         existJson.put(json);
 
-        String logInfo = WFTimeUtils.getMMCPSTime(Calendar.getInstance().getTime().getTime());
-        mPreferencesHelper.setString(EXTRA_MSG_KEY, logInfo + "--" + existJson.toString());
+        String errDate = WFTimeUtils.getMMCPSTime(Calendar.getInstance().getTime().getTime());
+        mPreferencesHelper.setString(EXTRA_MSG_KEY, errDate + "--" + existJson.toString());
         // Saved now, so onStop() need not save it again.
         if (this.json == json) {
             this.json = null;
