@@ -115,9 +115,9 @@ public class AppEventsAllWFSDK extends WFAppEventsAdapter {
                 ids) {
             // Assumes the factory returns a WFAppEventsAdapter for these ids. Any other type
             // throws ClassCastException here.
-            WFAppEventsAdapter tempPlugin = (WFAppEventsAdapter) WFPluginFactory.getInstance().initPlugin(id);
-            if (tempPlugin != null) {
-                appEventPlugins.add(tempPlugin);
+            WFAppEventsAdapter plugin = (WFAppEventsAdapter) WFPluginFactory.getInstance().initPlugin(id);
+            if (plugin != null) {
+                appEventPlugins.add(plugin);
             }
         }
     }

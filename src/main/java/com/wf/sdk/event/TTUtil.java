@@ -37,9 +37,9 @@ public class TTUtil {
             WFLogUtil.iT(TAG, "calendarStart:"+calendarStart);
 
             Calendar current = Calendar.getInstance();
-            long timeInMillis = current.getTimeInMillis();
-            long timeInMillis2 = calendar.getTimeInMillis();
-            if (timeInMillis >= timeInMillis2) {
+            long now = current.getTimeInMillis();
+            long cutoff = calendar.getTimeInMillis();
+            if (now >= cutoff) {
                 return false;
             } else {
 

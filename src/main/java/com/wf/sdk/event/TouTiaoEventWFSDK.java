@@ -115,10 +115,9 @@ public class TouTiaoEventWFSDK extends WFAppEventsAdapter {
     }
 
     private String getTodayKey() {
-        Date month = new Date();
-        SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd");
-        String todayKey = day.format(month);
-        return todayKey;
+        Date date = new Date();
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
+        return sdf.format(date);
     }
 
     /**
