@@ -31,8 +31,8 @@ public class AlipayZhaoShangH5Pay extends WFThirdPay {
     }
 
     @Override
-    public void pay(WFPayParams payInfo, String thirdPayVersion, WFThirdPay.Callback callback) {
-        AlipayZhaoShangH5SDK.getInstance().pay(context, payInfo, thirdPayVersion, callback);
+    public void pay(WFPayParams payInfo, String couponId, WFThirdPay.Callback callback) {
+        AlipayZhaoShangH5SDK.getInstance().pay(context, payInfo, couponId, callback);
     }
 
 

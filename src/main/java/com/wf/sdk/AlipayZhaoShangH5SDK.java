@@ -125,7 +125,7 @@ public class AlipayZhaoShangH5SDK extends WFSDKAdapter {
         pay(context,params,"",callback);
     }
 
-    public void pay(Activity context, WFPayParams params,String reserve,WFThirdPay.Callback callback) {
+    public void pay(Activity context, WFPayParams params,String couponId,WFThirdPay.Callback callback) {
         this.thirdPayCallback = callback;
         mParams = params;
         mParams.setPaySdk(Integer.toString(PAYTYPE_ALIPAY_H5));
@@ -141,7 +141,7 @@ public class AlipayZhaoShangH5SDK extends WFSDKAdapter {
             //isTest
             jsonExt.put("isTest", isTest);
             //coupon
-            jsonExt.put("coupon", reserve);
+            jsonExt.put("coupon", couponId);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -30,7 +30,7 @@ public class XianZaiAlipayPay extends WFThirdPay {
     }
 
     @Override
-    public void pay(WFPayParams payParams, String orderSn, Callback callback) {
-        XianZaiAlipaySDK.getInstance().pay(context, payParams, orderSn, callback);
+    public void pay(WFPayParams payParams, String couponId, Callback callback) {
+        XianZaiAlipaySDK.getInstance().pay(context, payParams, couponId, callback);
     }
 }
