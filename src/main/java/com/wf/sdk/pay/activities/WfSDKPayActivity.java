@@ -143,7 +143,7 @@ public class WfSDKPayActivity extends Activity implements WFThirdPay.Callback {
 
 		//然后带上sign再去请求
 
-		OkHttpClient moshi = new OkHttpClient.Builder().connectTimeout(8000, TimeUnit.MILLISECONDS)
+		OkHttpClient client = new OkHttpClient.Builder().connectTimeout(8000, TimeUnit.MILLISECONDS)
 				.readTimeout(10000,TimeUnit.MILLISECONDS)
 				.writeTimeout(8000,TimeUnit.MILLISECONDS)
 				.build();
@@ -161,7 +161,7 @@ public class WfSDKPayActivity extends Activity implements WFThirdPay.Callback {
 				.url(couponUrl)
 				.post(body)
 				.build();
-		Call call = moshi.newCall(request);
+		Call call = client.newCall(request);
 		call.enqueue(new okhttp3.Callback() {
 			@Override
 			public void onFailure(Call call, IOException e) {
@@ -288,9 +288,9 @@ public class WfSDKPayActivity extends Activity implements WFThirdPay.Callback {
 						int resultCode = jsonObject.getInt("resultCode");
 						if (resultCode == 0) {
 							JSONObject data = jsonObject.getJSONObject("data");
-							String a6 = data.getString("a6");
-							payCenterPage.initPays(a6);
-							payCenterPage.refreshView(a6);
+							String payTypes = data.getString("a6");
+							payCenterPage.initPays(payTypes);
+							payCenterPage.refreshView(payTypes);
 						}else {
 							Toast.makeText(mContext,WfResourceUtils.getStringId(WfSDKPayActivity.this.context,"sdk_pay_achive_paylist_fail"),Toast.LENGTH_SHORT).show();
 						}
