@@ -1,5 +1,7 @@
 package com.wf.sdk.pay.paybean;
 
+import com.wf.sdk.WFConstants;
+
 import java.util.HashMap;
 
 public class PaymentList {
@@ -30,8 +32,8 @@ public class PaymentList {
         allPayTypePackage.put(PAYTYPE_ALIPAY_H5, "com.wf.sdk.pay.AlipayH5Pay");
         allPayTypePackage.put(PAYTYPE_XianZai_Alipay_H5, "com.wf.sdk.XianZaiAlipayPay");
         allPayTypePackage.put(PAYTYPE_XianZai_H5, "com.wf.sdk.XianZaiPay");
-        allPayTypePackage.put(122, "com.wf.sdk.AlipayPay");
-        allPayTypePackage.put(124, "com.wf.sdk.UPMPPay");
+        allPayTypePackage.put(WFConstants.PAYTYPE_ALIPAY, "com.wf.sdk.AlipayPay");
+        allPayTypePackage.put(WFConstants.PAYTYPE_YINLIAN, "com.wf.sdk.UPMPPay");
     }
 
     // 每个支付类型有自己的图标
@@ -42,8 +44,8 @@ public class PaymentList {
         payTypeMapIconType.put(PAYTYPE_ALIPAY_H5, WfIconType.AliPay);
         payTypeMapIconType.put(PAYTYPE_XianZai_Alipay_H5, WfIconType.AliPay);
         payTypeMapIconType.put(PAYTYPE_XianZai_H5, WfIconType.WeiXin);
-        payTypeMapIconType.put(122, WfIconType.AliPay);
-        payTypeMapIconType.put(124, WfIconType.YinLian);
+        payTypeMapIconType.put(WFConstants.PAYTYPE_ALIPAY, WfIconType.AliPay);
+        payTypeMapIconType.put(WFConstants.PAYTYPE_YINLIAN, WfIconType.YinLian);
     }
 
 

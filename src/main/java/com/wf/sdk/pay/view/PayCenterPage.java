@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.wf.sdk.WFConstants;
 import com.wf.sdk.WFSDK;
 import com.wf.sdk.itfaces.WFIPay;
 import com.wf.sdk.itfaces.WFThirdPay;
@@ -109,30 +110,24 @@ public class PayCenterPage extends PayBasePage implements View.OnClickListener {
 	private IViewOnclick iViewOnclick;
 
 	static {
-		Integer payTypeAlipayH5 = PAYTYPE_ALIPAY_H5;
-		allPayTypePackage.put(payTypeAlipayH5, "com.wf.sdk.pay.AlipayH5Pay");
-		Integer payTypeXianZaiAlipayH5 = PAYTYPE_XianZai_Alipay_H5;
-		allPayTypePackage.put(payTypeXianZaiAlipayH5, "com.wf.sdk.XianZaiAlipayPay");
+		allPayTypePackage.put(PAYTYPE_ALIPAY_H5, "com.wf.sdk.pay.AlipayH5Pay");
+		allPayTypePackage.put(PAYTYPE_XianZai_Alipay_H5, "com.wf.sdk.XianZaiAlipayPay");
 
-		Integer payTypeXianZaiH5 = PAYTYPE_XianZai_H5;
-		allPayTypePackage.put(payTypeXianZaiH5, "com.wf.sdk.XianZaiPay");
+		allPayTypePackage.put(PAYTYPE_XianZai_H5, "com.wf.sdk.XianZaiPay");
 
-		Integer payTypeZsAlipayH5 = PAYTYPE_ZS_ALIPAY_H5;
-		allPayTypePackage.put(payTypeZsAlipayH5, "com.wf.sdk.AlipayZhaoShangH5Pay");
+		allPayTypePackage.put(PAYTYPE_ZS_ALIPAY_H5, "com.wf.sdk.AlipayZhaoShangH5Pay");
 
-		Integer payTypeAlipay = 122;
-		allPayTypePackage.put(payTypeAlipay, "com.wf.sdk.AlipayPay");
-		Integer payTypeUpmp = 124;
-		allPayTypePackage.put(payTypeUpmp, "com.wf.sdk.UPMPPay");
+		allPayTypePackage.put(WFConstants.PAYTYPE_ALIPAY, "com.wf.sdk.AlipayPay");
+		allPayTypePackage.put(WFConstants.PAYTYPE_YINLIAN, "com.wf.sdk.UPMPPay");
 
-		payTypeMapIconType.put(payTypeAlipayH5, WfIconType.AliPay);
-		payTypeMapIconType.put(payTypeXianZaiAlipayH5, WfIconType.AliPay);
+		payTypeMapIconType.put(PAYTYPE_ALIPAY_H5, WfIconType.AliPay);
+		payTypeMapIconType.put(PAYTYPE_XianZai_Alipay_H5, WfIconType.AliPay);
 
-		payTypeMapIconType.put(payTypeXianZaiH5, WfIconType.WeiXin);
+		payTypeMapIconType.put(PAYTYPE_XianZai_H5, WfIconType.WeiXin);
 
-		payTypeMapIconType.put(payTypeZsAlipayH5, WfIconType.AliPay);
-		payTypeMapIconType.put(payTypeAlipay, WfIconType.AliPay);
-		payTypeMapIconType.put(payTypeUpmp, WfIconType.YinLian);
+		payTypeMapIconType.put(PAYTYPE_ZS_ALIPAY_H5, WfIconType.AliPay);
+		payTypeMapIconType.put(WFConstants.PAYTYPE_ALIPAY, WfIconType.AliPay);
+		payTypeMapIconType.put(WFConstants.PAYTYPE_YINLIAN, WfIconType.YinLian);
 	}
 
 	/**
@@ -319,7 +314,7 @@ public class PayCenterPage extends PayBasePage implements View.OnClickListener {
 		} else {
 			int count = payAdapter.getCount();
 			// 只有一种支付方式时直接发起支付
-			if (count == 1 && payType != 132) {
+			if (count == 1 && payType != WFConstants.PAYTYPE_MYCARD) {
 				startPay(pays.get(payType));
 			}
 		}
