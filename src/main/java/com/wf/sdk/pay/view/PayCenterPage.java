@@ -138,7 +138,7 @@ public class PayCenterPage extends PayBasePage implements View.OnClickListener {
 	// 存放initPay初始化好的对象，在点击支付时查询并调用
 	private HashMap<Integer, WFIPay> pays = new HashMap<Integer, WFIPay>();
 	private WFThirdPay.Callback callback;
-	private com.wf.sdk.pay.paybean.CounponResult.DataBean.CouponBean couponBean;
+	private CounponResult.DataBean.CouponBean couponBean;
 
 	/**
 	 * 构造方法
@@ -261,10 +261,10 @@ public class PayCenterPage extends PayBasePage implements View.OnClickListener {
 	/**
 	 * 初始化pay
 	 *
-	 * @param str
+	 * @param payTypes
 	 */
-	public void initPays(String str) {
-		if (TextUtils.isEmpty(str)) {
+	public void initPays(String payTypes) {
+		if (TextUtils.isEmpty(payTypes)) {
 			WFLogUtil.iT(TAG, "支付列表为空");
 			return;
 		}
@@ -273,11 +273,11 @@ public class PayCenterPage extends PayBasePage implements View.OnClickListener {
 
 		// Each entry must be a bare integer; "122, 124" has a space and Integer.valueOf throws
 		// NumberFormatException.
-		String[] split = str.split(",");
+		String[] split = payTypes.split(",");
 		// 根据payType对字符串进行分割，得到数组
-		for (String j : split) {
+		for (String code : split) {
 			// 遍历数组，得到每一个payType构建集合
-			Integer payType = Integer.valueOf(j);
+			Integer payType = Integer.valueOf(code);
 			WFLogUtil.iT(TAG, "根据payType 初始化 : " + payType);
 			// A repeated code is instantiated again, replacing its entry in pays while adding a
 			// second list row.
@@ -398,16 +398,16 @@ public class PayCenterPage extends PayBasePage implements View.OnClickListener {
 		}
 	}
 
-	private void setClickAble(boolean b) {
+	private void setClickAble(boolean clickable) {
 		if (ll_pay_center_coupon != null) {
-			ll_pay_center_coupon.setClickable(b);
+			ll_pay_center_coupon.setClickable(clickable);
 		}
 		if (tv_pay_center_coupon_rules != null) {
-			tv_pay_center_coupon_rules.setClickable(b);
+			tv_pay_center_coupon_rules.setClickable(clickable);
 		}
 		if (pay_game_pay_btn != null) {
 
-			pay_game_pay_btn.setClickable(b);
+			pay_game_pay_btn.setClickable(clickable);
 		}
 	}
 
