@@ -47,7 +47,7 @@ public class CouponListPage extends PayBasePage {
     }
 
     // 刷新列表的显示
-    public void refreshView(List<CounponResult.DataBean.CouponBean> datas, boolean ava,Integer selectPosition) {
+    public void refreshView(List<CounponResult.DataBean.CouponBean> datas, boolean ava,Integer serverTimes) {
 
         WFLogUtil.iT(TAG,"refreshView:"+datas);
         // Null and empty lists both show the empty view; the previous adapter stays on the hidden
@@ -56,9 +56,9 @@ public class CouponListPage extends PayBasePage {
             WFLogUtil.iT(TAG,"refreshView22:"+datas);
             lv.setVisibility(View.VISIBLE);
             ivEmpty.setVisibility(View.GONE);
-            // A new adapter and listener are built on every refresh, so the ava and selectPosition
+            // A new adapter and listener are built on every refresh, so the ava and serverTimes
             // of the latest call decide click handling.
-            couponListAdapter = new CouponListAdapter(mContext, datas, ava,selectPosition);
+            couponListAdapter = new CouponListAdapter(mContext, datas, ava,serverTimes);
             lv.setAdapter(couponListAdapter);
             lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override

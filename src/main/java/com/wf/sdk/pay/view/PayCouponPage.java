@@ -60,11 +60,11 @@ public class PayCouponPage extends PayBasePage implements View.OnClickListener {
     @Override
     public View initView() {
         View contentView = View.inflate(mContext, WfResourceUtils.getLayoutId(mContext, "sdk_pay_coupon_page"), null);
-        tv_coupon_aviable = (TextView) contentView.findViewById(WfResourceUtils.getId(mContext, "tv_coupon_aviable"));
-        tv_coupon_unaviable = (TextView) contentView.findViewById(WfResourceUtils.getId(mContext, "tv_coupon_unaviable"));
-        couponViewpages = (ViewPager) contentView.findViewById(WfResourceUtils.getId(mContext, "vp_pay_coupon_pager"));
-        iv_coupon_aviable = (ImageView) contentView.findViewById(WfResourceUtils.getId(mContext, "iv_coupon_aviable"));
-        iv_coupon_unaviable = (ImageView) contentView.findViewById(WfResourceUtils.getId(mContext, "iv_coupon_unaviable"));
+        tv_coupon_aviable = contentView.findViewById(WfResourceUtils.getId(mContext, "tv_coupon_aviable"));
+        tv_coupon_unaviable = contentView.findViewById(WfResourceUtils.getId(mContext, "tv_coupon_unaviable"));
+        couponViewpages = contentView.findViewById(WfResourceUtils.getId(mContext, "vp_pay_coupon_pager"));
+        iv_coupon_aviable = contentView.findViewById(WfResourceUtils.getId(mContext, "iv_coupon_aviable"));
+        iv_coupon_unaviable = contentView.findViewById(WfResourceUtils.getId(mContext, "iv_coupon_unaviable"));
         couponViewSelect(true);
         tv_coupon_aviable.setOnClickListener(this);
         tv_coupon_unaviable.setOnClickListener(this);
@@ -196,17 +196,17 @@ public class PayCouponPage extends PayBasePage implements View.OnClickListener {
                                 // Both list pages share context and params. They must be added
                                 // available first, because tab clicks and onPageSelected go by
                                 // positions 0 and 1.
-                                CouponListPage listPage1 = new CouponListPage(mContext, mParams);
-                                CouponListPage listPage2 = new CouponListPage(mContext, mParams);
-                                View view1 = listPage1.initView();
-                                View view2 = listPage2.initView();
+                                CouponListPage availablePage = new CouponListPage(mContext, mParams);
+                                CouponListPage unavailablePage = new CouponListPage(mContext, mParams);
+                                View availableView = availablePage.initView();
+                                View unavailableView = unavailablePage.initView();
                                 // true marks the available list. The server time lets each list
                                 // work out remaining time from the server clock rather than the
                                 // device clock.
-                                listPage1.refreshView(avaCoupon, true,Integer.valueOf(times));
-                                listPage2.refreshView(unavaCoupon, false, Integer.valueOf(times));
-                                viewList.add(view1);
-                                viewList.add(view2);
+                                availablePage.refreshView(avaCoupon, true, times);
+                                unavailablePage.refreshView(unavaCoupon, false, times);
+                                viewList.add(availableView);
+                                viewList.add(unavailableView);
                                 PayCenterPagerAdapter adapter = new PayCenterPagerAdapter(viewList);
                                 couponViewpages.setAdapter(adapter);
 
@@ -236,7 +236,7 @@ public class PayCouponPage extends PayBasePage implements View.OnClickListener {
 
                                 // Only the available list reports clicks. Taps on unavailable
                                 // coupons reach no listener.
-                                listPage1.setItemClick(new CouponListPage.ItemClickListener() {
+                                availablePage.setItemClick(new CouponListPage.ItemClickListener() {
                                     @Override
                                     public void onClick(CounponResult.DataBean.CouponBean couponBean) {
                                         WFLogUtil.iT(TAG, "couponBean:" + couponBean);
