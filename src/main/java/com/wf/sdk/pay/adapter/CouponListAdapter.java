@@ -57,12 +57,12 @@ public class CouponListAdapter extends BaseAdapter {
         if (convertView == null){
             holder = new ViewHolder();
             view = View.inflate(mContext, WFUniR.getLayoutId("sdk_item_pay_coupon"),null);
-            holder.tv_coupon_name = (TextView) view.findViewById(WFUniR.getViewID("tv_coupon_name"));
-            holder.tv_coupon_condition = (TextView) view.findViewById(WFUniR.getViewID("tv_coupon_condition"));
-            holder.tv_coupone_validity = (TextView) view.findViewById(WFUniR.getViewID("tv_coupone_validity"));
-            holder.tv_coupon_discount = (TextView) view.findViewById(WFUniR.getViewID("tv_coupon_discount"));
-            holder.tv_coupon_type = (TextView) view.findViewById(WFUniR.getViewID("tv_coupon_type"));
-            holder.ll_coupon_type = (LinearLayout)view.findViewById(WFUniR.getViewID(mContext, "ll_coupon_type"));
+            holder.tv_coupon_name = view.findViewById(WFUniR.getViewID("tv_coupon_name"));
+            holder.tv_coupon_condition = view.findViewById(WFUniR.getViewID("tv_coupon_condition"));
+            holder.tv_coupone_validity = view.findViewById(WFUniR.getViewID("tv_coupone_validity"));
+            holder.tv_coupon_discount = view.findViewById(WFUniR.getViewID("tv_coupon_discount"));
+            holder.tv_coupon_type = view.findViewById(WFUniR.getViewID("tv_coupon_type"));
+            holder.ll_coupon_type = view.findViewById(WFUniR.getViewID(mContext, "ll_coupon_type"));
 
             view.setTag(holder);
         } else {
@@ -92,9 +92,9 @@ public class CouponListAdapter extends BaseAdapter {
         String string = mContext.getString(WFUniR.getStringId(mContext, "sdk_pay_pay_minamount"));
         holder.tv_coupon_condition.setText(String.format(string,item.getMinAmount()));
         //优惠卷类型
-        String string1 = mContext.getString(WFUniR.getStringId(mContext, "sdk_pay_pay_full_coupon"));
-        String string2 = mContext.getString(WFUniR.getStringId(mContext, "sdk_pay_pay_discount_coupon"));
-        holder.tv_coupon_type.setText(item.getCouponType() == 1? string1:string2);
+        String fullCoupon = mContext.getString(WFUniR.getStringId(mContext, "sdk_pay_pay_full_coupon"));
+        String discountCoupon = mContext.getString(WFUniR.getStringId(mContext, "sdk_pay_pay_discount_coupon"));
+        holder.tv_coupon_type.setText(item.getCouponType() == 1? fullCoupon:discountCoupon);
         if (ava){
             holder.ll_coupon_type.setBackgroundResource(item.getCouponType() == 1?WFUniR.getDrawableId(mContext, "pay_coupon_red_bg"):WFUniR.getDrawableId(mContext, "pay_coupon_blue_bg"));
         } else {
