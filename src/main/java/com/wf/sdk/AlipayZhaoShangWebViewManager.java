@@ -35,8 +35,7 @@ public class AlipayZhaoShangWebViewManager extends AlertDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(WFUniR.getLayoutId(context, "wf_zhaoshang_alipayh5_pay_view"));
-        int id = WFUniR.getViewID(context, "wvWXPay");
-        webView = (WebView) findViewById(id);
+        webView = findViewById(WFUniR.getViewID(context, "wvWXPay"));
 
         WebSettings websSttings = webView.getSettings();
         websSttings.setRenderPriority(WebSettings.RenderPriority.HIGH);

@@ -23,7 +23,7 @@ public class WebViewManager {
 
     private WebView webView;
     private Context context;
-    private android.os.Handler mHandler;
+    private Handler mHandler;
     private Runnable mRunnable;
     private boolean isLoading;
 
@@ -48,7 +48,7 @@ public class WebViewManager {
 
         // Bound to the calling thread's looper. When run, the destroy task removes itself from
         // this handler.
-        mHandler = new android.os.Handler();  //销毁WebView的任务
+        mHandler = new Handler();  //销毁WebView的任务
         mRunnable = new Runnable() {
             @Override
             public void run() {

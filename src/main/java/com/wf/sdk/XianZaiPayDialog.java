@@ -60,10 +60,10 @@ public class XianZaiPayDialog extends AlertDialog {
 				.inflate(
 						mContext.getResources().getIdentifier("xianzai_pay_view", "layout",
 								mContext.getPackageName()), null);
-		wvWXPay = (XianZaiBaseWebView) rootViewLayout.findViewById(UniR.getViewID(
+		wvWXPay = rootViewLayout.findViewById(UniR.getViewID(
 				mContext, "wvWXPay"));
 
-		btnFinishPay = (Button) rootViewLayout.findViewById(UniR.getViewID(
+		btnFinishPay = rootViewLayout.findViewById(UniR.getViewID(
 				mContext, "btnFinishPay"));
 		btnFinishPay.setOnClickListener(new View.OnClickListener() {
 

@@ -35,7 +35,7 @@ public class WfCouponRulesDialog extends BaseDialog  {
     @Override
     protected void initView() {
         //优惠卷
-        wv_coupon_rules = (WebView) rootView.findViewById(WFUniR.getViewID("wv_coupon_rules"));
+        wv_coupon_rules = rootView.findViewById(WFUniR.getViewID("wv_coupon_rules"));
 
         //使用个人中心的地址加载界面
         String url;
