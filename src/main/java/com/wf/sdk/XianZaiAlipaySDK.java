@@ -156,11 +156,10 @@ public class XianZaiAlipaySDK extends WFSDKAdapter {
 
     @Override
     public void parseOrderInfo(WFRequestBean requestBean, HashMap<String, String> resultMap) {
-        HashMap<String, String> hashMap = resultMap;
         // "tn" holds the payment page URL and "ab" the order id.
-        String pay_url = hashMap.get("tn");
+        String pay_url = resultMap.get("tn");
         /*** 描述：将wf订单号放到参数中 **/
-        String orderId = hashMap.get("ab");
+        String orderId = resultMap.get("ab");
         // Stored before the dialog opens, because searchOrder sends getWfOrderID() as the "u"
         // parameter.
         mParams.setWfOrderID(orderId);
