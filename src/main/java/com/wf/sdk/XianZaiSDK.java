@@ -111,7 +111,7 @@ public class XianZaiSDK extends WFSDKAdapter {
      */
     public void pay(Activity context, WFPayParams payParams) {
         this.mParams = payParams;
-        payParams.setPaySdk(Integer.toString(135));
+        payParams.setPaySdk(Integer.toString(WFConstants.PAYTYPE_XianZai_H5));
         // 0 means WeChat has not been checked yet. The first result, installed or not, is kept for
         // the life of the instance and is never checked again.
         if (wxInstallFlag == 0) {
@@ -132,8 +132,8 @@ public class XianZaiSDK extends WFSDKAdapter {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        WFRequestBean mRequestBean = WFRequestParamUtil.getPayRequesBeanBySdkName(payJsonData, PaySDKName, "", requestVersion, 135, mParams);
-        new GetOrderHttpAsyncTask(mContext, mRequestBean, thirdPayCallback).execute(mRequestBean);
+        WFRequestBean requestBean = WFRequestParamUtil.getPayRequesBeanBySdkName(payJsonData, PaySDKName, "", requestVersion, WFConstants.PAYTYPE_XianZai_H5, mParams);
+        new GetOrderHttpAsyncTask(mContext, requestBean, thirdPayCallback).execute(requestBean);
     }
 
     /**
@@ -153,7 +153,7 @@ public class XianZaiSDK extends WFSDKAdapter {
     public void pay(Activity context, WFPayParams payParams, String couponId, WFThirdPay.Callback callback) {
         this.mParams = payParams;
         this.thirdPayCallback = callback;
-        payParams.setPaySdk(Integer.toString(135));
+        payParams.setPaySdk(Integer.toString(WFConstants.PAYTYPE_XianZai_H5));
         WFLogUtil.iT(TAG, "couponId:" + couponId);
         if (wxInstallFlag == 0) {
             wxInstallFlag = wxInstall(mContext);
@@ -172,8 +172,8 @@ public class XianZaiSDK extends WFSDKAdapter {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        WFRequestBean mRequestBean = WFRequestParamUtil.getPayRequesBeanBySdkName(payJsonData, PaySDKName, "6", "1.6.0", 135, mParams);
-        new GetOrderHttpAsyncTask(mContext, mRequestBean, thirdPayCallback).execute(mRequestBean);
+        WFRequestBean requestBean = WFRequestParamUtil.getPayRequesBeanBySdkName(payJsonData, PaySDKName, "6", "1.6.0", WFConstants.PAYTYPE_XianZai_H5, mParams);
+        new GetOrderHttpAsyncTask(mContext, requestBean, thirdPayCallback).execute(requestBean);
     }
 
     /**
@@ -186,7 +186,6 @@ public class XianZaiSDK extends WFSDKAdapter {
                                   HashMap<String, String> jsonContentMap) {
         String url = jsonContentMap.get("tn");
         String wfOrderID = jsonContentMap.get("ab");
-        String nowPayOrderNo = jsonContentMap.get("nowPayOrderNo");
         mParams.setWfOrderID(wfOrderID);
         isPaying = true;
         try {
