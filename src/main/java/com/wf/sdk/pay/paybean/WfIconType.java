@@ -31,9 +31,9 @@ public enum WfIconType {
     public static int  getIconResId(String name){
         return WfResourceUtils.getDrawableId(WFSDK.getInstance().getApplication(), name);
     }
-    public  static String getIconName(String tag){
-        Context ac = WFSDK.getInstance().getApplication();
-       return ac.getString(WfResourceUtils.getStringId(ac, tag));
+    public  static String getIconName(String name){
+        Context context = WFSDK.getInstance().getApplication();
+       return context.getString(WfResourceUtils.getStringId(context, name));
     }
 
 }
