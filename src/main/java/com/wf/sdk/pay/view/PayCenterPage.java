@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.wf.sdk.WFConstants;
 import com.wf.sdk.WFSDK;
 import com.wf.sdk.itfaces.WFIPay;
 import com.wf.sdk.itfaces.WFThirdPay;
@@ -109,30 +110,24 @@ public class PayCenterPage extends PayBasePage implements View.OnClickListener {
 	private IViewOnclick iViewOnclick;
 
 	static {
-		Integer payTypeAlipayH5 = PAYTYPE_ALIPAY_H5;
-		allPayTypePackage.put(payTypeAlipayH5, "com.wf.sdk.pay.AlipayH5Pay");
-		Integer payTypeXianZaiAlipayH5 = PAYTYPE_XianZai_Alipay_H5;
-		allPayTypePackage.put(payTypeXianZaiAlipayH5, "com.wf.sdk.XianZaiAlipayPay");
+		allPayTypePackage.put(PAYTYPE_ALIPAY_H5, "com.wf.sdk.pay.AlipayH5Pay");
+		allPayTypePackage.put(PAYTYPE_XianZai_Alipay_H5, "com.wf.sdk.XianZaiAlipayPay");
 
-		Integer payTypeXianZaiH5 = PAYTYPE_XianZai_H5;
-		allPayTypePackage.put(payTypeXianZaiH5, "com.wf.sdk.XianZaiPay");
+		allPayTypePackage.put(PAYTYPE_XianZai_H5, "com.wf.sdk.XianZaiPay");
 
-		Integer payTypeZsAlipayH5 = PAYTYPE_ZS_ALIPAY_H5;
-		allPayTypePackage.put(payTypeZsAlipayH5, "com.wf.sdk.AlipayZhaoShangH5Pay");
+		allPayTypePackage.put(PAYTYPE_ZS_ALIPAY_H5, "com.wf.sdk.AlipayZhaoShangH5Pay");
 
-		Integer payTypeAlipay = 122;
-		allPayTypePackage.put(payTypeAlipay, "com.wf.sdk.AlipayPay");
-		Integer payTypeUpmp = 124;
-		allPayTypePackage.put(payTypeUpmp, "com.wf.sdk.UPMPPay");
+		allPayTypePackage.put(WFConstants.PAYTYPE_ALIPAY, "com.wf.sdk.AlipayPay");
+		allPayTypePackage.put(WFConstants.PAYTYPE_YINLIAN, "com.wf.sdk.UPMPPay");
 
-		payTypeMapIconType.put(payTypeAlipayH5, WfIconType.AliPay);
-		payTypeMapIconType.put(payTypeXianZaiAlipayH5, WfIconType.AliPay);
+		payTypeMapIconType.put(PAYTYPE_ALIPAY_H5, WfIconType.AliPay);
+		payTypeMapIconType.put(PAYTYPE_XianZai_Alipay_H5, WfIconType.AliPay);
 
-		payTypeMapIconType.put(payTypeXianZaiH5, WfIconType.WeiXin);
+		payTypeMapIconType.put(PAYTYPE_XianZai_H5, WfIconType.WeiXin);
 
-		payTypeMapIconType.put(payTypeZsAlipayH5, WfIconType.AliPay);
-		payTypeMapIconType.put(payTypeAlipay, WfIconType.AliPay);
-		payTypeMapIconType.put(payTypeUpmp, WfIconType.YinLian);
+		payTypeMapIconType.put(PAYTYPE_ZS_ALIPAY_H5, WfIconType.AliPay);
+		payTypeMapIconType.put(WFConstants.PAYTYPE_ALIPAY, WfIconType.AliPay);
+		payTypeMapIconType.put(WFConstants.PAYTYPE_YINLIAN, WfIconType.YinLian);
 	}
 
 	/**
@@ -143,7 +138,7 @@ public class PayCenterPage extends PayBasePage implements View.OnClickListener {
 	// 存放initPay初始化好的对象，在点击支付时查询并调用
 	private HashMap<Integer, WFIPay> pays = new HashMap<Integer, WFIPay>();
 	private WFThirdPay.Callback callback;
-	private com.wf.sdk.pay.paybean.CounponResult.DataBean.CouponBean couponBean;
+	private CounponResult.DataBean.CouponBean couponBean;
 
 	/**
 	 * 构造方法
@@ -266,10 +261,10 @@ public class PayCenterPage extends PayBasePage implements View.OnClickListener {
 	/**
 	 * 初始化pay
 	 *
-	 * @param str
+	 * @param payTypes
 	 */
-	public void initPays(String str) {
-		if (TextUtils.isEmpty(str)) {
+	public void initPays(String payTypes) {
+		if (TextUtils.isEmpty(payTypes)) {
 			WFLogUtil.iT(TAG, "支付列表为空");
 			return;
 		}
@@ -278,11 +273,11 @@ public class PayCenterPage extends PayBasePage implements View.OnClickListener {
 
 		// Each entry must be a bare integer; "122, 124" has a space and Integer.valueOf throws
 		// NumberFormatException.
-		String[] split = str.split(",");
+		String[] split = payTypes.split(",");
 		// 根据payType对字符串进行分割，得到数组
-		for (String j : split) {
+		for (String code : split) {
 			// 遍历数组，得到每一个payType构建集合
-			Integer payType = Integer.valueOf(j);
+			Integer payType = Integer.valueOf(code);
 			WFLogUtil.iT(TAG, "根据payType 初始化 : " + payType);
 			// A repeated code is instantiated again, replacing its entry in pays while adding a
 			// second list row.
@@ -319,7 +314,7 @@ public class PayCenterPage extends PayBasePage implements View.OnClickListener {
 		} else {
 			int count = payAdapter.getCount();
 			// 只有一种支付方式时直接发起支付
-			if (count == 1 && payType != 132) {
+			if (count == 1 && payType != WFConstants.PAYTYPE_MYCARD) {
 				startPay(pays.get(payType));
 			}
 		}
@@ -403,16 +398,16 @@ public class PayCenterPage extends PayBasePage implements View.OnClickListener {
 		}
 	}
 
-	private void setClickAble(boolean b) {
+	private void setClickAble(boolean clickable) {
 		if (ll_pay_center_coupon != null) {
-			ll_pay_center_coupon.setClickable(b);
+			ll_pay_center_coupon.setClickable(clickable);
 		}
 		if (tv_pay_center_coupon_rules != null) {
-			tv_pay_center_coupon_rules.setClickable(b);
+			tv_pay_center_coupon_rules.setClickable(clickable);
 		}
 		if (pay_game_pay_btn != null) {
 
-			pay_game_pay_btn.setClickable(b);
+			pay_game_pay_btn.setClickable(clickable);
 		}
 	}
 
