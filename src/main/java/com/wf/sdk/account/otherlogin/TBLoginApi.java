@@ -11,6 +11,7 @@ import com.alibaba.baichuan.trade.biz.login.AlibcLoginCallback;
 import com.google.gson.Gson;
 import com.wf.sdk.WFSDK;
 import com.wf.sdk.account.acbean.AcWfResponseResult;
+import com.wf.sdk.account.constants.AcWfConstants;
 import com.wf.sdk.account.constants.LoginType;
 import com.wf.sdk.account.internal.AccountManager;
 import com.wf.sdk.account.iwfcallback.AuthCallBack;
@@ -70,14 +71,14 @@ public class TBLoginApi {
     public void login( final Context context, final AuthCallBack callBack){
         isLogin = true;
         setActivityCallBack();
-        WFSubmitExtraDataUtil.submitOrSaveData(142);
+        WFSubmitExtraDataUtil.submitOrSaveData(AcWfConstants.TYPE_TB_AUTH);
         AlibcLogin alibcLogin = AlibcLogin.getInstance();
         AlibcLoginCallback loginCallback = new AlibcLoginCallback() {
             @Override
             public void onSuccess(int loginResult, String openId, String userNick) {
                 isLogin = false;
                 WFLogUtil.iT(TAG, "登录 onSuccess  loginResult:" + loginResult + ", openId:" + openId + ",userNick:" + userNick);
-                WFSubmitExtraDataUtil.submitOrSaveData(143);
+                WFSubmitExtraDataUtil.submitOrSaveData(AcWfConstants.TYPE_TB_AUTH_USC);
 
                 JSONObject params = new JSONObject();
                 try {
@@ -85,7 +86,7 @@ public class TBLoginApi {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                WFSubmitExtraDataUtil.submitOrSaveData(242);
+                WFSubmitExtraDataUtil.submitOrSaveData(AcWfConstants.TYPE_TB_LOGIN);
                 WFRequestBean accountRequesBean = WFRequestParamUtil.getLoginRequesBeanBySdkName(params, TBLoginSDKName);
                 WFHttpAsyncTask wfHttpAsyncTask = new WFHttpAsyncTask<JSONObject>(context) {
                     @Override
@@ -94,7 +95,7 @@ public class TBLoginApi {
                         if(null == result){
                             Toast.makeText(mContext, mContext.getResources().getString(WFUniR.getStringId("sdk_common_network_err")), Toast.LENGTH_SHORT).show();
                             WFSDK.getInstance().onResult(5, "自有sdk网络异常");
-                            WFSubmitExtraDataUtil.submitOrSaveData(null, 244, null, null,
+                            WFSubmitExtraDataUtil.submitOrSaveData(null, AcWfConstants.TYPE_TB_LOGIN_FAILED, null, null,
                                     "网络异常", null);
                             callBack.authFailed();
                             return;
@@ -105,7 +106,7 @@ public class TBLoginApi {
                             int resultCode = result.getInt("resultCode");
                             if (resultCode != 0) {
                                 String errMsg = result.getString("errMsg");
-                                WFSubmitExtraDataUtil.submitOrSaveData(null, 244, null, null,
+                                WFSubmitExtraDataUtil.submitOrSaveData(null, AcWfConstants.TYPE_TB_LOGIN_FAILED, null, null,
                                         errMsg, null);
                                 Toast.makeText(mContext, errMsg, Toast.LENGTH_SHORT).show();
                                 WFSDK.getInstance().onResult(5, errMsg);
@@ -118,14 +119,14 @@ public class TBLoginApi {
                             Gson gson = new Gson();
                             AcWfResponseResult re = gson.fromJson(data, AcWfResponseResult.class);
                             //SDK服务器授权成功
-                            WFSubmitExtraDataUtil.submitOrSaveData(243);
+                            WFSubmitExtraDataUtil.submitOrSaveData(AcWfConstants.TYPE_TB_LOGIN_SUC);
                             WFASPUtil.setAccountType(mContext, LoginType.TB.index);
                             AccountManager.getInstance().dealResponse(mContext, re);
                             callBack.authSuccess(LoginType.TB.index);
                         }catch (JSONException e) {
                             callBack.authFailed();
                             WFSDK.getInstance().onResult(5, "数据解析异常");
-                            WFSubmitExtraDataUtil.submitOrSaveData(null, 244, null, null,
+                            WFSubmitExtraDataUtil.submitOrSaveData(null, AcWfConstants.TYPE_TB_LOGIN_FAILED, null, null,
                                     "数据解析异常", null);
                         }
                     }
@@ -137,7 +138,7 @@ public class TBLoginApi {
             public void onFailure(int code, String msg) {
                 isLogin = false;
                 WFLogUtil.iT(TAG, "onFailure  code:" + code + ", msg:" + msg);
-                WFSubmitExtraDataUtil.submitOrSaveData(null, 144, null, null,
+                WFSubmitExtraDataUtil.submitOrSaveData(null, AcWfConstants.TYPE_TB_AUTH_FAILED, null, null,
                         "code:" + code + ", msg:" + msg, null);
                 callBack.authFailed();
             }
