@@ -11,6 +11,7 @@ import com.wf.sdk.account.acbean.AcWfInitParam;
 import com.wf.sdk.account.acbean.AcWfResponseResult;
 import com.wf.sdk.account.acbean.HasActivitiesResponse;
 import com.wf.sdk.account.constants.LoginType;
+import com.wf.sdk.account.constants.ResultCode;
 import com.wf.sdk.account.iwfcallback.AcWfGsonCallback;
 import com.wf.sdk.account.iwfcallback.AcWfUserCallback;
 import com.wf.sdk.account.iwfcallback.AcWfUserResult;
@@ -79,11 +80,11 @@ public class AccountManager {
             int code = response.result.code;
 
             int rn = response.rn;
-            if (code == 2031) {
+            if (code == ResultCode.FAIL_CODE_2031) {
                 localTips(rn);
-            } else if (code == 2032) {
+            } else if (code == ResultCode.FAIL_CODE_2032) {
                 onlineTips(response);
-            } else if (code == 2000) {
+            } else if (code == ResultCode.SUCCESS) {
                 dealResponse(mActivity, response);
             } else {
                 showLoginDialog();

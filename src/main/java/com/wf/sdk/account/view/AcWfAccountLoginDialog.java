@@ -19,6 +19,7 @@ import com.wf.sdk.WFSDK;
 import com.wf.sdk.account.acbean.AcWfResponseResult;
 import com.wf.sdk.account.adapter.AccountsAdapter;
 import com.wf.sdk.account.constants.LoginType;
+import com.wf.sdk.account.constants.ResultCode;
 import com.wf.sdk.account.internal.AccountManager;
 import com.wf.sdk.account.internal.InitParamManager;
 import com.wf.sdk.account.iwfcallback.AcWfGsonCallback;
@@ -189,9 +190,9 @@ public class AcWfAccountLoginDialog extends AcWfBaseDialog implements View.OnCli
             public void onResponse(AcWfResponseResult ret, int id) {
                 int errCode = ret.result.code;
                 int rn = ret.rn;
-                if (errCode == 2031) {
+                if (errCode == ResultCode.FAIL_CODE_2031) {
                     ViewUtil.showChildTip(mActivity, rn, null);
-                } else if (errCode == 2032) {
+                } else if (errCode == ResultCode.FAIL_CODE_2032) {
                     WFCommonUtil.showTip(mContext, ret.result.message, null);
                 } else {
                     if (ret.success()) {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.wf.sdk.account.acbean.AcWfResponseResult;
+import com.wf.sdk.account.constants.ResultCode;
 import com.wf.sdk.account.iwfcallback.AcWfGsonCallback;
 import com.wf.sdk.account.net.AcWfApiClient;
 import com.wf.sdk.account.utils.AcWfAppUtil;
@@ -208,7 +209,7 @@ public class AcWfBindEmailDialog extends AcWfBaseDialog implements View.OnClickL
                     if (AcWfAccountCenterDialog.sInstance != null) {
                         AcWfAccountCenterDialog.sInstance.dismiss();
                     }
-                } else if (code == 2010 || code == 2020) {
+                } else if (code == ResultCode.FAIL_CODE_2010 || code == ResultCode.FAIL_CODE_2020) {
                     AcWfAppUtil.toastWithResource(mContext,"account_string_email_bound");
                 } else {
                     String errorMsg = AcWfApiClient.getErrorMsg(mContext, code);

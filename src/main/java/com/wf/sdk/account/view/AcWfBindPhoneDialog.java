@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.wf.sdk.account.AccountWfCenter;
 import com.wf.sdk.account.acbean.AcWfResponseResult;
+import com.wf.sdk.account.constants.ResultCode;
 import com.wf.sdk.account.internal.AccountManager;
 import com.wf.sdk.account.iwfcallback.AcWfGsonCallback;
 import com.wf.sdk.account.net.AcWfApiClient;
@@ -205,7 +206,7 @@ public class AcWfBindPhoneDialog extends AcWfBaseDialog implements View.OnClickL
                         }
                     }
 
-                } else if (code == 2010 || code == 2020) {
+                } else if (code == ResultCode.FAIL_CODE_2010 || code == ResultCode.FAIL_CODE_2020) {
                     AcWfAppUtil.toastWithResource(mContext, "account_string_phone_bound");
                 } else {
                     String errorMsg = AcWfApiClient.getErrorMsg(mContext, code);

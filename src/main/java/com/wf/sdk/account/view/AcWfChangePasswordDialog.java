@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.netease.neteasesafekeyboard.PopwinSoftkeyboard;
 import com.wf.sdk.WFSDK;
 import com.wf.sdk.account.acbean.AcWfResponseResult;
+import com.wf.sdk.account.constants.ResultCode;
 import com.wf.sdk.account.internal.AccountManager;
 import com.wf.sdk.account.internal.InitParamManager;
 import com.wf.sdk.account.iwfcallback.AcWfGsonCallback;
@@ -208,7 +209,7 @@ public class AcWfChangePasswordDialog extends AcWfBaseDialog implements View.OnC
                     if (AcWfAccountCenterDialog.sInstance != null) {
                         AcWfAccountCenterDialog.sInstance.dismiss();
                     }
-                } else if (code == 2006) {
+                } else if (code == ResultCode.FAIL_CODE_2006) {
                     AcWfAppUtil.toastWithResource(mContext, "account_string_old_password_error");
                 } else {
                     String errorMsg = AcWfApiClient.getErrorMsg(mContext, code);

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.wf.sdk.account.acbean.AcWfResponseResult;
 import com.wf.sdk.account.constants.LoginType;
+import com.wf.sdk.account.constants.ResultCode;
 import com.wf.sdk.account.internal.AccountManager;
 import com.wf.sdk.account.iwfcallback.AcWfGsonCallback;
 import com.wf.sdk.account.net.AcWfApiClient;
@@ -186,9 +187,9 @@ public class AcWfPhoneLoginDialog extends AcWfBaseDialog {
             public void onResponse(AcWfResponseResult response, int id) {
                 int resultCode = response.result.code;
                 int rn = response.rn;
-                if (resultCode == 2031) {
+                if (resultCode == ResultCode.FAIL_CODE_2031) {
                     ViewUtil.showChildTip(mContext, rn, null);
-                } else if (resultCode == 2032) {
+                } else if (resultCode == ResultCode.FAIL_CODE_2032) {
                     WFCommonUtil.showTip(mContext, response.result.message, null);
                 } else if (response.success()) {
                     WFSubmitExtraDataUtil.submitOrSaveData(1135);

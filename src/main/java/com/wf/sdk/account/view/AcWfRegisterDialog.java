@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.wf.sdk.WFSDK;
 import com.wf.sdk.account.acbean.AcWfResponseResult;
 import com.wf.sdk.account.constants.LoginType;
+import com.wf.sdk.account.constants.ResultCode;
 import com.wf.sdk.account.internal.AccountManager;
 import com.wf.sdk.account.iwfcallback.AcWfGsonCallback;
 import com.wf.sdk.account.iwfcallback.RegisterCallbackAdapter;
@@ -199,7 +200,7 @@ public class AcWfRegisterDialog extends AcWfBaseDialog {
     }
 
     private void getAccountFail(AcWfResponseResult response, int resultCode) {
-        if (resultCode == 3033) {
+        if (resultCode == ResultCode.FAIL_CODE_3033) {
             Toast.makeText(mContext, response.result.message, Toast.LENGTH_SHORT).show();
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -261,7 +262,7 @@ public class AcWfRegisterDialog extends AcWfBaseDialog {
     }
 
     private void registerFail(AcWfResponseResult response, int resultCode) {
-        if (resultCode == 3033) {
+        if (resultCode == ResultCode.FAIL_CODE_3033) {
             Toast.makeText(mContext, response.result.message, Toast.LENGTH_SHORT).show();
             return;
         } else {

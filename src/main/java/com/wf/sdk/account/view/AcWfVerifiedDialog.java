@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.wf.sdk.account.AccountWfCenter;
 import com.wf.sdk.account.acbean.AcWfResponseResult;
+import com.wf.sdk.account.constants.ResultCode;
 import com.wf.sdk.account.internal.AccountManager;
 import com.wf.sdk.account.iwfcallback.AcWfGsonCallback;
 import com.wf.sdk.account.net.AcWfApiClient;
@@ -148,7 +149,7 @@ public class AcWfVerifiedDialog extends AcWfBaseDialog implements View.OnClickLi
             hideProgress();
             // Code 2032 is checked before success(), so this path never reaches the success
             // branch; the server message is shown and either button logs the user out.
-            if (code == 2032) {
+            if (code == ResultCode.FAIL_CODE_2032) {
                 checkMinorAndLogout(result);
                 // 上传埋点日志 实名认证失败
                 WFSubmitExtraDataUtil.submitOrSaveData(256);
