@@ -12,6 +12,7 @@ import com.wf.sdk.account.acbean.AcWfResponseResult;
 import com.wf.sdk.account.acbean.HasActivitiesResponse;
 import com.wf.sdk.account.constants.LoginType;
 import com.wf.sdk.account.constants.ResultCode;
+import com.wf.sdk.account.constants.UserAuthStatus;
 import com.wf.sdk.account.iwfcallback.AcWfGsonCallback;
 import com.wf.sdk.account.iwfcallback.AcWfUserCallback;
 import com.wf.sdk.account.iwfcallback.AcWfUserResult;
@@ -250,7 +251,7 @@ public class AccountManager {
             return;
         }
         // 未成年用户登录提示
-        if (responseResult.user.userAuthStatus == 2 && responseResult.rn != 2) {
+        if (responseResult.user.userAuthStatus == UserAuthStatus.MINOR.value && responseResult.rn != 2) {
             minorTips(context, responseResult);
             return;
         }
@@ -341,7 +342,7 @@ public class AccountManager {
     public void checkAuth(AcWfResponseResult response) {
 
         // Status 0 opens the ID-card dialog and does not call onLoginSuccess here.
-        if (response.user.userAuthStatus == 0) {
+        if (response.user.userAuthStatus == UserAuthStatus.NONE.value) {
             showBingIdCardTipDialog(response);
         } else {
             onLoginSuccess(response);
@@ -355,7 +356,7 @@ public class AccountManager {
         AcWfUserResult userResult = new AcWfUserResult();
 
         String username = getLoginUid(response);
-        userResult.code = 0;
+        userResult.code = AcWfUserResult.SUCCESS;
         userResult.username = username;
         userResult.usernameToCp = response.user.uid;
         userResult.token = response.session.token;
@@ -424,7 +425,7 @@ public class AccountManager {
     public void onLogout() {
         AcWfUserResult userResult = new AcWfUserResult();
         // Code 3 tells the callback this is a logout, not a login result.
-        userResult.code = 3;
+        userResult.code = AcWfUserResult.LOGOUT;
         userResult.msg = "登出账号成功";
         if (userCallback != null) {
             userCallback.onFinish(userResult);
