@@ -23,6 +23,7 @@ import com.wf.sdk.account.utils.ViewUtil;
 import com.wf.sdk.account.view.AcWfBindPhoneDialog;
 import com.wf.sdk.account.view.AcWfMainLoginDialog;
 import com.wf.sdk.account.view.AcWfVerifiedDialog;
+import com.wf.sdk.dbevent.WFEventTool.EventType;
 import com.wf.sdk.itfaces.BindIdCardDialogCloseListener;
 import com.wf.sdk.itfaces.WFIDialogListener;
 import com.wf.sdk.plug.WFAppEvents;
@@ -72,7 +73,7 @@ public class AccountManager {
         public void onError(Call call, Exception e, int id) {
             WFLogUtil.iT(TAG, "onError:" + e.toString());
 
-            WFSubmitExtraDataUtil.submitOrSaveData(null, 214, null, null, "网络异常", null);
+            WFSubmitExtraDataUtil.submitOrSaveData(null, EventType.TYPE_LOGIN_FAIL, null, null, "网络异常", null);
             showLoginDialog();
         }
 
@@ -90,7 +91,7 @@ public class AccountManager {
             } else {
                 showLoginDialog();
                 String msg = response.result.message;
-                WFSubmitExtraDataUtil.submitOrSaveData(null, 214, null, code + "", msg, null);
+                WFSubmitExtraDataUtil.submitOrSaveData(null, EventType.TYPE_LOGIN_FAIL, null, code + "", msg, null);
                 Toast.makeText(mActivity, msg, Toast.LENGTH_SHORT).show();
             }
 
@@ -329,7 +330,7 @@ public class AccountManager {
         // 计算新用户注册, 1 表示新用户
         if (responseResult.user.register == 1) {
             WFAppEvents.getInstance().register(responseResult.user.uid);
-            WFSubmitExtraDataUtil.submitOrSaveData(247);
+            WFSubmitExtraDataUtil.submitOrSaveData(EventType.TYPE_SDK_REGISTER_SUC);
         }
     }
 

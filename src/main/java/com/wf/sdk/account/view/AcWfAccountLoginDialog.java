@@ -31,6 +31,7 @@ import com.wf.sdk.account.utils.AccountDao;
 import com.wf.sdk.account.utils.CheckUtils;
 import com.wf.sdk.account.utils.ViewUtil;
 import com.wf.sdk.adaimpl.WFActivityCallbackAdapter;
+import com.wf.sdk.dbevent.WFEventTool.EventType;
 import com.wf.sdk.utils.WFCommonUtil;
 import com.wf.sdk.utils.WFLogUtil;
 import com.wf.sdk.utils.fileutil.WFASPUtil;
@@ -183,7 +184,7 @@ public class AcWfAccountLoginDialog extends AcWfBaseDialog implements View.OnCli
         boolean ret = CheckUtils.checkLogin(mContext, usernameTmp, passwordTmp);
         if (!ret) return;
 
-        WFSubmitExtraDataUtil.submitOrSaveData(210);
+        WFSubmitExtraDataUtil.submitOrSaveData(EventType.TYPE_LOGIN);
         final String password = AcWfMD5.md5(passwordTmp);
         AcWfApiClient.login(getUsername(), password, new AcWfGsonCallback(mContext) {
             @Override
@@ -196,7 +197,7 @@ public class AcWfAccountLoginDialog extends AcWfBaseDialog implements View.OnCli
                     WFCommonUtil.showTip(mContext, ret.result.message, null);
                 } else {
                     if (ret.success()) {
-                        WFSubmitExtraDataUtil.submitOrSaveData(212);
+                        WFSubmitExtraDataUtil.submitOrSaveData(EventType.TYPE_LOGIN_SUC);
                         WFASPUtil.setAccountType(mContext, LoginType.GAME.index);
                         WFASPUtil.setUsername(mContext, getUsername());
                         WFASPUtil.setPassword(mContext, getPassword());
@@ -206,7 +207,7 @@ public class AcWfAccountLoginDialog extends AcWfBaseDialog implements View.OnCli
                         AccountManager.getInstance().dealResponse(mActivity, ret);
                     } else {
                         String msg = AcWfApiClient.getErrorMsg(mContext, errCode);
-                        WFSubmitExtraDataUtil.submitOrSaveData(null, 214, null, errCode + "", msg, null);
+                        WFSubmitExtraDataUtil.submitOrSaveData(null, EventType.TYPE_LOGIN_FAIL, null, errCode + "", msg, null);
                         AcWfAppUtil.toast(mContext, msg);
                     }
                 }
@@ -215,7 +216,7 @@ public class AcWfAccountLoginDialog extends AcWfBaseDialog implements View.OnCli
             @Override
             public void onError(Call call, Exception e, int id) {
                 WFLogUtil.iT(TAG, "login onError:" + e.toString());
-                WFSubmitExtraDataUtil.submitOrSaveData(null, 214, null, null, "网络异常", null);
+                WFSubmitExtraDataUtil.submitOrSaveData(null, EventType.TYPE_LOGIN_FAIL, null, null, "网络异常", null);
                 showNetWrokErrToast();
             }
         });
@@ -310,7 +311,7 @@ public class AcWfAccountLoginDialog extends AcWfBaseDialog implements View.OnCli
             } else {
                 AcWfMainLoginDialog.mInstance.show();
             }
-            WFSubmitExtraDataUtil.submitOrSaveData(207);
+            WFSubmitExtraDataUtil.submitOrSaveData(EventType.TYPE_BACK_TO_LOGIN_VIEW);
         } else if (id == AcWfResourceUtils.getId(mContext, "ll_account_login_selected")) {
             select();
         } else if (id == AcWfResourceUtils.getId(mContext, "bt_account_login_confirm")) {

@@ -27,6 +27,7 @@ import android.widget.TextView;
 import com.wf.sdk.account.AccountWfCenter;
 import com.wf.sdk.account.internal.InitParamManager;
 import com.wf.sdk.account.utils.AcWfResourceUtils;
+import com.wf.sdk.dbevent.WFEventTool.EventType;
 import com.wf.sdk.utils.WFDensityUtil;
 import com.wf.sdk.utils.WFLogUtil;
 import com.wf.sdk.utils.WFUniR;
@@ -248,7 +249,7 @@ public class AcWfFloatView extends FrameLayout implements View.OnTouchListener {
             @Override
             public void onClick(View view) {
                 mLlFloatMenu.setVisibility(GONE);
-                WFSubmitExtraDataUtil.submitOrSaveData(2004);
+                WFSubmitExtraDataUtil.submitOrSaveData(EventType.TYPE_CLICK_ACCOUNTCENTER);
                 WFSubmitUserCenterDataUtils.submitData(mContext, "账号管理按钮", "悬浮球", "账号管理按钮", 0);
                 openAccountCenter();
             }
@@ -261,7 +262,7 @@ public class AcWfFloatView extends FrameLayout implements View.OnTouchListener {
                 // Clearing this flag switches every later logo image from the gift variant to the
                 // plain one.
                 WFASPUtil.setBoolean(mContext, "isRedRock", false);
-                WFSubmitExtraDataUtil.submitOrSaveData(2003);
+                WFSubmitExtraDataUtil.submitOrSaveData(EventType.TYPE_CLICK_USERCENTER);
                 WFSubmitUserCenterDataUtils.submitData(mContext, "用户中心按钮", "悬浮球", "用户中心按钮", 0);
                 openUserCenter();
             }
@@ -281,7 +282,7 @@ public class AcWfFloatView extends FrameLayout implements View.OnTouchListener {
         rootView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                WFSubmitExtraDataUtil.submitOrSaveData(2002);
+                WFSubmitExtraDataUtil.submitOrSaveData(EventType.TYPE_CLICK_FLOATVIEW);
                 // mDraging is true only if ACTION_MOVE passed the jitter threshold, so ending a
                 // drag does not also toggle the menu.
                 if (!mDraging) {

@@ -23,6 +23,7 @@ import com.wf.sdk.account.iwfcallback.AuthCallBack;
 import com.wf.sdk.account.otherlogin.TBLoginApi;
 import com.wf.sdk.account.utils.AcWfAppUtil;
 import com.wf.sdk.account.utils.AcWfResourceUtils;
+import com.wf.sdk.dbevent.WFEventTool.EventType;
 import com.wf.sdk.plug.WFUser;
 import com.wf.sdk.utils.WFLogUtil;
 import com.wf.sdk.utils.WFUniR;
@@ -263,7 +264,7 @@ public class AcWfMainLoginDialog extends AcWfBaseDialog {
         //用户协议
         terms();
         //投点接口
-        WFSubmitExtraDataUtil.submitOrSaveData(206);
+        WFSubmitExtraDataUtil.submitOrSaveData(EventType.TYPE_SELF_LOGIN_SHOW);
     }
     /**
      * 用户协议

@@ -21,6 +21,7 @@ import com.wf.sdk.account.utils.AcWfAppUtil;
 import com.wf.sdk.account.utils.AcWfResourceUtils;
 import com.wf.sdk.account.utils.CheckUtils;
 import com.wf.sdk.account.utils.ViewUtil;
+import com.wf.sdk.dbevent.WFEventTool.EventType;
 import com.wf.sdk.utils.WFCommonUtil;
 import com.wf.sdk.utils.WFLogUtil;
 import com.wf.sdk.utils.fileutil.WFASPUtil;
@@ -64,7 +65,7 @@ public class AcWfPhoneLoginDialog extends AcWfBaseDialog {
         layoutBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WFSubmitExtraDataUtil.submitOrSaveData(207);
+                WFSubmitExtraDataUtil.submitOrSaveData(EventType.TYPE_BACK_TO_LOGIN_VIEW);
                 if (AcWfMainLoginDialog.mInstance == null) {
                     new AcWfMainLoginDialog(mContext, true).show();
                 } else {
@@ -134,12 +135,12 @@ public class AcWfPhoneLoginDialog extends AcWfBaseDialog {
      * 发送验证码
      */
     private void sendPhone() {
-        WFSubmitExtraDataUtil.submitOrSaveData(217);
+        WFSubmitExtraDataUtil.submitOrSaveData(EventType.TYPE_PHONE_LOGIN_GET_CODE);
         AcWfApiClient.sendPhone(getPhone(), new AcWfGsonCallback() {
             @Override
             public void onResponse(AcWfResponseResult response, int id) {
                 if (response.success()) {
-                    WFSubmitExtraDataUtil.submitOrSaveData(218);
+                    WFSubmitExtraDataUtil.submitOrSaveData(EventType.TYPE_PHONE_LOGIN_GET_CODE_SUCCESS);
                     handler.post(timeRunnable);
                 } else {
                     mBtPhoneLoginGetCode.setEnabled(true);
@@ -181,7 +182,7 @@ public class AcWfPhoneLoginDialog extends AcWfBaseDialog {
     };
 
     private void phoneLogin(final String phone, String phoneCode) {
-        WFSubmitExtraDataUtil.submitOrSaveData(219);
+        WFSubmitExtraDataUtil.submitOrSaveData(EventType.TYPE_PHONE_LOGIN_CLICK);
         AcWfApiClient.LoginByPhone(phone, phoneCode, new AcWfGsonCallback() {
             @Override
             public void onResponse(AcWfResponseResult response, int id) {
@@ -201,7 +202,7 @@ public class AcWfPhoneLoginDialog extends AcWfBaseDialog {
                     AccountManager.getInstance().dealResponse(mContext, response);
                 } else {
                     String erroMsg = AcWfApiClient.getErrorMsg(mContext, resultCode);
-                    WFSubmitExtraDataUtil.submitOrSaveData(null, 214, null, resultCode + "", erroMsg, null);
+                    WFSubmitExtraDataUtil.submitOrSaveData(null, EventType.TYPE_LOGIN_FAIL, null, resultCode + "", erroMsg, null);
                     Toast.makeText(mContext, erroMsg, Toast.LENGTH_SHORT).show();
                 }
             }

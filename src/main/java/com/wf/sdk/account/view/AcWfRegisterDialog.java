@@ -27,6 +27,7 @@ import com.wf.sdk.account.utils.AcWfResourceUtils;
 import com.wf.sdk.account.utils.AccountDao;
 import com.wf.sdk.account.utils.CheckUtils;
 import com.wf.sdk.account.utils.WritePermissionUtil;
+import com.wf.sdk.dbevent.WFEventTool.EventType;
 import com.wf.sdk.plug.WFAppEvents;
 import com.wf.sdk.utils.WFDeviceUtil;
 import com.wf.sdk.utils.WFGameState;
@@ -71,7 +72,7 @@ public class AcWfRegisterDialog extends AcWfBaseDialog {
 
     @Override
     protected void initView() {
-        WFSubmitExtraDataUtil.submitOrSaveData(100);
+        WFSubmitExtraDataUtil.submitOrSaveData(EventType.TYPE_QUICK_REGISTER);
         //记录当前的页面状态
         WFGameState.gameLastState = "enroll";
         mEtUsername = (EditText) rootView.findViewById(AcWfResourceUtils.getId(mContext, "et_register_username"));
@@ -108,7 +109,7 @@ public class AcWfRegisterDialog extends AcWfBaseDialog {
      */
     private void backMainLogin() {
         //查看当前有没有主界面，如果有，显示主界面
-        WFSubmitExtraDataUtil.submitOrSaveData(207);
+        WFSubmitExtraDataUtil.submitOrSaveData(EventType.TYPE_BACK_TO_LOGIN_VIEW);
         if (AcWfMainLoginDialog.mInstance == null) {
             new AcWfMainLoginDialog(mContext, true).show();
         } else {
@@ -183,9 +184,9 @@ public class AcWfRegisterDialog extends AcWfBaseDialog {
                 if (response.success()) {
                     mEtUsername.setText(response.user.uid);
                     mEtPassword.setText(response.user.password);
-                    WFSubmitExtraDataUtil.submitOrSaveData(102);
+                    WFSubmitExtraDataUtil.submitOrSaveData(EventType.TYPE_QUICK_REGISTER_SUC);
                 } else {
-                    WFSubmitExtraDataUtil.submitOrSaveData(null, 104, null, resultCode + "", "获取注册信息失败", null);
+                    WFSubmitExtraDataUtil.submitOrSaveData(null, EventType.TYPE_QUICK_REGISTER_FAIL, null, resultCode + "", "获取注册信息失败", null);
                     getAccountFail(response, resultCode);
                 }
             }
@@ -194,7 +195,7 @@ public class AcWfRegisterDialog extends AcWfBaseDialog {
             public void onError(Call call, Exception e, int id) {
                 WFLogUtil.iT(TAG, "getQuickRegisterInfo onError:" + e.toString());
                 showNetWrokErrToast();
-                WFSubmitExtraDataUtil.submitOrSaveData(null, 104, null, null, "网络异常", null);
+                WFSubmitExtraDataUtil.submitOrSaveData(null, EventType.TYPE_QUICK_REGISTER_FAIL, null, null, "网络异常", null);
             }
         });
     }
@@ -218,7 +219,7 @@ public class AcWfRegisterDialog extends AcWfBaseDialog {
      * 快速注册
      */
     private void oneQuickRegister(final String username, String password) {
-        WFSubmitExtraDataUtil.submitOrSaveData(110);
+        WFSubmitExtraDataUtil.submitOrSaveData(EventType.TYPE_REGISTER);
         AcWfApiClient.oneQuickRegister(username, AcWfMD5.md5(password), new AcWfGsonCallback(mContext) {
             @Override
             public void onResponse(AcWfResponseResult response, int id) {
@@ -227,8 +228,8 @@ public class AcWfRegisterDialog extends AcWfBaseDialog {
                     mResponse = response;
                     WFSPUtil.setString(mContext, "USER_ID", response.user.uid);
                     WFSubmitExtraDataUtil.submitOrSaveData(1132);
-                    WFSubmitExtraDataUtil.submitOrSaveData(112);
-                    WFSubmitExtraDataUtil.submitOrSaveData(247);
+                    WFSubmitExtraDataUtil.submitOrSaveData(EventType.TYPE_REGISTER_SUC);
+                    WFSubmitExtraDataUtil.submitOrSaveData(EventType.TYPE_SDK_REGISTER_SUC);
                     WFASPUtil.setUsername(mContext, username);
                     WFASPUtil.setPassword(mContext, password);
                     WFASPUtil.setEmail(mContext, response.user.email);
@@ -247,7 +248,7 @@ public class AcWfRegisterDialog extends AcWfBaseDialog {
                     mWritePermissionUtil.requestPermissionWrite((Activity) mContext);
                     AcWfAppUtil.toastWithResource(mContext, "account_string_register_success");
                 } else {
-                    WFSubmitExtraDataUtil.submitOrSaveData(null, 114, null, resultCode + "", "注册失败", null);
+                    WFSubmitExtraDataUtil.submitOrSaveData(null, EventType.TYPE_REGISTER_FAIL, null, resultCode + "", "注册失败", null);
                     registerFail(response, resultCode);
                 }
             }
@@ -255,7 +256,7 @@ public class AcWfRegisterDialog extends AcWfBaseDialog {
             @Override
             public void onError(Call call, Exception e, int id) {
                 WFLogUtil.iT(TAG, "oneQuickRegister onError:" + e.toString());
-                WFSubmitExtraDataUtil.submitOrSaveData(null, 114, null, null, "网络异常", null);
+                WFSubmitExtraDataUtil.submitOrSaveData(null, EventType.TYPE_REGISTER_FAIL, null, null, "网络异常", null);
                 showNetWrokErrToast();
             }
         });

@@ -18,6 +18,7 @@ import com.wf.sdk.account.iwfcallback.AcWfGsonCallback;
 import com.wf.sdk.account.net.AcWfApiClient;
 import com.wf.sdk.account.utils.AcWfAppUtil;
 import com.wf.sdk.account.utils.AcWfResourceUtils;
+import com.wf.sdk.dbevent.WFEventTool.EventType;
 import com.wf.sdk.itfaces.BindIdCardDialogCloseListener;
 import com.wf.sdk.itfaces.WFIDialogListener;
 import com.wf.sdk.plug.WFUser;
@@ -117,7 +118,7 @@ public class AcWfVerifiedDialog extends AcWfBaseDialog implements View.OnClickLi
         } else if (id == AcWfResourceUtils.getId(mContext, "tv_verified_confirm")) {
             WFLogUtil.iT(TAG, "确认");
             // Event 258 is recorded on every confirm tap, before validation can reject the input.
-            WFSubmitExtraDataUtil.submitOrSaveData(258); // 上传埋点日志 start
+            WFSubmitExtraDataUtil.submitOrSaveData(EventType.TYPE_REAL_NAME_CONFIRM); // 上传埋点日志 start
             validate();
         }
     }
@@ -201,7 +202,7 @@ public class AcWfVerifiedDialog extends AcWfBaseDialog implements View.OnClickLi
                 WFLogUtil.iT(TAG, "实名认证错误信息：" + result.result.message);
                 AcWfAppUtil.toast(mContext, result.result.message);
                 // 上传埋点日志 实名认证失败
-                WFSubmitExtraDataUtil.submitOrSaveData(257);
+                WFSubmitExtraDataUtil.submitOrSaveData(EventType.TYPE_REAL_NAME_FAIL);
             }
         }
     };
