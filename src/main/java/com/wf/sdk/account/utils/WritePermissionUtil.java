@@ -9,6 +9,7 @@ import android.support.v4.content.ContextCompat;
 
 import com.wf.sdk.WFSDK;
 import com.wf.sdk.utils.WFLogUtil;
+import com.wf.sdk.utils.WFPermissionUtil;
 import com.wf.sdk.utils.fileutil.WFCacheUtil;
 import com.wf.sdk.utils.fileutil.WFSPUtil;
 import com.wf.sdk.view.PermissionWarningDialog;
@@ -100,12 +101,12 @@ public class WritePermissionUtil {
         // The request code 22 must match the check in onRequestPermissionsResult. The host has to
         // forward results to that method for the callbacks to fire.
         ActivityCompat.requestPermissions(WFSDK.getInstance().getContext(),
-                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 22);
+                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, WFPermissionUtil.requestCodeWriteScreenshots);
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // 写文件权限申请结果回调
-        if (requestCode == 22) {
+        if (requestCode == WFPermissionUtil.requestCodeWriteScreenshots) {
             // mDialog is static and set in preRequestPermission. It is closed here whatever the
             // result.
             if (mDialog.isShowing()) {

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Handler;
 import android.os.IBinder;
@@ -98,7 +99,7 @@ public class AcWfFloatView extends FrameLayout implements View.OnTouchListener {
         mScreenHeight = dm.heightPixels;
         /** 设置LayoutParams(全局变量）相关参数 */
         mWmParams = new WindowManager.LayoutParams();
-        mWmParams.format = 1;
+        mWmParams.format = PixelFormat.RGBA_8888;
         mWmParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
 
                 | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
@@ -297,7 +298,7 @@ public class AcWfFloatView extends FrameLayout implements View.OnTouchListener {
         });
 
         // UNSPECIFIED specs measure the layout at its natural size before it is attached.
-        rootView.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
+        rootView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         return rootView;
     }
 
