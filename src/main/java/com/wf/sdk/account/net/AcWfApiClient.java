@@ -8,7 +8,6 @@ import com.wf.sdk.account.acbean.AcWfCommonRequestJsonObject;
 import com.wf.sdk.account.constants.AccountUrl;
 import com.wf.sdk.account.internal.InitParamManager;
 import com.wf.sdk.account.net.okhttp.OkHttpUtils;
-import com.wf.sdk.account.net.okhttp.builder.PostFormBuilder;
 import com.wf.sdk.account.net.okhttp.callback.Callback;
 import com.wf.sdk.account.utils.AcWfAppUtil;
 import com.wf.sdk.account.utils.AcWfResourceUtils;
@@ -649,7 +648,7 @@ public class AcWfApiClient {
         // insertion order. Reordering these puts changes the JSON text and therefore the digest.
         linkedHashMap.put("sign", getSign(linkedHashMap));
 
-        ((PostFormBuilder) OkHttpUtils.post().url(AccountUrl.HAS_ACTIVITIES_URL)).params(linkedHashMap).build().execute(cb);
+        OkHttpUtils.post().url(AccountUrl.HAS_ACTIVITIES_URL).params(linkedHashMap).build().execute(cb);
     }
 
     /**

@@ -415,7 +415,7 @@ public class AcWfFloatView extends FrameLayout implements View.OnTouchListener {
     }
 
     private void floatAnimation() {
-        boolean isRedRock = WFASPUtil.getBoolean((Activity) mContext, "isRedRock", false);
+        boolean isRedRock = WFASPUtil.getBoolean(mContext, "isRedRock", false);
         mIvFloatLogo.setImageResource(isRedRock ? AcWfResourceUtils.getDrawableId(mContext, "w_image_float_gift_logo") : AcWfResourceUtils.getDrawableId(mContext, "w_image_float_logo"));
         mWmParams.alpha = 1.0f;
         mWindowManager.updateViewLayout(this, mWmParams);
@@ -432,8 +432,7 @@ public class AcWfFloatView extends FrameLayout implements View.OnTouchListener {
             anim = (AnimationDrawable) mIvFloatLogo.getDrawable();
             anim.start();
         } else {
-            Activity activity = this.mContext;
-            Animation loadAnimation = AnimationUtils.loadAnimation(activity, AcWfResourceUtils.getAnimId(activity, "w_loading_anim"));
+            Animation loadAnimation = AnimationUtils.loadAnimation(mContext, AcWfResourceUtils.getAnimId(mContext, "w_loading_anim"));
             loadAnimation.setInterpolator(new LinearInterpolator());
             mIvFloatLoader.setVisibility(VISIBLE);
             mIvFloatLoader.startAnimation(loadAnimation);
@@ -566,7 +565,7 @@ public class AcWfFloatView extends FrameLayout implements View.OnTouchListener {
                     // init(), leaves the logo as it is.
                     if (mCanHide) {
                         mCanHide = false;
-                        boolean isRedRock = WFASPUtil.getBoolean((Activity) mContext, "isRedRock", false);
+                        boolean isRedRock = WFASPUtil.getBoolean(mContext, "isRedRock", false);
                         if (mIsRight) {
                             mIvFloatLogo.setImageResource(isRedRock ? AcWfResourceUtils.getDrawableId(mContext, "w_image_float_gift_right") : AcWfResourceUtils.getDrawableId(mContext, "w_image_float_right"));
                         } else {

@@ -336,7 +336,6 @@ public class AcWfMainLoginDialog extends AcWfBaseDialog {
     }
 
     private ForegroundColorSpan getCommonColorSpan(){
-        ForegroundColorSpan commonColorForegroundColorSpan = new ForegroundColorSpan(Color.parseColor("#2683F5"));
-        return commonColorForegroundColorSpan;
+        return new ForegroundColorSpan(Color.parseColor("#2683F5"));
     }
 }
