@@ -58,8 +58,8 @@ public class AccountsAdapter extends BaseAdapter {
             viewHolder = new ViewHolder();
             Context context = parent.getContext();
             convertView = View.inflate(context, AcWfResourceUtils.getLayoutId(context, "adapter_account_list"), null);
-            viewHolder.textView = (TextView) convertView.findViewById(AcWfResourceUtils.getId(context, "tv_account_list_username"));
-            viewHolder.imageView = (ImageView) convertView.findViewById(AcWfResourceUtils.getId(context, "iv_account_list_delete"));
+            viewHolder.textView = convertView.findViewById(AcWfResourceUtils.getId(context, "tv_account_list_username"));
+            viewHolder.imageView = convertView.findViewById(AcWfResourceUtils.getId(context, "iv_account_list_delete"));
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

@@ -38,12 +38,12 @@ public class AcWfAccountCenterDialog extends AcWfBaseDialog {
 
     @Override
     protected void initView() {
-        TextView centerAccount = (TextView) rootView.findViewById(AcWfResourceUtils.getId(mContext, "tv_center_username"));
-        Button switchAccount = (Button) rootView.findViewById(AcWfResourceUtils.getId(mContext, "bt_center_switch_account"));
-        LinearLayout accountManage = (LinearLayout) rootView.findViewById(AcWfResourceUtils.getId(mContext, "ll_center_account_management"));
-        LinearLayout userHelp = (LinearLayout) rootView.findViewById(AcWfResourceUtils.getId(mContext, "ll_center_user_help"));
+        TextView centerAccount = rootView.findViewById(AcWfResourceUtils.getId(mContext, "tv_center_username"));
+        Button switchAccount = rootView.findViewById(AcWfResourceUtils.getId(mContext, "bt_center_switch_account"));
+        LinearLayout accountManage = rootView.findViewById(AcWfResourceUtils.getId(mContext, "ll_center_account_management"));
+        LinearLayout userHelp = rootView.findViewById(AcWfResourceUtils.getId(mContext, "ll_center_user_help"));
 
-        ImageView layoutBack = (ImageView) rootView.findViewById(AcWfResourceUtils.getId(mContext, "layout_back"));
+        ImageView layoutBack = rootView.findViewById(AcWfResourceUtils.getId(mContext, "layout_back"));
 
         centerAccount.setText(WFASPUtil.getLoginUid(mContext));
         layoutBack.setOnClickListener(new View.OnClickListener() {

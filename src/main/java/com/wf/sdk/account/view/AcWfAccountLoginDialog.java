@@ -243,8 +243,8 @@ public class AcWfAccountLoginDialog extends AcWfBaseDialog implements View.OnCli
         if (mAccounts != null && mAccounts.isEmpty()) return;
 
         View view = View.inflate(mActivity, AcWfResourceUtils.getLayoutId(mActivity, "dialog_account_list"), null);
-        ListView listView = (ListView) view.findViewById(AcWfResourceUtils.getId(mActivity, "lv_account_list"));
-        LinearLayout layout = (LinearLayout) view.findViewById(AcWfResourceUtils.getId(mActivity, "ll_account_list"));
+        ListView listView = view.findViewById(AcWfResourceUtils.getId(mActivity, "lv_account_list"));
+        LinearLayout layout = view.findViewById(AcWfResourceUtils.getId(mActivity, "ll_account_list"));
         ArrayList<String> keys = new ArrayList<>(mAccounts.keySet());
         AccountsAdapter adapter = new AccountsAdapter(keys);
         listView.setAdapter(adapter);

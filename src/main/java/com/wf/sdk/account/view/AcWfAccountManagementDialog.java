@@ -128,25 +128,25 @@ public class AcWfAccountManagementDialog extends AcWfBaseDialog implements View.
 
     @Override
     protected void initView() {
-        mLlManagementBindPhone = (LinearLayout) rootView.findViewById(AcWfResourceUtils.getId(mContext, "ll_management_bind_phone"));
-        mIvManagementBindPhone = (ImageView) rootView.findViewById(AcWfResourceUtils.getId(mContext, "iv_management_bind_phone"));
-        mTvManagementBindPhone = (TextView) rootView.findViewById(AcWfResourceUtils.getId(mContext, "tv_management_bind_phone"));
+        mLlManagementBindPhone = rootView.findViewById(AcWfResourceUtils.getId(mContext, "ll_management_bind_phone"));
+        mIvManagementBindPhone = rootView.findViewById(AcWfResourceUtils.getId(mContext, "iv_management_bind_phone"));
+        mTvManagementBindPhone = rootView.findViewById(AcWfResourceUtils.getId(mContext, "tv_management_bind_phone"));
 
-        mLlManagementBindEmail = (LinearLayout) rootView.findViewById(AcWfResourceUtils.getId(mContext, "ll_management_bind_email"));
-        mIvManagementBindEmail = (ImageView) rootView.findViewById(AcWfResourceUtils.getId(mContext, "iv_management_bind_email"));
-        mTvManagementBindEmail = (TextView) rootView.findViewById(AcWfResourceUtils.getId(mContext, "tv_management_bind_email"));
+        mLlManagementBindEmail = rootView.findViewById(AcWfResourceUtils.getId(mContext, "ll_management_bind_email"));
+        mIvManagementBindEmail = rootView.findViewById(AcWfResourceUtils.getId(mContext, "iv_management_bind_email"));
+        mTvManagementBindEmail = rootView.findViewById(AcWfResourceUtils.getId(mContext, "tv_management_bind_email"));
 
-        mLlManagementVerified = (LinearLayout) rootView.findViewById(AcWfResourceUtils.getId(mContext, "ll_management_verified"));
-        mIvManagementVerified = (ImageView) rootView.findViewById(AcWfResourceUtils.getId(mContext, "iv_management_verified"));
-        mTvManagementVerified = (TextView) rootView.findViewById(AcWfResourceUtils.getId(mContext, "tv_management_verified"));
+        mLlManagementVerified = rootView.findViewById(AcWfResourceUtils.getId(mContext, "ll_management_verified"));
+        mIvManagementVerified = rootView.findViewById(AcWfResourceUtils.getId(mContext, "iv_management_verified"));
+        mTvManagementVerified = rootView.findViewById(AcWfResourceUtils.getId(mContext, "tv_management_verified"));
 
-        mLlManagementChangePassword = (LinearLayout) rootView.findViewById(AcWfResourceUtils.getId(mContext, "ll_management_change_password"));
-        mIvManagementChangePassword = (ImageView) rootView.findViewById(AcWfResourceUtils.getId(mContext, "iv_management_change_password"));
-        mTvManagementChangePassword = (TextView) rootView.findViewById(AcWfResourceUtils.getId(mContext, "tv_management_change_password"));
-        mTvManagementTitle = (TextView) rootView.findViewById(AcWfResourceUtils.getId(mContext, "tv_management_title"));
+        mLlManagementChangePassword = rootView.findViewById(AcWfResourceUtils.getId(mContext, "ll_management_change_password"));
+        mIvManagementChangePassword = rootView.findViewById(AcWfResourceUtils.getId(mContext, "iv_management_change_password"));
+        mTvManagementChangePassword = rootView.findViewById(AcWfResourceUtils.getId(mContext, "tv_management_change_password"));
+        mTvManagementTitle = rootView.findViewById(AcWfResourceUtils.getId(mContext, "tv_management_title"));
         // Needs mTvManagementTitle, so it must come after the title view is found.
         setTitleFonts();
-        layout_back = (ImageView) rootView.findViewById(AcWfResourceUtils.getId(mContext, "layout_back"));
+        layout_back = rootView.findViewById(AcWfResourceUtils.getId(mContext, "layout_back"));
 
         mLlManagementBindPhone.setOnClickListener(this);
         mLlManagementBindEmail.setOnClickListener(this);

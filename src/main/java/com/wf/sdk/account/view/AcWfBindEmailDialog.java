@@ -95,12 +95,12 @@ public class AcWfBindEmailDialog extends AcWfBaseDialog implements View.OnClickL
 
     @Override
     protected void initView() {
-        tv_bind_email_username = (TextView) rootView.findViewById(AcWfResourceUtils.getId(mContext,"tv_bind_email_username"));
-        et_bind_email_number = (EditText) rootView.findViewById(AcWfResourceUtils.getId(mContext,"et_bind_email_number"));
-        et_bind_email_code = (EditText) rootView.findViewById(AcWfResourceUtils.getId(mContext,"et_bind_email_code"));
-        bt_bind_email_code = (Button) rootView.findViewById(AcWfResourceUtils.getId(mContext,"bt_bind_email_code"));
-        bt_bind_email_confirm = (Button) rootView.findViewById(AcWfResourceUtils.getId(mContext,"bt_bind_email_confirm"));
-        layout_back = (ImageView) rootView.findViewById(AcWfResourceUtils.getId(mContext,"layout_back"));
+        tv_bind_email_username = rootView.findViewById(AcWfResourceUtils.getId(mContext,"tv_bind_email_username"));
+        et_bind_email_number = rootView.findViewById(AcWfResourceUtils.getId(mContext,"et_bind_email_number"));
+        et_bind_email_code = rootView.findViewById(AcWfResourceUtils.getId(mContext,"et_bind_email_code"));
+        bt_bind_email_code = rootView.findViewById(AcWfResourceUtils.getId(mContext,"bt_bind_email_code"));
+        bt_bind_email_confirm = rootView.findViewById(AcWfResourceUtils.getId(mContext,"bt_bind_email_confirm"));
+        layout_back = rootView.findViewById(AcWfResourceUtils.getId(mContext,"layout_back"));
 
         bt_bind_email_code.setOnClickListener(this);
         bt_bind_email_confirm.setOnClickListener(this);

@@ -56,12 +56,12 @@ public class AcWfForgetPasswordDialog extends AcWfBaseDialog {
 
     @Override
     protected void initView() {
-        mEtForgetPasswordAccount = (EditText) rootView.findViewById(AcWfResourceUtils.getId(mContext,"et_forget_passwrod_account"));
-        mEtForgetPasswordCode = (EditText) rootView.findViewById(AcWfResourceUtils.getId(mContext,"et_forget_password_code"));
-        mIvForgetPasswordCode = (ImageView) rootView.findViewById(AcWfResourceUtils.getId(mContext,"iv_forget_password_code"));
-        mLayoutBack = (ImageView) rootView.findViewById(AcWfResourceUtils.getId(mContext,"layout_back"));
-        mBtForgetPasswordConfirm = (Button) rootView.findViewById(AcWfResourceUtils.getId(mContext,"bt_forget_password_confirm"));
-        mTvForgetPasswordTitle = (TextView) rootView.findViewById(AcWfResourceUtils.getId(mContext,"tv_forget_password_title"));
+        mEtForgetPasswordAccount = rootView.findViewById(AcWfResourceUtils.getId(mContext,"et_forget_passwrod_account"));
+        mEtForgetPasswordCode = rootView.findViewById(AcWfResourceUtils.getId(mContext,"et_forget_password_code"));
+        mIvForgetPasswordCode = rootView.findViewById(AcWfResourceUtils.getId(mContext,"iv_forget_password_code"));
+        mLayoutBack = rootView.findViewById(AcWfResourceUtils.getId(mContext,"layout_back"));
+        mBtForgetPasswordConfirm = rootView.findViewById(AcWfResourceUtils.getId(mContext,"bt_forget_password_confirm"));
+        mTvForgetPasswordTitle = rootView.findViewById(AcWfResourceUtils.getId(mContext,"tv_forget_password_title"));
         setTitleFonts();
 
         mIvForgetPasswordCode.setOnClickListener(new View.OnClickListener() {

@@ -77,15 +77,15 @@ public class AcWfMainLoginDialog extends AcWfBaseDialog {
 
     @Override
     protected void initView() {
-        mTvMainContactService = (TextView) rootView.findViewById(AcWfResourceUtils.getId(mContext,"tv_main_contact_service"));
-        mLlMainQuickGame = (LinearLayout) rootView.findViewById(AcWfResourceUtils.getId(mContext,"ll_main_quick_game"));
-        mLlMainPhoneLogin = (LinearLayout) rootView.findViewById(AcWfResourceUtils.getId(mContext,"ll_main_phone_login"));
-        mLlMainAlreadyAccount = (LinearLayout) rootView.findViewById(AcWfResourceUtils.getId(mContext,"ll_main_already_account"));
-        mLlTbLogin = (LinearLayout) rootView.findViewById(AcWfResourceUtils.getId(mContext,"ll_tb_login"));
-        mIvMainTerms = (ImageView) rootView.findViewById(AcWfResourceUtils.getId(mContext,"iv_main_terms"));
-        mLlMainTerms = (LinearLayout) rootView.findViewById(AcWfResourceUtils.getId(mContext,"ll_main_terms"));
-        mTvMainTerms = (TextView) rootView.findViewById(AcWfResourceUtils.getId(mContext,"tv_main_terms"));
-        mTvThirdAgreementTerms = (TextView) rootView.findViewById(AcWfResourceUtils.getId(mContext,"tv_third_agreement_terms"));
+        mTvMainContactService = rootView.findViewById(AcWfResourceUtils.getId(mContext,"tv_main_contact_service"));
+        mLlMainQuickGame = rootView.findViewById(AcWfResourceUtils.getId(mContext,"ll_main_quick_game"));
+        mLlMainPhoneLogin = rootView.findViewById(AcWfResourceUtils.getId(mContext,"ll_main_phone_login"));
+        mLlMainAlreadyAccount = rootView.findViewById(AcWfResourceUtils.getId(mContext,"ll_main_already_account"));
+        mLlTbLogin = rootView.findViewById(AcWfResourceUtils.getId(mContext,"ll_tb_login"));
+        mIvMainTerms = rootView.findViewById(AcWfResourceUtils.getId(mContext,"iv_main_terms"));
+        mLlMainTerms = rootView.findViewById(AcWfResourceUtils.getId(mContext,"ll_main_terms"));
+        mTvMainTerms = rootView.findViewById(AcWfResourceUtils.getId(mContext,"tv_main_terms"));
+        mTvThirdAgreementTerms = rootView.findViewById(AcWfResourceUtils.getId(mContext,"tv_third_agreement_terms"));
         // The TB login row is shown only when the init parameters enable it.
         mLlTbLogin.setVisibility(InitParamManager.getInstance().openTBLogin() ? View.VISIBLE : View.GONE);
         WFLogUtil.iT(TAG,"ll_tb_login:"+mLlTbLogin);

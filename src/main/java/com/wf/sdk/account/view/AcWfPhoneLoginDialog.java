@@ -51,12 +51,12 @@ public class AcWfPhoneLoginDialog extends AcWfBaseDialog {
 
     @Override
     protected void initView() {
-        ImageView layoutBack = (ImageView) rootView.findViewById(AcWfResourceUtils.getId(mContext, "layout_back"));
-        mEtPhoneLoginNumber = (EditText) rootView.findViewById(AcWfResourceUtils.getId(mContext, "et_phone_login_number"));
-        mEtPhoneLoginCode = (EditText) rootView.findViewById(AcWfResourceUtils.getId(mContext, "et_phone_login_code"));
-        mBtPhoneLoginGetCode = (Button) rootView.findViewById(AcWfResourceUtils.getId(mContext, "bt_phone_login_get_code"));
-        Button btPhoneLoginConfirm = (Button) rootView.findViewById(AcWfResourceUtils.getId(mContext, "bt_phone_login_confirm"));
-        TextView phoneLoginTitle = (TextView) rootView.findViewById(AcWfResourceUtils.getId(mContext, "tv_phone_login_title"));
+        ImageView layoutBack = rootView.findViewById(AcWfResourceUtils.getId(mContext, "layout_back"));
+        mEtPhoneLoginNumber = rootView.findViewById(AcWfResourceUtils.getId(mContext, "et_phone_login_number"));
+        mEtPhoneLoginCode = rootView.findViewById(AcWfResourceUtils.getId(mContext, "et_phone_login_code"));
+        mBtPhoneLoginGetCode = rootView.findViewById(AcWfResourceUtils.getId(mContext, "bt_phone_login_get_code"));
+        Button btPhoneLoginConfirm = rootView.findViewById(AcWfResourceUtils.getId(mContext, "bt_phone_login_confirm"));
+        TextView phoneLoginTitle = rootView.findViewById(AcWfResourceUtils.getId(mContext, "tv_phone_login_title"));
         setTitleTypeface(phoneLoginTitle);
         //设置上次的登录手机号
         mEtPhoneLoginNumber.setText(WFASPUtil.getPhone(mContext));

@@ -75,12 +75,12 @@ public class AcWfRegisterDialog extends AcWfBaseDialog {
         WFSubmitExtraDataUtil.submitOrSaveData(EventType.TYPE_QUICK_REGISTER);
         //记录当前的页面状态
         WFGameState.gameLastState = "enroll";
-        mEtUsername = (EditText) rootView.findViewById(AcWfResourceUtils.getId(mContext, "et_register_username"));
-        mEtPassword = (EditText) rootView.findViewById(AcWfResourceUtils.getId(mContext, "et_register_password"));
-        mLayoutBack = (ImageView) rootView.findViewById(AcWfResourceUtils.getId(mContext, "layout_back"));
-        mIvRegisterHidePassword = (ImageView) rootView.findViewById(AcWfResourceUtils.getId(mContext, "iv_register_hide_password"));
-        mBtnRegister = (Button) rootView.findViewById(AcWfResourceUtils.getId(mContext, "bt_register_confirm"));
-        mTvRegisterTitle = (TextView) rootView.findViewById(AcWfResourceUtils.getId(mContext, "tv_register_title"));
+        mEtUsername = rootView.findViewById(AcWfResourceUtils.getId(mContext, "et_register_username"));
+        mEtPassword = rootView.findViewById(AcWfResourceUtils.getId(mContext, "et_register_password"));
+        mLayoutBack = rootView.findViewById(AcWfResourceUtils.getId(mContext, "layout_back"));
+        mIvRegisterHidePassword = rootView.findViewById(AcWfResourceUtils.getId(mContext, "iv_register_hide_password"));
+        mBtnRegister = rootView.findViewById(AcWfResourceUtils.getId(mContext, "bt_register_confirm"));
+        mTvRegisterTitle = rootView.findViewById(AcWfResourceUtils.getId(mContext, "tv_register_title"));
         setTitleTypeface();
         mLayoutBack.setOnClickListener(new View.OnClickListener() {
             @Override

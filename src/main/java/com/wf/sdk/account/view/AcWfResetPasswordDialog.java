@@ -94,13 +94,13 @@ public class AcWfResetPasswordDialog extends AcWfBaseDialog {
     @Override
     protected void initView() {
 
-        mEtResetPasswordNumber = (EditText) rootView.findViewById(AcWfResourceUtils.getId(mContext, "et_reset_password_number"));//手机号/邮箱
-        mBtResetPasswordCode = (Button) rootView.findViewById(AcWfResourceUtils.getId(mContext, "bt_reset_password_code"));//获取验证码
-        mEtResetPasswordCode = (EditText) rootView.findViewById(AcWfResourceUtils.getId(mContext, "et_reset_password_code"));//验证码
-        mEtResetPasswordNewPassword = (EditText) rootView.findViewById(AcWfResourceUtils.getId(mContext, "et_reset_password_new_password"));//新密码
-        mLayoutBack = (ImageView) rootView.findViewById(AcWfResourceUtils.getId(mContext, "layout_back"));//返回
-        mBtResetPasswordConfirm = (Button) rootView.findViewById(AcWfResourceUtils.getId(mContext, "bt_reset_password_confirm"));//确定
-        mTvResetPasswordTitle = (TextView) rootView.findViewById(AcWfResourceUtils.getId(mContext, "tv_reset_passwrod_title"));
+        mEtResetPasswordNumber = rootView.findViewById(AcWfResourceUtils.getId(mContext, "et_reset_password_number"));//手机号/邮箱
+        mBtResetPasswordCode = rootView.findViewById(AcWfResourceUtils.getId(mContext, "bt_reset_password_code"));//获取验证码
+        mEtResetPasswordCode = rootView.findViewById(AcWfResourceUtils.getId(mContext, "et_reset_password_code"));//验证码
+        mEtResetPasswordNewPassword = rootView.findViewById(AcWfResourceUtils.getId(mContext, "et_reset_password_new_password"));//新密码
+        mLayoutBack = rootView.findViewById(AcWfResourceUtils.getId(mContext, "layout_back"));//返回
+        mBtResetPasswordConfirm = rootView.findViewById(AcWfResourceUtils.getId(mContext, "bt_reset_password_confirm"));//确定
+        mTvResetPasswordTitle = rootView.findViewById(AcWfResourceUtils.getId(mContext, "tv_reset_passwrod_title"));
 
         Typeface fonts = AccountManager.getInstance().getFonts();
         if (fonts != null) {

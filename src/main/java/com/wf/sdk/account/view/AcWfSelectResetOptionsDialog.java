@@ -43,11 +43,11 @@ public class AcWfSelectResetOptionsDialog extends AcWfBaseDialog implements View
 
     @Override
     protected void initView() {
-        mLlSelectResetPhone = (LinearLayout) rootView.findViewById(AcWfResourceUtils.getId(mContext, "ll_select_reset_phone"));
-        mLlSelectResetEmail = (LinearLayout) rootView.findViewById(AcWfResourceUtils.getId(mContext, "ll_select_reset_email"));
-        mLayoutBack = (ImageView) rootView.findViewById(AcWfResourceUtils.getId(mContext, "layout_back"));
-        mBtSelectResetPrevious = (Button) rootView.findViewById(AcWfResourceUtils.getId(mContext, "bt_select_reset_previous"));
-        mTvSelectResetTitle = (TextView) rootView.findViewById(AcWfResourceUtils.getId(mContext, "tv_select_reset_title"));
+        mLlSelectResetPhone = rootView.findViewById(AcWfResourceUtils.getId(mContext, "ll_select_reset_phone"));
+        mLlSelectResetEmail = rootView.findViewById(AcWfResourceUtils.getId(mContext, "ll_select_reset_email"));
+        mLayoutBack = rootView.findViewById(AcWfResourceUtils.getId(mContext, "layout_back"));
+        mBtSelectResetPrevious = rootView.findViewById(AcWfResourceUtils.getId(mContext, "bt_select_reset_previous"));
+        mTvSelectResetTitle = rootView.findViewById(AcWfResourceUtils.getId(mContext, "tv_select_reset_title"));
 
         Typeface fonts = AccountManager.getInstance().getFonts();
         if (fonts != null) {

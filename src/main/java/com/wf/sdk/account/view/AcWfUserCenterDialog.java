@@ -171,8 +171,8 @@ public class AcWfUserCenterDialog extends AcWfBaseDialog {
 
         getWindow().setAttributes(p); // 设置生效
 
-        wv= (WebView) rootView.findViewById(WFUniR.getViewID(mContext,"wb_account_center_main"));
-        mPbLoading = (ProgressBar) rootView.findViewById(WFUniR.getViewID(mContext,"pb_loading"));
+        wv= rootView.findViewById(WFUniR.getViewID(mContext,"wb_account_center_main"));
+        mPbLoading = rootView.findViewById(WFUniR.getViewID(mContext,"pb_loading"));
         baseUrl = getBaseUrl();
         String accountCenterUrl = getAccountCenterUrl(mContext,baseUrl,route);
         loadAccountCenterWV(activity, wv, accountCenterUrl);
