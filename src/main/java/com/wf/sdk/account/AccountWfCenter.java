@@ -106,8 +106,8 @@ public class AccountWfCenter {
     /***
      * 实名认证，方法不弹出对话框
      */
-    public void realNameAuthWithoutTipDialog(final Activity context,final int flag,final String objectId ,final BindIdCardDialogCloseListener listener) {
-        AccountManager.getInstance().realNameAuthWithoutTipDialog(context, flag, objectId, listener);
+    public void realNameAuthWithoutTipDialog(final Activity context,final int moduleType,final String tips ,final BindIdCardDialogCloseListener listener) {
+        AccountManager.getInstance().realNameAuthWithoutTipDialog(context, moduleType, tips, listener);
     }
 
     private AcWfBindPhoneListener bindPhoneListener;

@@ -379,8 +379,8 @@ public class AccountManager {
      * 账号系统登出
      */
     public void logout() {
-        int authType = WFSDK.getInstance().getSDKParams().getInt("OpenTBLogin");
-        WFLogUtil.iT(TAG, "openTBLogin:" + authType);
+        int openTbLogin = WFSDK.getInstance().getSDKParams().getInt("OpenTBLogin");
+        WFLogUtil.iT(TAG, "openTBLogin:" + openTbLogin);
         // The TB logout runs only when TB login is configured and the current login type is TB.
         if (InitParamManager.getInstance().openTBLogin() && getLoginType() == LoginType.TB.index) {
             WFLogUtil.iT(TAG, "淘宝登出:");
@@ -465,16 +465,16 @@ public class AccountManager {
      */
     public void showBingIdCardTipDialog(AcWfResponseResult responseResult) {
 
-        AcWfVerifiedDialog x = new AcWfVerifiedDialog(mActivity, responseResult);
-        x.show();
+        AcWfVerifiedDialog dialog = new AcWfVerifiedDialog(mActivity, responseResult);
+        dialog.show();
     }
 
     /**
      * 实名认证不可关闭弹窗
      */
     public void realNameAuthWithoutTipDialog(Activity activity, int type, String tips, BindIdCardDialogCloseListener listener) {
-        AcWfVerifiedDialog x = new AcWfVerifiedDialog(activity, type, tips, listener);
-        x.show();
+        AcWfVerifiedDialog dialog = new AcWfVerifiedDialog(activity, type, tips, listener);
+        dialog.show();
 
     }
 
@@ -574,8 +574,8 @@ public class AccountManager {
         return sdkFonts;
     }
 
-    public void setFonts(Typeface paramTypeface) {
-        sdkFonts = paramTypeface;
+    public void setFonts(Typeface typeface) {
+        sdkFonts = typeface;
     }
 
 }

@@ -38,13 +38,13 @@ public class DataMigrationManager {
         }
 
         //读取老版本的用户信息
-        String olderUserToken = AcWfSPAccountUtil.getPassword(mActivity);
+        String olderUserPassword = AcWfSPAccountUtil.getPassword(mActivity);
         //检查新版本中是否有用户信息存在
-        String newerUserToken = WFASPUtil.getPassword(mActivity);
+        String newerUserPassword = WFASPUtil.getPassword(mActivity);
 
         //如果老版本的数据存在，同时新版本的数据不存在，则把老版本的数据迁移到新存储位置
-        if(!TextUtils.isEmpty(olderUserToken) && TextUtils.isEmpty(newerUserToken)){
-            WFASPUtil.setPassword(mActivity,olderUserToken);
+        if(!TextUtils.isEmpty(olderUserPassword) && TextUtils.isEmpty(newerUserPassword)){
+            WFASPUtil.setPassword(mActivity,olderUserPassword);
         }
 
         //删除老版本用户信息

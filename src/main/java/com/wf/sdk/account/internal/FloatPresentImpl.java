@@ -25,14 +25,14 @@ public class FloatPresentImpl {
 
     protected static final String TAG = FloatPresentImpl.class.getSimpleName();
 
-    private static FloatPresentImpl sLoginPresentImpl;
+    private static FloatPresentImpl sInstance;
 
     public synchronized static FloatPresentImpl getInstance() {
-        if (sLoginPresentImpl == null) {
-            sLoginPresentImpl = new FloatPresentImpl();
+        if (sInstance == null) {
+            sInstance = new FloatPresentImpl();
         }
 
-        return sLoginPresentImpl;
+        return sInstance;
     }
 
 

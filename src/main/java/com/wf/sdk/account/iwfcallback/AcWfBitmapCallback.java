@@ -15,7 +15,7 @@ import okhttp3.Response;
 public abstract class AcWfBitmapCallback extends BitmapCallback {
 
     @Override
-    public Bitmap parseNetworkResponse(Response response, int i) throws Exception {
+    public Bitmap parseNetworkResponse(Response response, int id) throws Exception {
         // The body is Base64 text with no line breaks, decoded to raw image bytes first.
         byte[] bytes = Base64.decode(response.body().string(), Base64.NO_WRAP);
         // Yields null when the bytes are not a decodable image.

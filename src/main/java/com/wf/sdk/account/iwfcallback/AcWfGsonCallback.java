@@ -29,7 +29,7 @@ public abstract class AcWfGsonCallback extends ProgressCallback<AcWfResponseResu
     }
 
     @Override
-    public AcWfResponseResult parseNetworkResponse(Response response, int i) throws Exception {
+    public AcWfResponseResult parseNetworkResponse(Response response, int id) throws Exception {
         // The body is Base64-wrapped JSON, so it is decoded before Gson parses it.
         String resultBase64 = response.body().string();
         String result = WFCommonUtil.base64Decode(resultBase64);

@@ -12,7 +12,7 @@ import okhttp3.Response;
 public abstract class HasActivitiesCallback extends ProgressCallback<HasActivitiesResponse> {
 
     @Override
-    public HasActivitiesResponse parseNetworkResponse(Response response, int i) throws Exception {
+    public HasActivitiesResponse parseNetworkResponse(Response response, int id) throws Exception {
         // Same decoding as AcWfGsonCallback: Base64 text first, then Gson into
         // HasActivitiesResponse.
         String resultBase64 = response.body().string();

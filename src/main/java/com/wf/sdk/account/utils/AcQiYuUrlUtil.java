@@ -66,13 +66,13 @@ public class AcQiYuUrlUtil {
             }
 
             @Override
-            protected void onPostExecute(JSONObject integer) {
-                super.onPostExecute(integer);
+            protected void onPostExecute(JSONObject result) {
+                super.onPostExecute(result);
                 try {
-                    WFLogUtil.iT(TAG, "result=" + integer);
-                    if (integer != null && integer.optInt("resultCode") == 0) {
+                    WFLogUtil.iT(TAG, "result=" + result);
+                    if (result != null && result.optInt("resultCode") == 0) {
                         // 返回的是七鱼链接
-                        String huduoUrl = integer.optString("c");
+                        String huduoUrl = result.optString("c");
                         if (huduoUrl.length() > 0) {
                             WFLogUtil.iT(TAG, "请求成功");
                             olineServerUrl = huduoUrl;
