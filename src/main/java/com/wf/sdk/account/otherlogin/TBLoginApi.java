@@ -117,11 +117,11 @@ public class TBLoginApi {
                             resultJsonObject.optString("aa");
                             String data = resultJsonObject.optString("data");
                             Gson gson = new Gson();
-                            AcWfResponseResult re = gson.fromJson(data, AcWfResponseResult.class);
+                            AcWfResponseResult response = gson.fromJson(data, AcWfResponseResult.class);
                             //SDK服务器授权成功
                             WFSubmitExtraDataUtil.submitOrSaveData(AcWfConstants.TYPE_TB_LOGIN_SUC);
                             WFASPUtil.setAccountType(mContext, LoginType.TB.index);
-                            AccountManager.getInstance().dealResponse(mContext, re);
+                            AccountManager.getInstance().dealResponse(mContext, response);
                             callBack.authSuccess(LoginType.TB.index);
                         }catch (JSONException e) {
                             callBack.authFailed();

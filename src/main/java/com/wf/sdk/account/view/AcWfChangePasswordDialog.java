@@ -169,20 +169,20 @@ public class AcWfChangePasswordDialog extends AcWfBaseDialog implements View.OnC
         }
     }
 
-    private void hideShowPassword(ImageView mIvChangeHideNewPassword, EditText mEtChangePasswordNew) {
-        String tag = (String) (mIvChangeHideNewPassword.getTag());
+    private void hideShowPassword(ImageView toggleIcon, EditText passwordEdit) {
+        String tag = (String) toggleIcon.getTag();
         if ("hide".equals(tag)) {//隐藏
             //显示密码设置tag; no input class is set, so the text is shown in plain form
-            mEtChangePasswordNew.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
-            mIvChangeHideNewPassword.setTag("show");
-            mIvChangeHideNewPassword.setImageResource(AcWfResourceUtils.getDrawableId(mContext, "account_show_password"));
+            passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            toggleIcon.setTag("show");
+            toggleIcon.setImageResource(AcWfResourceUtils.getDrawableId(mContext, "account_show_password"));
         } else if ("show".equals(tag)) {
-            mEtChangePasswordNew.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-            mIvChangeHideNewPassword.setTag("hide");
-            mIvChangeHideNewPassword.setImageResource(AcWfResourceUtils.getDrawableId(mContext, "account_hide_password"));
+            passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            toggleIcon.setTag("hide");
+            toggleIcon.setImageResource(AcWfResourceUtils.getDrawableId(mContext, "account_hide_password"));
         }
-        mEtChangePasswordNew.setTypeface(Typeface.SANS_SERIF);
-        Editable etable = mEtChangePasswordNew.getText();
+        passwordEdit.setTypeface(Typeface.SANS_SERIF);
+        Editable etable = passwordEdit.getText();
         Selection.setSelection(etable, etable.length());
     }
 

@@ -472,10 +472,10 @@ public class AcWfFloatView extends FrameLayout implements View.OnTouchListener {
                 lpFeedback.leftMargin = right;
                 mTvFeedback.setLayoutParams(lpFeedback);
             } else if (InitParamManager.getInstance().openUserCenter()) {
-                LinearLayout.LayoutParams lpFeedback = (LinearLayout.LayoutParams) tv_user_center.getLayoutParams();
-                lpFeedback.rightMargin = left;
-                lpFeedback.leftMargin = right;
-                tv_user_center.setLayoutParams(lpFeedback);
+                LinearLayout.LayoutParams lpUserCenter = (LinearLayout.LayoutParams) tv_user_center.getLayoutParams();
+                lpUserCenter.rightMargin = left;
+                lpUserCenter.leftMargin = right;
+                tv_user_center.setLayoutParams(lpUserCenter);
             }
 
         } else {
@@ -501,10 +501,10 @@ public class AcWfFloatView extends FrameLayout implements View.OnTouchListener {
                 lpFeedback.leftMargin = right;
                 mTvFeedback.setLayoutParams(lpFeedback);
             } else if (InitParamManager.getInstance().openUserCenter()) {
-                LinearLayout.LayoutParams lpFeedback = (LinearLayout.LayoutParams) tv_user_center.getLayoutParams();
-                lpFeedback.rightMargin = right;
-                lpFeedback.leftMargin = right;
-                tv_user_center.setLayoutParams(lpFeedback);
+                LinearLayout.LayoutParams lpUserCenter = (LinearLayout.LayoutParams) tv_user_center.getLayoutParams();
+                lpUserCenter.rightMargin = right;
+                lpUserCenter.leftMargin = right;
+                tv_user_center.setLayoutParams(lpUserCenter);
             }
         }
     }

@@ -152,15 +152,15 @@ public class AcWfForgetPasswordDialog extends AcWfBaseDialog {
         }
         // Captured at click time, so the callbacks use this account even if the field is edited
         // while the request is pending.
-        final String number = getUsername();
-        AcWfApiClient.checkImageCode(number, imageCode, new AcWfGsonCallback() {
+        final String username = getUsername();
+        AcWfApiClient.checkImageCode(username, imageCode, new AcWfGsonCallback() {
             @Override
             public void onResponse(AcWfResponseResult response, int id) {
                 WFLogUtil.iT(TAG,"checkImageCode response:"+response);
                 int code = response.result.code;
                 if(response.success()){
                     // The same image code is passed on as the access code for the bind lookup.
-                    getBindInformation(number,imageCode);
+                    getBindInformation(username,imageCode);
                 }else {
                     String msg = AcWfApiClient.getErrorMsg(mContext,code);
                     Toast.makeText(mContext,msg, Toast.LENGTH_SHORT).show();

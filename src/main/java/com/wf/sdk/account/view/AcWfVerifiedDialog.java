@@ -87,7 +87,7 @@ public class AcWfVerifiedDialog extends AcWfBaseDialog implements View.OnClickLi
 
         mLayoutBack.setOnClickListener(this);
         mTvVerifiedConfirm.setOnClickListener(this);
-        controlBackIcon();
+        showTipContent();
     }
 
     private void setTitleFonts() {
@@ -102,7 +102,7 @@ public class AcWfVerifiedDialog extends AcWfBaseDialog implements View.OnClickLi
     /**
      * The layout's default text stays unless a non-empty tip was passed in.
      */
-    private void controlBackIcon() {
+    private void showTipContent() {
         if (!TextUtils.isEmpty(mTipContent)) {
             // 用于游戏内实名认证 第二种形式
             mTvVerifiedContent.setText(mTipContent);
@@ -312,12 +312,12 @@ public class AcWfVerifiedDialog extends AcWfBaseDialog implements View.OnClickLi
         return true;
     }
 
-    //arg 为非空字符串 验证身份证号
-    public static boolean verForm(String arg) {
+    //idCard 为非空字符串 验证身份证号
+    public static boolean verForm(String idCard) {
         boolean flag = false;
         // Accepts 15 digits, or 17 digits followed by a digit, X or x; only the shape is checked,
         // not dates or a check digit. The argument must not be null.
-        if (arg.matches("^\\d{15}$|^\\d{17}[0-9Xx]$")) {
+        if (idCard.matches("^\\d{15}$|^\\d{17}[0-9Xx]$")) {
             flag = true;
         } else {
             System.out.println("Format Error!");
