@@ -114,7 +114,6 @@ public class TBLoginApi {
                                 return;
                             }
                             resultJsonObject = result.optJSONObject("a");
-                            resultJsonObject.optString("aa");
                             String data = resultJsonObject.optString("data");
                             Gson gson = new Gson();
                             AcWfResponseResult response = gson.fromJson(data, AcWfResponseResult.class);

@@ -85,7 +85,6 @@ public class AcWfAccountLoginDialog extends AcWfBaseDialog implements View.OnCli
         etUsername = rootView.findViewById(AcWfResourceUtils.getId(mContext, "et_account_login_username"));
         etPassword = rootView.findViewById(AcWfResourceUtils.getId(mContext, "et_account_login_password"));
         mIvAccountLoginHidePassword = rootView.findViewById(AcWfResourceUtils.getId(mContext, "iv_account_login_hide_password"));
-        mLayoutBack = rootView.findViewById(AcWfResourceUtils.getId(mContext, "layout_back"));
         mLlAccountLoginSelected = rootView.findViewById(AcWfResourceUtils.getId(mContext, "ll_account_login_selected"));
         mBtAccountLoginConfirm = rootView.findViewById(AcWfResourceUtils.getId(mContext, "bt_account_login_confirm"));
         mTvAccountLoginForgetPassword = rootView.findViewById(AcWfResourceUtils.getId(mContext, "tv_account_login_forget_password"));

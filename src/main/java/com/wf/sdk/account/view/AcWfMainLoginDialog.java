@@ -278,8 +278,6 @@ public class AcWfMainLoginDialog extends AcWfBaseDialog {
         }else {
             mIvMainTerms.setImageResource(WFUniR.getDrawableId("account_checkbox_normal"));
             mIvMainTerms.setTag("unchecked");
-            mIvMainTerms.setImageResource(WFUniR.getDrawableId("account_checkbox_normal"));
-            mIvMainTerms.setTag("unchecked");
         }
 
         String agreeTerms = AcWfAppUtil.getStringWithResource(mContext, "account_string_agree_terms");
