@@ -11,6 +11,8 @@ import com.wf.sdk.account.acbean.AcWfInitParam;
 import com.wf.sdk.account.acbean.AcWfResponseResult;
 import com.wf.sdk.account.acbean.HasActivitiesResponse;
 import com.wf.sdk.account.constants.LoginType;
+import com.wf.sdk.account.constants.ResultCode;
+import com.wf.sdk.account.constants.UserAuthStatus;
 import com.wf.sdk.account.iwfcallback.AcWfGsonCallback;
 import com.wf.sdk.account.iwfcallback.AcWfUserCallback;
 import com.wf.sdk.account.iwfcallback.AcWfUserResult;
@@ -21,6 +23,7 @@ import com.wf.sdk.account.utils.ViewUtil;
 import com.wf.sdk.account.view.AcWfBindPhoneDialog;
 import com.wf.sdk.account.view.AcWfMainLoginDialog;
 import com.wf.sdk.account.view.AcWfVerifiedDialog;
+import com.wf.sdk.dbevent.WFEventTool.EventType;
 import com.wf.sdk.itfaces.BindIdCardDialogCloseListener;
 import com.wf.sdk.itfaces.WFIDialogListener;
 import com.wf.sdk.plug.WFAppEvents;
@@ -70,7 +73,7 @@ public class AccountManager {
         public void onError(Call call, Exception e, int id) {
             WFLogUtil.iT(TAG, "onError:" + e.toString());
 
-            WFSubmitExtraDataUtil.submitOrSaveData(null, 214, null, null, "网络异常", null);
+            WFSubmitExtraDataUtil.submitOrSaveData(null, EventType.TYPE_LOGIN_FAIL, null, null, "网络异常", null);
             showLoginDialog();
         }
 
@@ -79,16 +82,16 @@ public class AccountManager {
             int code = response.result.code;
 
             int rn = response.rn;
-            if (code == 2031) {
+            if (code == ResultCode.FAIL_CODE_2031) {
                 localTips(rn);
-            } else if (code == 2032) {
+            } else if (code == ResultCode.FAIL_CODE_2032) {
                 onlineTips(response);
-            } else if (code == 2000) {
+            } else if (code == ResultCode.SUCCESS) {
                 dealResponse(mActivity, response);
             } else {
                 showLoginDialog();
                 String msg = response.result.message;
-                WFSubmitExtraDataUtil.submitOrSaveData(null, 214, null, code + "", msg, null);
+                WFSubmitExtraDataUtil.submitOrSaveData(null, EventType.TYPE_LOGIN_FAIL, null, code + "", msg, null);
                 Toast.makeText(mActivity, msg, Toast.LENGTH_SHORT).show();
             }
 
@@ -249,7 +252,7 @@ public class AccountManager {
             return;
         }
         // 未成年用户登录提示
-        if (responseResult.user.userAuthStatus == 2 && responseResult.rn != 2) {
+        if (responseResult.user.userAuthStatus == UserAuthStatus.MINOR.value && responseResult.rn != 2) {
             minorTips(context, responseResult);
             return;
         }
@@ -327,7 +330,7 @@ public class AccountManager {
         // 计算新用户注册, 1 表示新用户
         if (responseResult.user.register == 1) {
             WFAppEvents.getInstance().register(responseResult.user.uid);
-            WFSubmitExtraDataUtil.submitOrSaveData(247);
+            WFSubmitExtraDataUtil.submitOrSaveData(EventType.TYPE_SDK_REGISTER_SUC);
         }
     }
 
@@ -340,7 +343,7 @@ public class AccountManager {
     public void checkAuth(AcWfResponseResult response) {
 
         // Status 0 opens the ID-card dialog and does not call onLoginSuccess here.
-        if (response.user.userAuthStatus == 0) {
+        if (response.user.userAuthStatus == UserAuthStatus.NONE.value) {
             showBingIdCardTipDialog(response);
         } else {
             onLoginSuccess(response);
@@ -354,7 +357,7 @@ public class AccountManager {
         AcWfUserResult userResult = new AcWfUserResult();
 
         String username = getLoginUid(response);
-        userResult.code = 0;
+        userResult.code = AcWfUserResult.SUCCESS;
         userResult.username = username;
         userResult.usernameToCp = response.user.uid;
         userResult.token = response.session.token;
@@ -376,8 +379,8 @@ public class AccountManager {
      * 账号系统登出
      */
     public void logout() {
-        int authType = WFSDK.getInstance().getSDKParams().getInt("OpenTBLogin");
-        WFLogUtil.iT(TAG, "openTBLogin:" + authType);
+        int openTbLogin = WFSDK.getInstance().getSDKParams().getInt("OpenTBLogin");
+        WFLogUtil.iT(TAG, "openTBLogin:" + openTbLogin);
         // The TB logout runs only when TB login is configured and the current login type is TB.
         if (InitParamManager.getInstance().openTBLogin() && getLoginType() == LoginType.TB.index) {
             WFLogUtil.iT(TAG, "淘宝登出:");
@@ -423,7 +426,7 @@ public class AccountManager {
     public void onLogout() {
         AcWfUserResult userResult = new AcWfUserResult();
         // Code 3 tells the callback this is a logout, not a login result.
-        userResult.code = 3;
+        userResult.code = AcWfUserResult.LOGOUT;
         userResult.msg = "登出账号成功";
         if (userCallback != null) {
             userCallback.onFinish(userResult);
@@ -462,16 +465,16 @@ public class AccountManager {
      */
     public void showBingIdCardTipDialog(AcWfResponseResult responseResult) {
 
-        AcWfVerifiedDialog x = new AcWfVerifiedDialog(mActivity, responseResult);
-        x.show();
+        AcWfVerifiedDialog dialog = new AcWfVerifiedDialog(mActivity, responseResult);
+        dialog.show();
     }
 
     /**
      * 实名认证不可关闭弹窗
      */
     public void realNameAuthWithoutTipDialog(Activity activity, int type, String tips, BindIdCardDialogCloseListener listener) {
-        AcWfVerifiedDialog x = new AcWfVerifiedDialog(activity, type, tips, listener);
-        x.show();
+        AcWfVerifiedDialog dialog = new AcWfVerifiedDialog(activity, type, tips, listener);
+        dialog.show();
 
     }
 
@@ -571,8 +574,8 @@ public class AccountManager {
         return sdkFonts;
     }
 
-    public void setFonts(Typeface paramTypeface) {
-        sdkFonts = paramTypeface;
+    public void setFonts(Typeface typeface) {
+        sdkFonts = typeface;
     }
 
 }

@@ -19,6 +19,7 @@ import com.wf.sdk.WFSDK;
 import com.wf.sdk.account.acbean.AcWfResponseResult;
 import com.wf.sdk.account.adapter.AccountsAdapter;
 import com.wf.sdk.account.constants.LoginType;
+import com.wf.sdk.account.constants.ResultCode;
 import com.wf.sdk.account.internal.AccountManager;
 import com.wf.sdk.account.internal.InitParamManager;
 import com.wf.sdk.account.iwfcallback.AcWfGsonCallback;
@@ -30,6 +31,7 @@ import com.wf.sdk.account.utils.AccountDao;
 import com.wf.sdk.account.utils.CheckUtils;
 import com.wf.sdk.account.utils.ViewUtil;
 import com.wf.sdk.adaimpl.WFActivityCallbackAdapter;
+import com.wf.sdk.dbevent.WFEventTool.EventType;
 import com.wf.sdk.utils.WFCommonUtil;
 import com.wf.sdk.utils.WFLogUtil;
 import com.wf.sdk.utils.fileutil.WFASPUtil;
@@ -83,7 +85,6 @@ public class AcWfAccountLoginDialog extends AcWfBaseDialog implements View.OnCli
         etUsername = rootView.findViewById(AcWfResourceUtils.getId(mContext, "et_account_login_username"));
         etPassword = rootView.findViewById(AcWfResourceUtils.getId(mContext, "et_account_login_password"));
         mIvAccountLoginHidePassword = rootView.findViewById(AcWfResourceUtils.getId(mContext, "iv_account_login_hide_password"));
-        mLayoutBack = rootView.findViewById(AcWfResourceUtils.getId(mContext, "layout_back"));
         mLlAccountLoginSelected = rootView.findViewById(AcWfResourceUtils.getId(mContext, "ll_account_login_selected"));
         mBtAccountLoginConfirm = rootView.findViewById(AcWfResourceUtils.getId(mContext, "bt_account_login_confirm"));
         mTvAccountLoginForgetPassword = rootView.findViewById(AcWfResourceUtils.getId(mContext, "tv_account_login_forget_password"));
@@ -182,20 +183,20 @@ public class AcWfAccountLoginDialog extends AcWfBaseDialog implements View.OnCli
         boolean ret = CheckUtils.checkLogin(mContext, usernameTmp, passwordTmp);
         if (!ret) return;
 
-        WFSubmitExtraDataUtil.submitOrSaveData(210);
+        WFSubmitExtraDataUtil.submitOrSaveData(EventType.TYPE_LOGIN);
         final String password = AcWfMD5.md5(passwordTmp);
         AcWfApiClient.login(getUsername(), password, new AcWfGsonCallback(mContext) {
             @Override
             public void onResponse(AcWfResponseResult ret, int id) {
                 int errCode = ret.result.code;
                 int rn = ret.rn;
-                if (errCode == 2031) {
+                if (errCode == ResultCode.FAIL_CODE_2031) {
                     ViewUtil.showChildTip(mActivity, rn, null);
-                } else if (errCode == 2032) {
+                } else if (errCode == ResultCode.FAIL_CODE_2032) {
                     WFCommonUtil.showTip(mContext, ret.result.message, null);
                 } else {
                     if (ret.success()) {
-                        WFSubmitExtraDataUtil.submitOrSaveData(212);
+                        WFSubmitExtraDataUtil.submitOrSaveData(EventType.TYPE_LOGIN_SUC);
                         WFASPUtil.setAccountType(mContext, LoginType.GAME.index);
                         WFASPUtil.setUsername(mContext, getUsername());
                         WFASPUtil.setPassword(mContext, getPassword());
@@ -205,7 +206,7 @@ public class AcWfAccountLoginDialog extends AcWfBaseDialog implements View.OnCli
                         AccountManager.getInstance().dealResponse(mActivity, ret);
                     } else {
                         String msg = AcWfApiClient.getErrorMsg(mContext, errCode);
-                        WFSubmitExtraDataUtil.submitOrSaveData(null, 214, null, errCode + "", msg, null);
+                        WFSubmitExtraDataUtil.submitOrSaveData(null, EventType.TYPE_LOGIN_FAIL, null, errCode + "", msg, null);
                         AcWfAppUtil.toast(mContext, msg);
                     }
                 }
@@ -214,7 +215,7 @@ public class AcWfAccountLoginDialog extends AcWfBaseDialog implements View.OnCli
             @Override
             public void onError(Call call, Exception e, int id) {
                 WFLogUtil.iT(TAG, "login onError:" + e.toString());
-                WFSubmitExtraDataUtil.submitOrSaveData(null, 214, null, null, "网络异常", null);
+                WFSubmitExtraDataUtil.submitOrSaveData(null, EventType.TYPE_LOGIN_FAIL, null, null, "网络异常", null);
                 showNetWrokErrToast();
             }
         });
@@ -241,8 +242,8 @@ public class AcWfAccountLoginDialog extends AcWfBaseDialog implements View.OnCli
         if (mAccounts != null && mAccounts.isEmpty()) return;
 
         View view = View.inflate(mActivity, AcWfResourceUtils.getLayoutId(mActivity, "dialog_account_list"), null);
-        ListView listView = (ListView) view.findViewById(AcWfResourceUtils.getId(mActivity, "lv_account_list"));
-        LinearLayout layout = (LinearLayout) view.findViewById(AcWfResourceUtils.getId(mActivity, "ll_account_list"));
+        ListView listView = view.findViewById(AcWfResourceUtils.getId(mActivity, "lv_account_list"));
+        LinearLayout layout = view.findViewById(AcWfResourceUtils.getId(mActivity, "ll_account_list"));
         ArrayList<String> keys = new ArrayList<>(mAccounts.keySet());
         AccountsAdapter adapter = new AccountsAdapter(keys);
         listView.setAdapter(adapter);
@@ -309,7 +310,7 @@ public class AcWfAccountLoginDialog extends AcWfBaseDialog implements View.OnCli
             } else {
                 AcWfMainLoginDialog.mInstance.show();
             }
-            WFSubmitExtraDataUtil.submitOrSaveData(207);
+            WFSubmitExtraDataUtil.submitOrSaveData(EventType.TYPE_BACK_TO_LOGIN_VIEW);
         } else if (id == AcWfResourceUtils.getId(mContext, "ll_account_login_selected")) {
             select();
         } else if (id == AcWfResourceUtils.getId(mContext, "bt_account_login_confirm")) {

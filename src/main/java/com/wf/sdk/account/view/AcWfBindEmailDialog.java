@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.wf.sdk.account.acbean.AcWfResponseResult;
+import com.wf.sdk.account.constants.ResultCode;
 import com.wf.sdk.account.iwfcallback.AcWfGsonCallback;
 import com.wf.sdk.account.net.AcWfApiClient;
 import com.wf.sdk.account.utils.AcWfAppUtil;
@@ -94,12 +95,12 @@ public class AcWfBindEmailDialog extends AcWfBaseDialog implements View.OnClickL
 
     @Override
     protected void initView() {
-        tv_bind_email_username = (TextView) rootView.findViewById(AcWfResourceUtils.getId(mContext,"tv_bind_email_username"));
-        et_bind_email_number = (EditText) rootView.findViewById(AcWfResourceUtils.getId(mContext,"et_bind_email_number"));
-        et_bind_email_code = (EditText) rootView.findViewById(AcWfResourceUtils.getId(mContext,"et_bind_email_code"));
-        bt_bind_email_code = (Button) rootView.findViewById(AcWfResourceUtils.getId(mContext,"bt_bind_email_code"));
-        bt_bind_email_confirm = (Button) rootView.findViewById(AcWfResourceUtils.getId(mContext,"bt_bind_email_confirm"));
-        layout_back = (ImageView) rootView.findViewById(AcWfResourceUtils.getId(mContext,"layout_back"));
+        tv_bind_email_username = rootView.findViewById(AcWfResourceUtils.getId(mContext,"tv_bind_email_username"));
+        et_bind_email_number = rootView.findViewById(AcWfResourceUtils.getId(mContext,"et_bind_email_number"));
+        et_bind_email_code = rootView.findViewById(AcWfResourceUtils.getId(mContext,"et_bind_email_code"));
+        bt_bind_email_code = rootView.findViewById(AcWfResourceUtils.getId(mContext,"bt_bind_email_code"));
+        bt_bind_email_confirm = rootView.findViewById(AcWfResourceUtils.getId(mContext,"bt_bind_email_confirm"));
+        layout_back = rootView.findViewById(AcWfResourceUtils.getId(mContext,"layout_back"));
 
         bt_bind_email_code.setOnClickListener(this);
         bt_bind_email_confirm.setOnClickListener(this);
@@ -208,7 +209,7 @@ public class AcWfBindEmailDialog extends AcWfBaseDialog implements View.OnClickL
                     if (AcWfAccountCenterDialog.sInstance != null) {
                         AcWfAccountCenterDialog.sInstance.dismiss();
                     }
-                } else if (code == 2010 || code == 2020) {
+                } else if (code == ResultCode.FAIL_CODE_2010 || code == ResultCode.FAIL_CODE_2020) {
                     AcWfAppUtil.toastWithResource(mContext,"account_string_email_bound");
                 } else {
                     String errorMsg = AcWfApiClient.getErrorMsg(mContext, code);

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Handler;
 import android.os.IBinder;
@@ -27,6 +28,7 @@ import android.widget.TextView;
 import com.wf.sdk.account.AccountWfCenter;
 import com.wf.sdk.account.internal.InitParamManager;
 import com.wf.sdk.account.utils.AcWfResourceUtils;
+import com.wf.sdk.dbevent.WFEventTool.EventType;
 import com.wf.sdk.utils.WFDensityUtil;
 import com.wf.sdk.utils.WFLogUtil;
 import com.wf.sdk.utils.WFUniR;
@@ -97,7 +99,7 @@ public class AcWfFloatView extends FrameLayout implements View.OnTouchListener {
         mScreenHeight = dm.heightPixels;
         /** 设置LayoutParams(全局变量）相关参数 */
         mWmParams = new WindowManager.LayoutParams();
-        mWmParams.format = 1;
+        mWmParams.format = PixelFormat.RGBA_8888;
         mWmParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
 
                 | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
@@ -248,7 +250,7 @@ public class AcWfFloatView extends FrameLayout implements View.OnTouchListener {
             @Override
             public void onClick(View view) {
                 mLlFloatMenu.setVisibility(GONE);
-                WFSubmitExtraDataUtil.submitOrSaveData(2004);
+                WFSubmitExtraDataUtil.submitOrSaveData(EventType.TYPE_CLICK_ACCOUNTCENTER);
                 WFSubmitUserCenterDataUtils.submitData(mContext, "账号管理按钮", "悬浮球", "账号管理按钮", 0);
                 openAccountCenter();
             }
@@ -261,7 +263,7 @@ public class AcWfFloatView extends FrameLayout implements View.OnTouchListener {
                 // Clearing this flag switches every later logo image from the gift variant to the
                 // plain one.
                 WFASPUtil.setBoolean(mContext, "isRedRock", false);
-                WFSubmitExtraDataUtil.submitOrSaveData(2003);
+                WFSubmitExtraDataUtil.submitOrSaveData(EventType.TYPE_CLICK_USERCENTER);
                 WFSubmitUserCenterDataUtils.submitData(mContext, "用户中心按钮", "悬浮球", "用户中心按钮", 0);
                 openUserCenter();
             }
@@ -281,7 +283,7 @@ public class AcWfFloatView extends FrameLayout implements View.OnTouchListener {
         rootView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                WFSubmitExtraDataUtil.submitOrSaveData(2002);
+                WFSubmitExtraDataUtil.submitOrSaveData(EventType.TYPE_CLICK_FLOATVIEW);
                 // mDraging is true only if ACTION_MOVE passed the jitter threshold, so ending a
                 // drag does not also toggle the menu.
                 if (!mDraging) {
@@ -296,7 +298,7 @@ public class AcWfFloatView extends FrameLayout implements View.OnTouchListener {
         });
 
         // UNSPECIFIED specs measure the layout at its natural size before it is attached.
-        rootView.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
+        rootView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         return rootView;
     }
 
@@ -413,7 +415,7 @@ public class AcWfFloatView extends FrameLayout implements View.OnTouchListener {
     }
 
     private void floatAnimation() {
-        boolean isRedRock = WFASPUtil.getBoolean((Activity) mContext, "isRedRock", false);
+        boolean isRedRock = WFASPUtil.getBoolean(mContext, "isRedRock", false);
         mIvFloatLogo.setImageResource(isRedRock ? AcWfResourceUtils.getDrawableId(mContext, "w_image_float_gift_logo") : AcWfResourceUtils.getDrawableId(mContext, "w_image_float_logo"));
         mWmParams.alpha = 1.0f;
         mWindowManager.updateViewLayout(this, mWmParams);
@@ -430,8 +432,7 @@ public class AcWfFloatView extends FrameLayout implements View.OnTouchListener {
             anim = (AnimationDrawable) mIvFloatLogo.getDrawable();
             anim.start();
         } else {
-            Activity activity = this.mContext;
-            Animation loadAnimation = AnimationUtils.loadAnimation(activity, AcWfResourceUtils.getAnimId(activity, "w_loading_anim"));
+            Animation loadAnimation = AnimationUtils.loadAnimation(mContext, AcWfResourceUtils.getAnimId(mContext, "w_loading_anim"));
             loadAnimation.setInterpolator(new LinearInterpolator());
             mIvFloatLoader.setVisibility(VISIBLE);
             mIvFloatLoader.startAnimation(loadAnimation);
@@ -471,10 +472,10 @@ public class AcWfFloatView extends FrameLayout implements View.OnTouchListener {
                 lpFeedback.leftMargin = right;
                 mTvFeedback.setLayoutParams(lpFeedback);
             } else if (InitParamManager.getInstance().openUserCenter()) {
-                LinearLayout.LayoutParams lpFeedback = (LinearLayout.LayoutParams) tv_user_center.getLayoutParams();
-                lpFeedback.rightMargin = left;
-                lpFeedback.leftMargin = right;
-                tv_user_center.setLayoutParams(lpFeedback);
+                LinearLayout.LayoutParams lpUserCenter = (LinearLayout.LayoutParams) tv_user_center.getLayoutParams();
+                lpUserCenter.rightMargin = left;
+                lpUserCenter.leftMargin = right;
+                tv_user_center.setLayoutParams(lpUserCenter);
             }
 
         } else {
@@ -500,10 +501,10 @@ public class AcWfFloatView extends FrameLayout implements View.OnTouchListener {
                 lpFeedback.leftMargin = right;
                 mTvFeedback.setLayoutParams(lpFeedback);
             } else if (InitParamManager.getInstance().openUserCenter()) {
-                LinearLayout.LayoutParams lpFeedback = (LinearLayout.LayoutParams) tv_user_center.getLayoutParams();
-                lpFeedback.rightMargin = right;
-                lpFeedback.leftMargin = right;
-                tv_user_center.setLayoutParams(lpFeedback);
+                LinearLayout.LayoutParams lpUserCenter = (LinearLayout.LayoutParams) tv_user_center.getLayoutParams();
+                lpUserCenter.rightMargin = right;
+                lpUserCenter.leftMargin = right;
+                tv_user_center.setLayoutParams(lpUserCenter);
             }
         }
     }
@@ -564,7 +565,7 @@ public class AcWfFloatView extends FrameLayout implements View.OnTouchListener {
                     // init(), leaves the logo as it is.
                     if (mCanHide) {
                         mCanHide = false;
-                        boolean isRedRock = WFASPUtil.getBoolean((Activity) mContext, "isRedRock", false);
+                        boolean isRedRock = WFASPUtil.getBoolean(mContext, "isRedRock", false);
                         if (mIsRight) {
                             mIvFloatLogo.setImageResource(isRedRock ? AcWfResourceUtils.getDrawableId(mContext, "w_image_float_gift_right") : AcWfResourceUtils.getDrawableId(mContext, "w_image_float_right"));
                         } else {

@@ -56,12 +56,12 @@ public class AcWfForgetPasswordDialog extends AcWfBaseDialog {
 
     @Override
     protected void initView() {
-        mEtForgetPasswordAccount = (EditText) rootView.findViewById(AcWfResourceUtils.getId(mContext,"et_forget_passwrod_account"));
-        mEtForgetPasswordCode = (EditText) rootView.findViewById(AcWfResourceUtils.getId(mContext,"et_forget_password_code"));
-        mIvForgetPasswordCode = (ImageView) rootView.findViewById(AcWfResourceUtils.getId(mContext,"iv_forget_password_code"));
-        mLayoutBack = (ImageView) rootView.findViewById(AcWfResourceUtils.getId(mContext,"layout_back"));
-        mBtForgetPasswordConfirm = (Button) rootView.findViewById(AcWfResourceUtils.getId(mContext,"bt_forget_password_confirm"));
-        mTvForgetPasswordTitle = (TextView) rootView.findViewById(AcWfResourceUtils.getId(mContext,"tv_forget_password_title"));
+        mEtForgetPasswordAccount = rootView.findViewById(AcWfResourceUtils.getId(mContext,"et_forget_passwrod_account"));
+        mEtForgetPasswordCode = rootView.findViewById(AcWfResourceUtils.getId(mContext,"et_forget_password_code"));
+        mIvForgetPasswordCode = rootView.findViewById(AcWfResourceUtils.getId(mContext,"iv_forget_password_code"));
+        mLayoutBack = rootView.findViewById(AcWfResourceUtils.getId(mContext,"layout_back"));
+        mBtForgetPasswordConfirm = rootView.findViewById(AcWfResourceUtils.getId(mContext,"bt_forget_password_confirm"));
+        mTvForgetPasswordTitle = rootView.findViewById(AcWfResourceUtils.getId(mContext,"tv_forget_password_title"));
         setTitleFonts();
 
         mIvForgetPasswordCode.setOnClickListener(new View.OnClickListener() {
@@ -152,15 +152,15 @@ public class AcWfForgetPasswordDialog extends AcWfBaseDialog {
         }
         // Captured at click time, so the callbacks use this account even if the field is edited
         // while the request is pending.
-        final String number = getUsername();
-        AcWfApiClient.checkImageCode(number, imageCode, new AcWfGsonCallback() {
+        final String username = getUsername();
+        AcWfApiClient.checkImageCode(username, imageCode, new AcWfGsonCallback() {
             @Override
             public void onResponse(AcWfResponseResult response, int id) {
                 WFLogUtil.iT(TAG,"checkImageCode response:"+response);
                 int code = response.result.code;
                 if(response.success()){
                     // The same image code is passed on as the access code for the bind lookup.
-                    getBindInformation(number,imageCode);
+                    getBindInformation(username,imageCode);
                 }else {
                     String msg = AcWfApiClient.getErrorMsg(mContext,code);
                     Toast.makeText(mContext,msg, Toast.LENGTH_SHORT).show();

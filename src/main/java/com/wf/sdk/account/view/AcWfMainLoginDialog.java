@@ -23,6 +23,7 @@ import com.wf.sdk.account.iwfcallback.AuthCallBack;
 import com.wf.sdk.account.otherlogin.TBLoginApi;
 import com.wf.sdk.account.utils.AcWfAppUtil;
 import com.wf.sdk.account.utils.AcWfResourceUtils;
+import com.wf.sdk.dbevent.WFEventTool.EventType;
 import com.wf.sdk.plug.WFUser;
 import com.wf.sdk.utils.WFLogUtil;
 import com.wf.sdk.utils.WFUniR;
@@ -76,15 +77,15 @@ public class AcWfMainLoginDialog extends AcWfBaseDialog {
 
     @Override
     protected void initView() {
-        mTvMainContactService = (TextView) rootView.findViewById(AcWfResourceUtils.getId(mContext,"tv_main_contact_service"));
-        mLlMainQuickGame = (LinearLayout) rootView.findViewById(AcWfResourceUtils.getId(mContext,"ll_main_quick_game"));
-        mLlMainPhoneLogin = (LinearLayout) rootView.findViewById(AcWfResourceUtils.getId(mContext,"ll_main_phone_login"));
-        mLlMainAlreadyAccount = (LinearLayout) rootView.findViewById(AcWfResourceUtils.getId(mContext,"ll_main_already_account"));
-        mLlTbLogin = (LinearLayout) rootView.findViewById(AcWfResourceUtils.getId(mContext,"ll_tb_login"));
-        mIvMainTerms = (ImageView) rootView.findViewById(AcWfResourceUtils.getId(mContext,"iv_main_terms"));
-        mLlMainTerms = (LinearLayout) rootView.findViewById(AcWfResourceUtils.getId(mContext,"ll_main_terms"));
-        mTvMainTerms = (TextView) rootView.findViewById(AcWfResourceUtils.getId(mContext,"tv_main_terms"));
-        mTvThirdAgreementTerms = (TextView) rootView.findViewById(AcWfResourceUtils.getId(mContext,"tv_third_agreement_terms"));
+        mTvMainContactService = rootView.findViewById(AcWfResourceUtils.getId(mContext,"tv_main_contact_service"));
+        mLlMainQuickGame = rootView.findViewById(AcWfResourceUtils.getId(mContext,"ll_main_quick_game"));
+        mLlMainPhoneLogin = rootView.findViewById(AcWfResourceUtils.getId(mContext,"ll_main_phone_login"));
+        mLlMainAlreadyAccount = rootView.findViewById(AcWfResourceUtils.getId(mContext,"ll_main_already_account"));
+        mLlTbLogin = rootView.findViewById(AcWfResourceUtils.getId(mContext,"ll_tb_login"));
+        mIvMainTerms = rootView.findViewById(AcWfResourceUtils.getId(mContext,"iv_main_terms"));
+        mLlMainTerms = rootView.findViewById(AcWfResourceUtils.getId(mContext,"ll_main_terms"));
+        mTvMainTerms = rootView.findViewById(AcWfResourceUtils.getId(mContext,"tv_main_terms"));
+        mTvThirdAgreementTerms = rootView.findViewById(AcWfResourceUtils.getId(mContext,"tv_third_agreement_terms"));
         // The TB login row is shown only when the init parameters enable it.
         mLlTbLogin.setVisibility(InitParamManager.getInstance().openTBLogin() ? View.VISIBLE : View.GONE);
         WFLogUtil.iT(TAG,"ll_tb_login:"+mLlTbLogin);
@@ -263,7 +264,7 @@ public class AcWfMainLoginDialog extends AcWfBaseDialog {
         //用户协议
         terms();
         //投点接口
-        WFSubmitExtraDataUtil.submitOrSaveData(206);
+        WFSubmitExtraDataUtil.submitOrSaveData(EventType.TYPE_SELF_LOGIN_SHOW);
     }
     /**
      * 用户协议
@@ -275,8 +276,6 @@ public class AcWfMainLoginDialog extends AcWfBaseDialog {
             mIvMainTerms.setImageResource(WFUniR.getDrawableId("account_checkbox_checked"));
             mIvMainTerms.setTag("checked");
         }else {
-            mIvMainTerms.setImageResource(WFUniR.getDrawableId("account_checkbox_normal"));
-            mIvMainTerms.setTag("unchecked");
             mIvMainTerms.setImageResource(WFUniR.getDrawableId("account_checkbox_normal"));
             mIvMainTerms.setTag("unchecked");
         }
@@ -335,7 +334,6 @@ public class AcWfMainLoginDialog extends AcWfBaseDialog {
     }
 
     private ForegroundColorSpan getCommonColorSpan(){
-        ForegroundColorSpan commonColorForegroundColorSpan = new ForegroundColorSpan(Color.parseColor("#2683F5"));
-        return commonColorForegroundColorSpan;
+        return new ForegroundColorSpan(Color.parseColor("#2683F5"));
     }
 }

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.wf.sdk.account.acbean.AcWfResponseResult;
 import com.wf.sdk.account.constants.LoginType;
+import com.wf.sdk.account.constants.ResultCode;
 import com.wf.sdk.account.internal.AccountManager;
 import com.wf.sdk.account.iwfcallback.AcWfGsonCallback;
 import com.wf.sdk.account.net.AcWfApiClient;
@@ -20,6 +21,7 @@ import com.wf.sdk.account.utils.AcWfAppUtil;
 import com.wf.sdk.account.utils.AcWfResourceUtils;
 import com.wf.sdk.account.utils.CheckUtils;
 import com.wf.sdk.account.utils.ViewUtil;
+import com.wf.sdk.dbevent.WFEventTool.EventType;
 import com.wf.sdk.utils.WFCommonUtil;
 import com.wf.sdk.utils.WFLogUtil;
 import com.wf.sdk.utils.fileutil.WFASPUtil;
@@ -49,12 +51,12 @@ public class AcWfPhoneLoginDialog extends AcWfBaseDialog {
 
     @Override
     protected void initView() {
-        ImageView layoutBack = (ImageView) rootView.findViewById(AcWfResourceUtils.getId(mContext, "layout_back"));
-        mEtPhoneLoginNumber = (EditText) rootView.findViewById(AcWfResourceUtils.getId(mContext, "et_phone_login_number"));
-        mEtPhoneLoginCode = (EditText) rootView.findViewById(AcWfResourceUtils.getId(mContext, "et_phone_login_code"));
-        mBtPhoneLoginGetCode = (Button) rootView.findViewById(AcWfResourceUtils.getId(mContext, "bt_phone_login_get_code"));
-        Button btPhoneLoginConfirm = (Button) rootView.findViewById(AcWfResourceUtils.getId(mContext, "bt_phone_login_confirm"));
-        TextView phoneLoginTitle = (TextView) rootView.findViewById(AcWfResourceUtils.getId(mContext, "tv_phone_login_title"));
+        ImageView layoutBack = rootView.findViewById(AcWfResourceUtils.getId(mContext, "layout_back"));
+        mEtPhoneLoginNumber = rootView.findViewById(AcWfResourceUtils.getId(mContext, "et_phone_login_number"));
+        mEtPhoneLoginCode = rootView.findViewById(AcWfResourceUtils.getId(mContext, "et_phone_login_code"));
+        mBtPhoneLoginGetCode = rootView.findViewById(AcWfResourceUtils.getId(mContext, "bt_phone_login_get_code"));
+        Button btPhoneLoginConfirm = rootView.findViewById(AcWfResourceUtils.getId(mContext, "bt_phone_login_confirm"));
+        TextView phoneLoginTitle = rootView.findViewById(AcWfResourceUtils.getId(mContext, "tv_phone_login_title"));
         setTitleTypeface(phoneLoginTitle);
         //设置上次的登录手机号
         mEtPhoneLoginNumber.setText(WFASPUtil.getPhone(mContext));
@@ -63,7 +65,7 @@ public class AcWfPhoneLoginDialog extends AcWfBaseDialog {
         layoutBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WFSubmitExtraDataUtil.submitOrSaveData(207);
+                WFSubmitExtraDataUtil.submitOrSaveData(EventType.TYPE_BACK_TO_LOGIN_VIEW);
                 if (AcWfMainLoginDialog.mInstance == null) {
                     new AcWfMainLoginDialog(mContext, true).show();
                 } else {
@@ -133,12 +135,12 @@ public class AcWfPhoneLoginDialog extends AcWfBaseDialog {
      * 发送验证码
      */
     private void sendPhone() {
-        WFSubmitExtraDataUtil.submitOrSaveData(217);
+        WFSubmitExtraDataUtil.submitOrSaveData(EventType.TYPE_PHONE_LOGIN_GET_CODE);
         AcWfApiClient.sendPhone(getPhone(), new AcWfGsonCallback() {
             @Override
             public void onResponse(AcWfResponseResult response, int id) {
                 if (response.success()) {
-                    WFSubmitExtraDataUtil.submitOrSaveData(218);
+                    WFSubmitExtraDataUtil.submitOrSaveData(EventType.TYPE_PHONE_LOGIN_GET_CODE_SUCCESS);
                     handler.post(timeRunnable);
                 } else {
                     mBtPhoneLoginGetCode.setEnabled(true);
@@ -180,15 +182,15 @@ public class AcWfPhoneLoginDialog extends AcWfBaseDialog {
     };
 
     private void phoneLogin(final String phone, String phoneCode) {
-        WFSubmitExtraDataUtil.submitOrSaveData(219);
+        WFSubmitExtraDataUtil.submitOrSaveData(EventType.TYPE_PHONE_LOGIN_CLICK);
         AcWfApiClient.LoginByPhone(phone, phoneCode, new AcWfGsonCallback() {
             @Override
             public void onResponse(AcWfResponseResult response, int id) {
                 int resultCode = response.result.code;
                 int rn = response.rn;
-                if (resultCode == 2031) {
+                if (resultCode == ResultCode.FAIL_CODE_2031) {
                     ViewUtil.showChildTip(mContext, rn, null);
-                } else if (resultCode == 2032) {
+                } else if (resultCode == ResultCode.FAIL_CODE_2032) {
                     WFCommonUtil.showTip(mContext, response.result.message, null);
                 } else if (response.success()) {
                     WFSubmitExtraDataUtil.submitOrSaveData(1135);
@@ -200,7 +202,7 @@ public class AcWfPhoneLoginDialog extends AcWfBaseDialog {
                     AccountManager.getInstance().dealResponse(mContext, response);
                 } else {
                     String erroMsg = AcWfApiClient.getErrorMsg(mContext, resultCode);
-                    WFSubmitExtraDataUtil.submitOrSaveData(null, 214, null, resultCode + "", erroMsg, null);
+                    WFSubmitExtraDataUtil.submitOrSaveData(null, EventType.TYPE_LOGIN_FAIL, null, resultCode + "", erroMsg, null);
                     Toast.makeText(mContext, erroMsg, Toast.LENGTH_SHORT).show();
                 }
             }

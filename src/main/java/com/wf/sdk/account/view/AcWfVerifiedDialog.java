@@ -12,11 +12,13 @@ import android.widget.TextView;
 
 import com.wf.sdk.account.AccountWfCenter;
 import com.wf.sdk.account.acbean.AcWfResponseResult;
+import com.wf.sdk.account.constants.ResultCode;
 import com.wf.sdk.account.internal.AccountManager;
 import com.wf.sdk.account.iwfcallback.AcWfGsonCallback;
 import com.wf.sdk.account.net.AcWfApiClient;
 import com.wf.sdk.account.utils.AcWfAppUtil;
 import com.wf.sdk.account.utils.AcWfResourceUtils;
+import com.wf.sdk.dbevent.WFEventTool.EventType;
 import com.wf.sdk.itfaces.BindIdCardDialogCloseListener;
 import com.wf.sdk.itfaces.WFIDialogListener;
 import com.wf.sdk.plug.WFUser;
@@ -85,7 +87,7 @@ public class AcWfVerifiedDialog extends AcWfBaseDialog implements View.OnClickLi
 
         mLayoutBack.setOnClickListener(this);
         mTvVerifiedConfirm.setOnClickListener(this);
-        controlBackIcon();
+        showTipContent();
     }
 
     private void setTitleFonts() {
@@ -100,7 +102,7 @@ public class AcWfVerifiedDialog extends AcWfBaseDialog implements View.OnClickLi
     /**
      * The layout's default text stays unless a non-empty tip was passed in.
      */
-    private void controlBackIcon() {
+    private void showTipContent() {
         if (!TextUtils.isEmpty(mTipContent)) {
             // 用于游戏内实名认证 第二种形式
             mTvVerifiedContent.setText(mTipContent);
@@ -116,7 +118,7 @@ public class AcWfVerifiedDialog extends AcWfBaseDialog implements View.OnClickLi
         } else if (id == AcWfResourceUtils.getId(mContext, "tv_verified_confirm")) {
             WFLogUtil.iT(TAG, "确认");
             // Event 258 is recorded on every confirm tap, before validation can reject the input.
-            WFSubmitExtraDataUtil.submitOrSaveData(258); // 上传埋点日志 start
+            WFSubmitExtraDataUtil.submitOrSaveData(EventType.TYPE_REAL_NAME_CONFIRM); // 上传埋点日志 start
             validate();
         }
     }
@@ -148,7 +150,7 @@ public class AcWfVerifiedDialog extends AcWfBaseDialog implements View.OnClickLi
             hideProgress();
             // Code 2032 is checked before success(), so this path never reaches the success
             // branch; the server message is shown and either button logs the user out.
-            if (code == 2032) {
+            if (code == ResultCode.FAIL_CODE_2032) {
                 checkMinorAndLogout(result);
                 // 上传埋点日志 实名认证失败
                 WFSubmitExtraDataUtil.submitOrSaveData(256);
@@ -200,7 +202,7 @@ public class AcWfVerifiedDialog extends AcWfBaseDialog implements View.OnClickLi
                 WFLogUtil.iT(TAG, "实名认证错误信息：" + result.result.message);
                 AcWfAppUtil.toast(mContext, result.result.message);
                 // 上传埋点日志 实名认证失败
-                WFSubmitExtraDataUtil.submitOrSaveData(257);
+                WFSubmitExtraDataUtil.submitOrSaveData(EventType.TYPE_REAL_NAME_FAIL);
             }
         }
     };
@@ -310,12 +312,12 @@ public class AcWfVerifiedDialog extends AcWfBaseDialog implements View.OnClickLi
         return true;
     }
 
-    //arg 为非空字符串 验证身份证号
-    public static boolean verForm(String arg) {
+    //idCard 为非空字符串 验证身份证号
+    public static boolean verForm(String idCard) {
         boolean flag = false;
         // Accepts 15 digits, or 17 digits followed by a digit, X or x; only the shape is checked,
         // not dates or a check digit. The argument must not be null.
-        if (arg.matches("^\\d{15}$|^\\d{17}[0-9Xx]$")) {
+        if (idCard.matches("^\\d{15}$|^\\d{17}[0-9Xx]$")) {
             flag = true;
         } else {
             System.out.println("Format Error!");
