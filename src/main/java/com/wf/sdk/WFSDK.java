@@ -368,7 +368,7 @@ public class WFSDK {
         // Init chain: user agreement, app protection, permissions, OAID, then plugin SDKs, each
         // started from the previous step's callback. Without plugin type 1 the whole chain is
         // skipped and inGames runs with an empty result.
-        if(WFPluginFactory.getInstance().isSupportPlugin(1)) {
+        if(WFPluginFactory.getInstance().isSupportPlugin(WFConstants.PLUGIN_TYPE_USER)) {
             //先检查用户协议后初始化防沉迷
             UserAgreementUtil.getInstance().checkUserAgreement(context, new WFICommonResultCallBack() {
                 @Override
@@ -439,7 +439,7 @@ public class WFSDK {
                 //初始化pay
                 WFPay.getInstance().init();
                 //语音初始化
-                if (WFPluginFactory.getInstance().isSupportPlugin(9)) {
+                if (WFPluginFactory.getInstance().isSupportPlugin(WFConstants.PLUGIN_TYPE_VOICE)) {
                     WFLogUtil.iT(TAG, " PLUGIN_TYPE_VOICE init");
                     WFVoice.getInstance().init();
                 }
@@ -771,7 +771,7 @@ public class WFSDK {
         context = mianActivity;
         WFGameState.gameLastAction = 1;
 
-        if (WFPluginFactory.getInstance().isSupportPlugin(9)) {
+        if (WFPluginFactory.getInstance().isSupportPlugin(WFConstants.PLUGIN_TYPE_VOICE)) {
             WFLogUtil.iT(TAG, " PLUGIN_TYPE_VOICE init");
             WFVoice.getInstance().init();
         }

@@ -1,5 +1,6 @@
 package com.wf.sdk.plug;
 
+import com.wf.sdk.WFConstants;
 import com.wf.sdk.WFSDK;
 import com.wf.sdk.constants.TrackType;
 import com.wf.sdk.itfaces.WFIAppEvents;
@@ -34,7 +35,7 @@ public class WFAppEvents {
 
 	public void init() {
 		// Until init() sets the plugin, every method below only logs and returns.
-		appEventsPlugin = (WFIAppEvents) WFPluginFactory.getInstance().initPlugin(7);
+		appEventsPlugin = (WFIAppEvents) WFPluginFactory.getInstance().initPlugin(WFConstants.PLUGIN_TYPE_STAT);
 		if (isNullPlugin()) {
 			return;
 		}

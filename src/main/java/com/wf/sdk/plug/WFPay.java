@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
+import com.wf.sdk.WFConstants;
 import com.wf.sdk.WFSDK;
 import com.wf.sdk.itfaces.ICompleteOrder;
 import com.wf.sdk.itfaces.WFIPay;
@@ -36,7 +37,7 @@ public class WFPay {
 
 	/* 初始化支付插件 */
 	public void init(){
-		payPlugin = (WFIPay) WFPluginFactory.getInstance().initPlugin(2);
+		payPlugin = (WFIPay) WFPluginFactory.getInstance().initPlugin(WFConstants.PLUGIN_TYPE_PAY);
 	}
 
 	/**

@@ -3,6 +3,7 @@ package com.wf.sdk.plug;
 import android.app.Activity;
 import android.widget.Toast;
 
+import com.wf.sdk.WFConstants;
 import com.wf.sdk.WFSDK;
 import com.wf.sdk.itfaces.WFIShare;
 import com.wf.sdk.obj.WFShareParams;
@@ -30,7 +31,7 @@ public class WFShare {
 	 * 初始化分享插件
 	 */
 	public void init() {
-		iShare = (WFIShare) WFPluginFactory.getInstance().initPlugin(4);
+		iShare = (WFIShare) WFPluginFactory.getInstance().initPlugin(WFConstants.PLUGIN_TYPE_SHARE);
 	}
 
 	/**

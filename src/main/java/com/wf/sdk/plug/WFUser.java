@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.wf.sdk.WFConstants;
 import com.wf.sdk.WFSDK;
 import com.wf.sdk.itfaces.BindIdCardDialogCloseListener;
 import com.wf.sdk.itfaces.GameCenterCallback;
@@ -66,7 +67,7 @@ public class WFUser {
      * method reports nothing.
      */
     public void init() {
-        userPlugin = (WFIUser) WFPluginFactory.getInstance().initPlugin(1);
+        userPlugin = (WFIUser) WFPluginFactory.getInstance().initPlugin(WFConstants.PLUGIN_TYPE_USER);
         WFLogUtil.iT(TAG, "userPlugin:" + userPlugin);
         if (1 == WFSDKParams.isCPDebug()) {
             WFSDK.getInstance().onInitResult(new WFInitResult());

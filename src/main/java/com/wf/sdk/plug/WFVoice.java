@@ -1,5 +1,6 @@
 package com.wf.sdk.plug;
 
+import com.wf.sdk.WFConstants;
 import com.wf.sdk.itfaces.WFIVioce;
 import com.wf.sdk.itfaces.WFIVoiceListener;
 import com.wf.sdk.obj.WFVoiceInfo;
@@ -20,7 +21,7 @@ public class WFVoice {
     }
 
     public void init() {
-        mPlugin = (WFIVioce) WFPluginFactory.getInstance().initPlugin(9);
+        mPlugin = (WFIVioce) WFPluginFactory.getInstance().initPlugin(WFConstants.PLUGIN_TYPE_VOICE);
     }
 
     public static WFVoice getInstance() {

@@ -1,5 +1,6 @@
 package com.wf.sdk.plug;
 
+import com.wf.sdk.WFConstants;
 import com.wf.sdk.itfaces.IAppProtect;
 import com.wf.sdk.utils.WFPluginFactory;
 
@@ -23,7 +24,7 @@ public class WfAppProtect  {
     // 单例 --end
 
     public void init() {
-        mPlugin = (IAppProtect) WFPluginFactory.getInstance().initPlugin(10);
+        mPlugin = (IAppProtect) WFPluginFactory.getInstance().initPlugin(WFConstants.PLUGIN_TYPE_PROTECT);
     }
 
     public void setAccount(String account) {

@@ -11,6 +11,7 @@ import android.util.Base64;
 import android.view.View;
 
 import com.bun.miitmdid.core.JLibrary;
+import com.wf.sdk.WFConstants;
 import com.wf.sdk.itfaces.WFIDialogListener;
 import com.wf.sdk.utils.fileutil.WFCacheUtil;
 import com.wf.sdk.view.UpdateAppCheckDialog;
@@ -37,7 +38,7 @@ public class WFCommonUtil {
     public static void initOAID(Application context) {
         // Runs only when plugin 1 is supported and the cache says OAID is not yet set up; init
         // errors are logged, not thrown.
-        if (WFPluginFactory.getInstance().isSupportPlugin(1) && !WFCacheUtil.oaidInit(context)) {
+        if (WFPluginFactory.getInstance().isSupportPlugin(WFConstants.PLUGIN_TYPE_USER) && !WFCacheUtil.oaidInit(context)) {
             WFLogUtil.iT(TAG, "oaid InitEntry");
             try {
                 JLibrary.InitEntry(context);

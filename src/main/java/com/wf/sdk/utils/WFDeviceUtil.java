@@ -19,6 +19,7 @@ import android.text.format.Formatter;
 import android.view.WindowManager;
 
 import com.bun.miitmdid.core.a.MiitHelper;
+import com.wf.sdk.WFConstants;
 import com.wf.sdk.WFSDK;
 import com.wf.sdk.itfaces.WFICommonResultCallBack;
 import com.wf.sdk.utils.fileutil.WFCacheUtil;
@@ -230,7 +231,7 @@ public class WFDeviceUtil {
 		if (android.os.Build.VERSION.SDK_INT >= 29 || getTargetSdkVersion(ctx) >= 29) {
 			return "unknown";
 		}
-		if (!WFPluginFactory.getInstance().isSupportPlugin(1)) {
+		if (!WFPluginFactory.getInstance().isSupportPlugin(WFConstants.PLUGIN_TYPE_USER)) {
 			return "unknown";
 		}
 		int hasPhonePermission;
