@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
+import com.wf.sdk.WFConstants;
 import com.wf.sdk.WFSDK;
 import com.wf.sdk.itfaces.WFExitIAPListener;
 import com.wf.sdk.itfaces.WFIDialogListener;
@@ -342,7 +343,7 @@ public abstract class WFSDKAdapter implements WFISDK {
         // Writes the default 141 into params when the pay SDK is unset, so the Integer.valueOf and
         // parseInt below get a number.
         if (TextUtils.isEmpty(params.getPaySdk()))
-            params.setPaySdk(Integer.toString(141));
+            params.setPaySdk(Integer.toString(WFConstants.PAYTYPE_CHANNEL));
         WFSubmitExtraDataUtil.submitOrSaveData(402,
                 Integer.valueOf(params.getPaySdk()),
                 params.getWfProductId());

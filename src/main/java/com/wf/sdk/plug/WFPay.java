@@ -69,7 +69,7 @@ public class WFPay {
 							checkPayResultTest(payParams);
 						} else {
 							/* 提交打点请求*/
-							WFSubmitExtraDataUtil.submitOrSaveData(400, 141, payParams.getWfProductId());
+							WFSubmitExtraDataUtil.submitOrSaveData(400, WFConstants.PAYTYPE_CHANNEL, payParams.getWfProductId());
 							// Marked before handing off to the plugin, so the state already reads
 							// pay while the plugin handles the order.
 							WFGameState.gameLastState = "pay";
