@@ -75,7 +75,7 @@ public class WFH5InitUtil {
     private static void requestReadPhoneState(Activity activity) {
         WFSPUtil.setBoolean(activity, WFPermissionUtil.FirstRequestReadPhoneStateKey, false);
         // Request code 3 must match the case in onRequestPermissionsResult.
-        activity.requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, 3);
+        activity.requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, WFPermissionUtil.readPhoneState);
     }
 
     WFActivityCallbackAdapter ActivityCallbackAdapter = new WFActivityCallbackAdapter() {
@@ -88,7 +88,7 @@ public class WFH5InitUtil {
             }
 
             switch (requestCode) {
-                case 3:
+                case WFPermissionUtil.readPhoneState:
                     WFLogUtil.iT(TAG, "PermissionUtil.readPhoneState ； grantResults.length=" + grantResults.length);
                     // Grant and denial both continue to the OAID step. An empty grantResults stops
                     // the chain, and the caller is not called back.
