@@ -24,7 +24,7 @@ public class MiitHelper implements IIdentifierListener {
     /**
      * Passed to postDelayed, so this is milliseconds: 4000 means a 4 second wait.
      */
-    public final int TIME_OUT_SEC = 4000;
+    public final int TIME_OUT_MILLIS = 4000;
     public AppIdsUpdater _listener;
     public MiitHelper(AppIdsUpdater callback)
     {
@@ -35,7 +35,7 @@ public class MiitHelper implements IIdentifierListener {
     {
         hasCallBack = false;
         Log.i(TAG,"初始化oaid init  JLibrary.InitEntry");
-        int errCode = this.callFromReflect(cxt);
+        int errCode = this.initMdidSdk(cxt);
         Log.i(TAG,"获取oaid返回 code:" + errCode);
         // 1008614: the result is delivered later through OnSupport
         if (errCode != 1008614) {
@@ -55,10 +55,10 @@ public class MiitHelper implements IIdentifierListener {
                         onFinish(OAID_TIME_OUT);
                     }
                 }
-            }, TIME_OUT_SEC);
+            }, TIME_OUT_MILLIS);
         }
     }
-    private int callFromReflect(Context cxt)
+    private int initMdidSdk(Context cxt)
     {
         return MdidSdkHelper.InitSdk(cxt,true, this);
     }
