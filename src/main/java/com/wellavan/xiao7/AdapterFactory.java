@@ -114,8 +114,8 @@ public class AdapterFactory extends SDKBase {
 
         // Only result code 11 is reported as a failed payment. Every other code is dropped here.
         @Override
-        public void onResult(int i, String s) {
-            if (i == 11) {
+        public void onResult(int code, String msg) {
+            if (code == 11) {
                 AdapterFactory.this.Notifier.PayFailed();
             }
         }

@@ -26,16 +26,16 @@ public class WFApplication extends Application {
     }
 
     @Override
-    public void attachBaseContext(Context paramContext) {
+    public void attachBaseContext(Context base) {
         // super runs first so the base context is attached before WFSDK receives it.
-        super.attachBaseContext(paramContext);
-        WFSDK.getInstance().onAppAttachBaseContext(this, paramContext);
+        super.attachBaseContext(base);
+        WFSDK.getInstance().onAppAttachBaseContext(this, base);
     }
 
     @Override
-    public void onConfigurationChanged(Configuration paramConfiguration) {
-        super.onConfigurationChanged(paramConfiguration);
-        WFSDK.getInstance().onAppConfigurationChanged(this, paramConfiguration);
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        WFSDK.getInstance().onAppConfigurationChanged(this, newConfig);
     }
 
 }

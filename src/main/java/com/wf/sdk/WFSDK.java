@@ -550,20 +550,20 @@ public class WFSDK {
 
     //SDK_TO_CP
 
-    public void onResult(int i, String s) {
-        // Code 11 clears pending pay params and code 5 reports s with 208. Both happen before
+    public void onResult(int code, String msg) {
+        // Code 11 clears pending pay params and code 5 reports msg with 208. Both happen before
         // listeners see the result.
-        if (i == 11) {
+        if (code == 11) {
             WFPay.getInstance().setPayParams(null);
         }
-        if(i== 5){
+        if(code== 5){
             WFSubmitExtraDataUtil.submitOrSaveData(null
                     ,208
-                    , null, null, s, null);
+                    , null, null, msg, null);
         }
 
         for (WFISDKListener listener : listeners) {
-            listener.onResult(i, s);
+            listener.onResult(code, msg);
         }
     }
 

@@ -226,9 +226,9 @@ public class WFCommonUtil {
     /**
      * Treats the int as hundredths: 1234 gives "12.34", 5 gives "0.05", -5 gives "-0.05".
      */
-    public static String intTo2Point(int a) {
+    public static String intTo2Point(int hundredths) {
         DecimalFormat df = new DecimalFormat("#0.00");
-        return df.format(a * 0.01d);
+        return df.format(hundredths * 0.01d);
     }
 
     public static boolean isAppOnForeground(Context context) {
