@@ -87,7 +87,7 @@ public class WFPluginFactory {
      * 动态加载插件
      */
     public Object initPlugin(int plugin) {
-        Class localClass = null;
+        Class pluginClass = null;
         try {
             if (!isSupportPlugin(plugin)) {
                 WFLogUtil.iT(TAG, "The config of the SDK is not support plugin type:" + plugin);
@@ -96,9 +96,9 @@ public class WFPluginFactory {
                 String pluginName = getPluginName(plugin);
                 WFLogUtil.iT(TAG, "initPlugin : " + pluginName);
 
-                localClass = Class.forName(pluginName);
+                pluginClass = Class.forName(pluginName);
                 WFLogUtil.iT(TAG, "pluginName=" + pluginName + "," +
-                        "localClass=" + localClass + "Context()=" + WFSDK.getInstance().getContext());
+                        "pluginClass=" + pluginClass + "Context()=" + WFSDK.getInstance().getContext());
             }
 
         } catch (ClassNotFoundException e) {
@@ -108,7 +108,7 @@ public class WFPluginFactory {
         try {
             // The class needs a constructor taking Activity, and the SDK context is passed to it.
             // Any failure, including a context that is not an Activity, returns null.
-            return localClass.getDeclaredConstructor(Activity.class).newInstance(WFSDK.getInstance().getContext());
+            return pluginClass.getDeclaredConstructor(Activity.class).newInstance(WFSDK.getInstance().getContext());
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -138,10 +138,10 @@ public class WFPluginFactory {
                             // class name and the second an integer type id, so attribute order in
                             // plugin_config.xml matters. A repeated type id overwrites the earlier
                             // entry.
-                            String pluginType = parser.getAttributeValue(0);
-                            int plugin = Integer.parseInt(parser.getAttributeValue(1));
-                            supportedPlugins.put(plugin, pluginType);
-                            WFLogUtil.iT(TAG, "Curr Supported Plugin: " + plugin + "; name:" + pluginType);
+                            String pluginName = parser.getAttributeValue(0);
+                            int pluginType = Integer.parseInt(parser.getAttributeValue(1));
+                            supportedPlugins.put(pluginType, pluginName);
+                            WFLogUtil.iT(TAG, "Curr Supported Plugin: " + pluginType + "; name:" + pluginName);
                         }
                         break;
                 }
@@ -161,12 +161,12 @@ public class WFPluginFactory {
     public Object loadObject(String path, Activity activity) {
         WFLogUtil.iT(TAG, "PluginFactory-loadObject : " + path);
         Object object = null;
-        Class c;
+        Class clazz;
         try {
-            c = Class.forName(path);
+            clazz = Class.forName(path);
             // Unlike initPlugin, this finds only a public constructor taking Activity. Any failure
             // leaves null as the result. A missing class is logged without a stack trace.
-            Constructor constructor = c.getConstructor(Activity.class);
+            Constructor constructor = clazz.getConstructor(Activity.class);
             object = constructor.newInstance(activity);
         } catch (InstantiationException e) {
             e.printStackTrace();
