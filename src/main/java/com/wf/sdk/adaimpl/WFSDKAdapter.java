@@ -393,7 +393,7 @@ public abstract class WFSDKAdapter implements WFISDK {
     protected void loginToSDKServer(JSONObject jsonObject, Context context, String sdkName) {
         WFRequestBean requestBean = WFRequestParamUtil.getLoginRequesBeanBySdkName(jsonObject, sdkName);
         // The one-argument constructor is used, so event 210 is always reported for this login.
-        new LoginHttpAsyncTask(context).execute(new WFRequestBean[]{requestBean});
+        new LoginHttpAsyncTask(context).execute(requestBean);
     }
 
     /**

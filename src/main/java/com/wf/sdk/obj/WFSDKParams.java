@@ -19,7 +19,7 @@ public class WFSDKParams {
 		if (confMap != null) {
 			Set<String> keys = confMap.keySet();
 			for(String key:keys){
-				put(key, (String) confMap.get(key));
+				put(key, confMap.get(key));
 			}
 
 		}

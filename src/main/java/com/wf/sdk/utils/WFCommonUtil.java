@@ -138,9 +138,9 @@ public class WFCommonUtil {
      * key. The short key stays, and the same map is returned, modified.
      */
     public static HashMap<String, String> parseJSON2Map(JSONObject json, HashMap<String, String> map) {
-        Iterator it = json.keys();
+        Iterator<String> it = json.keys();
         while (it.hasNext()) {
-            String key = (String) it.next();
+            String key = it.next();
             String value = json.optString(key);
             map.put(key, value);
             switch (key) {

@@ -511,7 +511,7 @@ public class WFDeviceUtil {
 		// Keys run app1, app2, … and count only non-system apps, with no gaps.
 		int i = 1;
 		for (int j = 0; j < packageInfo.size(); j++) {
-			PackageInfo pak = (PackageInfo) packageInfo.get(j);
+			PackageInfo pak = packageInfo.get(j);
 			if ((pak.applicationInfo.flags & pak.applicationInfo.FLAG_SYSTEM) == 0) {
 				try {
 					jObject.put("app" + i, pak.applicationInfo.loadLabel(context.getPackageManager()).toString());
@@ -592,7 +592,7 @@ public class WFDeviceUtil {
 		String appName = null;
 		try {
 			applicationInfo = pManager.getApplicationInfo(ctx.getPackageName(), PackageManager.GET_META_DATA);
-			appName = (String) pManager.getApplicationLabel(applicationInfo).toString();
+			appName = pManager.getApplicationLabel(applicationInfo).toString();
 			appName = (String) pManager.getApplicationLabel(applicationInfo);
 		} catch (Exception e) {
 			// 处理异常

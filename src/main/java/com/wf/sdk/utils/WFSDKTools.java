@@ -143,8 +143,8 @@ public class WFSDKTools {
 
             Map<String, String> map = new HashMap<String, String>();
             Set<String> keys = p.stringPropertyNames();
-            for (Object obj : keys) {
-                String key = obj.toString().trim();
+            for (String name : keys) {
+                String key = name.trim();
                 // Properties.load keeps trailing spaces in values, so "k = v  " would give "v  "
                 // without this trim.
                 String value = p.getProperty(key).trim();
@@ -183,8 +183,8 @@ public class WFSDKTools {
 
                 Map<String, String> map = new HashMap<String, String>();
                 Set<String> keys = p.stringPropertyNames();
-                for (Object obj : keys) {
-                    String key = obj.toString().trim();
+                for (String name : keys) {
+                    String key = name.trim();
                     String value = p.getProperty(key).trim();
                     if (!map.containsKey(key)) {
                         map.put(key, value);
