@@ -114,8 +114,7 @@ public class WFSubmitData {
      */
     public final int getInt(JSONObject json, String key, int defaultV) {
         try {
-            int info = json.getInt(key);
-            return info;
+            return json.getInt(key);
         } catch (Exception e) {
             Logger.e("Not find Json value  key is " + key + " " + e.getMessage());
         }
@@ -128,8 +127,7 @@ public class WFSubmitData {
 
     public final long getLong(JSONObject json, String key, long defaultV) {
         try {
-            long info = json.getLong(key);
-            return info;
+            return json.getLong(key);
         } catch (Exception e) {
             Logger.e("Not find Json value  key is " + key + " " + e.getMessage());
         }
@@ -153,8 +151,7 @@ public class WFSubmitData {
      */
     public final String getValue(JSONObject json, String key, String defaultV) {
         try {
-            String info = json.get(key).toString();
-            return info;
+            return json.get(key).toString();
         } catch (Exception e) {
             Logger.e("Not find Json value  key is " + key + " " + e.getMessage());
         }

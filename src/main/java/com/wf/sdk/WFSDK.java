@@ -168,8 +168,7 @@ public class WFSDK {
      * 获取自己 后台填写的应用 appid，若要获取初始化时CP传入的参数 ，请用getSDKAppID
      */
     public int getSefSDKAppID() {
-        int appId = getIntConfig("SDK_APPID");
-        return appId;
+        return getIntConfig("SDK_APPID");
     }
 
 

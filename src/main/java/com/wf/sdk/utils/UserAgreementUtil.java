@@ -159,7 +159,7 @@ public class UserAgreementUtil {
 		// The update text is shown only to users who accepted an earlier version; a first-time
 		// user sees the plain terms.
 		if (WFASPUtil.getTermsVersion(mActivity) != 0) {
-			termsDialog.setTipsUrl((WFCacheUtil.getPopupContentObject()).optString("updatePopupsContent"));
+			termsDialog.setTipsUrl(WFCacheUtil.getPopupContentObject().optString("updatePopupsContent"));
 		}
 		termsDialog.setListener(new WFIDialogListener() {
 			@Override

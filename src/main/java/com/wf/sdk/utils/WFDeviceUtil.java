@@ -107,8 +107,7 @@ public class WFDeviceUtil {
 	}
 
 	public static int getAndroidSDKVersion() {
-		int version = android.os.Build.VERSION.SDK_INT;
-		return version;
+		return android.os.Build.VERSION.SDK_INT;
 	}
 
 	/**

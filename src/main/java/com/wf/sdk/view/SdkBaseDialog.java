@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -56,8 +55,6 @@ public abstract class SdkBaseDialog extends Dialog {
         setCanceledOnTouchOutside(false);// 触摸不会取消
         rootView = LayoutInflater.from(mContext).inflate(getLayoutId(), null);
         setContentView(rootView);
-        WindowManager m = getWindow().getWindowManager();
-        Display d = m.getDefaultDisplay();
         WindowManager.LayoutParams p = getWindow().getAttributes();
         getWindow().setAttributes(p);
         progressDialog = new ProgressDialog(mContext);

@@ -130,8 +130,7 @@ public class WFASPUtil {
             removeOld(context, key);
         }
         SharedPreferences sharedPreferences = context.getSharedPreferences(PREFERENCES_NAME, Activity.MODE_PRIVATE);
-        String usernameName = sharedPreferences.getString(key, defaultValue);
-        return usernameName;
+        return sharedPreferences.getString(key, defaultValue);
     }
 
     /**
