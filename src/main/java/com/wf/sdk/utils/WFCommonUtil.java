@@ -217,7 +217,7 @@ public class WFCommonUtil {
             try {
                 new URL(url);
                 result = true;
-            } catch (MalformedURLException localMalformedURLException) {
+            } catch (MalformedURLException e) {
             }
         }
         return result;

@@ -374,9 +374,9 @@ public class WFDeviceUtil {
 		// "zh_CN" is used only when the locale is null. Otherwise the result is language_country,
 		// e.g. "en_US", or "en_" when the country is empty.
 		String lanCounty = "zh_CN";
-		Locale l = ct.getResources().getConfiguration().locale;
-		if (l != null) {
-			lanCounty = l.getLanguage() + "_" + l.getCountry();
+		Locale locale = ct.getResources().getConfiguration().locale;
+		if (locale != null) {
+			lanCounty = locale.getLanguage() + "_" + locale.getCountry();
 		}
 		return lanCounty;
 	}
@@ -419,20 +419,20 @@ public class WFDeviceUtil {
 	 * </pre>
 	 */
 	public static String getTotalMemory(Context context) {
-		String str1 = "/proc/meminfo";
-		String str2 = "";
-		String[] arrayOfString;
+		String path = "/proc/meminfo";
+		String line = "";
+		String[] fields;
 		long initial_memory = 0;
 		try {
-			FileReader localFileReader = new FileReader(str1);
-			BufferedReader localBufferedReader = new BufferedReader(localFileReader, 8192);
+			FileReader fileReader = new FileReader(path);
+			BufferedReader reader = new BufferedReader(fileReader, 8192);
 			// Only the first line of /proc/meminfo is read, e.g. "MemTotal:  3809452 kB". Token 1
 			// is the size in KB, times 1024 gives bytes. On IOException the result is the
 			// formatted size of 0.
-			str2 = localBufferedReader.readLine();
-			arrayOfString = str2.split("\\s+");
-			initial_memory = Long.valueOf(arrayOfString[1]).longValue() * 1024;
-			localBufferedReader.close();
+			line = reader.readLine();
+			fields = line.split("\\s+");
+			initial_memory = Long.valueOf(fields[1]).longValue() * 1024;
+			reader.close();
 		} catch (IOException e) {
 			WFLogUtil.e(TAG, e.getMessage());
 		}
@@ -457,29 +457,29 @@ public class WFDeviceUtil {
 	}
 
 	public static String getCpuInfo() {
-		String str1 = "/proc/cpuinfo";
-		String str2 = "";
+		String path = "/proc/cpuinfo";
+		String line = "";
 		String[] cpuInfo = { "", "" };
-		String[] arrayOfString;
-		BufferedReader localBufferedReader = null;
+		String[] fields;
+		BufferedReader reader = null;
 		try {
-			FileReader fr = new FileReader(str1);
-			localBufferedReader = new BufferedReader(fr, 8192);
-			str2 = localBufferedReader.readLine();
-			if (str2 != null) {
-				arrayOfString = str2.split("\\s+");
+			FileReader fr = new FileReader(path);
+			reader = new BufferedReader(fr, 8192);
+			line = reader.readLine();
+			if (line != null) {
+				fields = line.split("\\s+");
 				// Tokens 0 and 1 are taken as the key and the colon. "Processor : AArch64
 				// Processor rev 4" becomes "AArch64_Processor_rev_4_", with a trailing underscore.
 				// Returns "" on no line or a read error.
-				for (int i = 2; i < arrayOfString.length; i++) {
-					cpuInfo[0] = cpuInfo[0] + arrayOfString[i] + "_";
+				for (int i = 2; i < fields.length; i++) {
+					cpuInfo[0] = cpuInfo[0] + fields[i] + "_";
 				}
 			}
-			localBufferedReader.close();
+			reader.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			WFCloseUtils.close(localBufferedReader);
+			WFCloseUtils.close(reader);
 		}
 		return cpuInfo[0];
 	}

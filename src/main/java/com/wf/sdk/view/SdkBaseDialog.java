@@ -129,27 +129,27 @@ public abstract class SdkBaseDialog extends Dialog {
     }
 
     private void saveImageToPhoto(Context context, File file) {
-        ContentResolver localContentResolver = context.getContentResolver();
+        ContentResolver resolver = context.getContentResolver();
         ContentValues values = getImageContentValues(context, file, System.currentTimeMillis());
-        localContentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        Intent localIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        localIntent.setData(Uri.fromFile(file));
-        context.sendBroadcast(localIntent);
+        resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+        intent.setData(Uri.fromFile(file));
+        context.sendBroadcast(intent);
 
     }
 
-    private ContentValues getImageContentValues(Context paramContext, File paramFile, long paramLong) {
-        ContentValues localContentValues = new ContentValues();
-        localContentValues.put(MediaStore.MediaColumns.TITLE, paramFile.getName());
-        localContentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, paramFile.getName());
-        localContentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
-        localContentValues.put(MediaStore.Images.ImageColumns.DATE_TAKEN, Long.valueOf(paramLong));
-        localContentValues.put(MediaStore.MediaColumns.DATE_MODIFIED, Long.valueOf(paramLong));
-        localContentValues.put(MediaStore.MediaColumns.DATE_ADDED, Long.valueOf(paramLong));
-        localContentValues.put(MediaStore.Images.ImageColumns.ORIENTATION, Integer.valueOf(0));
-        localContentValues.put(MediaStore.MediaColumns.DATA, paramFile.getAbsolutePath());
-        localContentValues.put(MediaStore.MediaColumns.SIZE, Long.valueOf(paramFile.length()));
-        return localContentValues;
+    private ContentValues getImageContentValues(Context context, File file, long time) {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.TITLE, file.getName());
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
+        values.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
+        values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, Long.valueOf(time));
+        values.put(MediaStore.MediaColumns.DATE_MODIFIED, Long.valueOf(time));
+        values.put(MediaStore.MediaColumns.DATE_ADDED, Long.valueOf(time));
+        values.put(MediaStore.Images.ImageColumns.ORIENTATION, Integer.valueOf(0));
+        values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
+        values.put(MediaStore.MediaColumns.SIZE, Long.valueOf(file.length()));
+        return values;
     }
 
 
