@@ -40,7 +40,7 @@ public class WFH5InitUtil {
         this.commonResultCallBack = commonResultCallBack;
         // The adapter is registered before any permission request, so the result reaches
         // onRequestPermissionsResult.
-        WFSDK.getInstance().setActivityCallback(ActivityCallbackAdapter);
+        WFSDK.getInstance().setActivityCallback(activityCallbackAdapter);
 
         if (Build.VERSION.SDK_INT < 23) {
             getOaid(activity);
@@ -78,7 +78,7 @@ public class WFH5InitUtil {
         activity.requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, WFPermissionUtil.readPhoneState);
     }
 
-    WFActivityCallbackAdapter ActivityCallbackAdapter = new WFActivityCallbackAdapter() {
+    WFActivityCallbackAdapter activityCallbackAdapter = new WFActivityCallbackAdapter() {
         @Override
         public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);

@@ -65,8 +65,8 @@ public class WFPermissionUtil {
         this.callback = callback;
 
         // Must be registered before any request, or the result would not reach
-        // ActivityCallbackAdapter.
-        WFSDK.getInstance().setActivityCallback(ActivityCallbackAdapter);
+        // activityCallbackAdapter.
+        WFSDK.getInstance().setActivityCallback(activityCallbackAdapter);
         //先获取读取手机状态信息的权限
         int permission_READ_PHONE_STATE = activity.checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
         WFLogUtil.iT(TAG, "permission_READ_PHONE_STATE=" + permission_READ_PHONE_STATE);
@@ -175,7 +175,7 @@ public class WFPermissionUtil {
      * Registered in initPermission. It only reacts to requestCode readPhoneState (3), and any
      * other code is ignored. If grantResults is empty, the callback is never fired.
      */
-    WFActivityCallbackAdapter ActivityCallbackAdapter = new WFActivityCallbackAdapter() {
+    WFActivityCallbackAdapter activityCallbackAdapter = new WFActivityCallbackAdapter() {
 
         @Override
         public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {

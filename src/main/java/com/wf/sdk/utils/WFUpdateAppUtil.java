@@ -25,8 +25,8 @@ public class WFUpdateAppUtil {
         int need_update_app = WFSPUtil.getInt(context, "update_app_dir", 0);
         if (need_update_app == 1) {
             String file_url = WFSPUtil.getString(context, "update_app_URL", "");
-            int content_lenth = WFSPUtil.getInt(context, "update_app_download_type", 0);
-            WFCommonUtil.UpdateAppCheckDialog(context, content_lenth, file_url);
+            int updateType = WFSPUtil.getInt(context, "update_app_download_type", 0);
+            WFCommonUtil.UpdateAppCheckDialog(context, updateType, file_url);
             WFSPUtil.setInt(context, "update_app_dir", 0);
         }
     }

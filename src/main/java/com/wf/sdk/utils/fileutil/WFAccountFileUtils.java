@@ -293,7 +293,7 @@ public class WFAccountFileUtils {
 
     private String decrypt(String message) throws Exception, UnsupportedEncodingException {
         byte[] bytesrc = Base64.decode(message.getBytes("UTF-8"), Base64.DEFAULT);
-        byte[] retByte = WFCryptoTools.ees3DecodeECB(bytesrc);
+        byte[] retByte = WFCryptoTools.des3DecodeECB(bytesrc);
         return new String(retByte, "UTF-8");
     }
 

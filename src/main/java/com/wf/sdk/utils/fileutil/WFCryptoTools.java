@@ -22,7 +22,7 @@ public class WFCryptoTools {
         return run(Cipher.ENCRYPT_MODE, data);
     }
 
-    public static byte[] ees3DecodeECB(byte[] data) throws Exception {
+    public static byte[] des3DecodeECB(byte[] data) throws Exception {
         return run(Cipher.DECRYPT_MODE, data);
     }
 }
