@@ -762,12 +762,12 @@ public class WFSDK {
 
     /**
      * h5初始化
-     * @param mianActivity
+     * @param mainActivity
      */
-    public void h5InitSDK(Activity mianActivity){
+    public void h5InitSDK(Activity mainActivity){
         // Skips the user agreement and permission chain of initSDK and leaves cpInit unset. Setup
         // runs on the caller's thread, and the CP is notified only when WFH5InitUtil calls back.
-        context = mianActivity;
+        context = mainActivity;
         WFGameState.gameLastAction = 1;
 
         if (WFPluginFactory.getInstance().isSupportPlugin(WFConstants.PLUGIN_TYPE_VOICE)) {

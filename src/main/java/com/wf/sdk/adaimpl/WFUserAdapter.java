@@ -17,9 +17,9 @@ public class WFUserAdapter implements WFIUser{
     }
 
     @Override
-    public void exit(WFExitIAPListener exiIAPListener) {
+    public void exit(WFExitIAPListener exitIAPListener) {
         // The listener must be non-null; the default exit shows the caller's exit UI directly.
-        exiIAPListener.showExit();
+        exitIAPListener.showExit();
     }
 
     @Override

@@ -110,7 +110,7 @@ public class WFUser {
                     return;
                 }
                 if (null == userPlugin) {
-                    loginResultWhenluginIsNull();
+                    loginResultWhenPluginIsNull();
                 } else {
                     // Event 205 is submitted and the state is marked "login" before the plugin
                     // takes over.
@@ -127,7 +127,7 @@ public class WFUser {
      * Simulated login uses the device IMEI as the user ID. It is stored under USER_ID, so
      * getUserId() returns it afterwards.
      */
-    private void loginResultWhenluginIsNull() {
+    private void loginResultWhenPluginIsNull() {
         WFSPUtil.setString(WFSDK.getInstance().getContext(), "USER_ID", WFDeviceInfo.getImei());
         WFLoginResult result = new WFLoginResult(WFDeviceInfo.getImei(), "" + WFSDK.getInstance().getCurrChannel(), WFDeviceInfo.getImei(), "" + WFSDK.getInstance().getSefSDKAppID());
         WFSDK.getInstance().onLoginResult(result);
