@@ -49,10 +49,10 @@ public class TeLoginDialog extends Dialog {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         Display display = getWindow().getWindowManager().getDefaultDisplay(); //为获取屏幕宽、高
-        android.view.WindowManager.LayoutParams p = getWindow().getAttributes(); //获取对话框当前的参数值
-        p.width = display.getWidth();
-        p.height = display.getHeight();
-        getWindow().setAttributes(p);
+        WindowManager.LayoutParams params = getWindow().getAttributes(); //获取对话框当前的参数值
+        params.width = display.getWidth();
+        params.height = display.getHeight();
+        getWindow().setAttributes(params);
         setCanceledOnTouchOutside(false);
 
         LinearLayout linearLayout = new LinearLayout(mContext);

@@ -70,15 +70,15 @@ public class WFOperatingDialog extends Dialog {
         setContentView(layoutId);
 
         //将dialog的宽高设置为整个屏幕
-        Display d = getWindow().getWindowManager().getDefaultDisplay();
+        Display display = getWindow().getWindowManager().getDefaultDisplay();
         // Width and height are taken from the default display, so the dialog covers the whole
         // screen.
-        WindowManager.LayoutParams p = getWindow().getAttributes();
-        p.width = d.getWidth();
-        p.height = d.getHeight();
-        WFLogUtil.iT(TAG, "width:" + p.width);
-        WFLogUtil.iT(TAG, "height:" + p.height);
-        getWindow().setAttributes(p);
+        WindowManager.LayoutParams params = getWindow().getAttributes();
+        params.width = display.getWidth();
+        params.height = display.getHeight();
+        WFLogUtil.iT(TAG, "width:" + params.width);
+        WFLogUtil.iT(TAG, "height:" + params.height);
+        getWindow().setAttributes(params);
 
         close = (ImageButton) findViewById(WFUniR.getViewID("iv_operation_close"));
         webView = (WFBaseWebView) findViewById(WFUniR.getViewID("web_operation"));
@@ -99,9 +99,9 @@ public class WFOperatingDialog extends Dialog {
 
             // With the default "", new JSONObject throws JSONException. The stack trace is printed
             // and nothing is loaded.
-            String s = WFSPUtil.getString(context, id, "");
+            String activityJson = WFSPUtil.getString(context, id, "");
             try {
-                JSONObject jsonObject = new JSONObject(s);
+                JSONObject jsonObject = new JSONObject(activityJson);
                 // optString returns "" for a missing key, so an absent activityUrl gives a URL
                 // that starts with "?".
                 String actId = jsonObject.optString("activityId");

@@ -45,13 +45,13 @@ public class WebViewDialog extends Dialog {
         setContentView(layoutId);
 
         //将dialog的宽高设置为整个屏幕
-        Display d = getWindow().getWindowManager().getDefaultDisplay();
-        WindowManager.LayoutParams p = getWindow().getAttributes();
-        p.width = d.getWidth();
-        p.height = d.getHeight();
-        WFLogUtil.iT("width ", p.width);
-        WFLogUtil.iT("height ", p.height);
-        getWindow().setAttributes(p);
+        Display display = getWindow().getWindowManager().getDefaultDisplay();
+        WindowManager.LayoutParams params = getWindow().getAttributes();
+        params.width = display.getWidth();
+        params.height = display.getHeight();
+        WFLogUtil.iT("width ", params.width);
+        WFLogUtil.iT("height ", params.height);
+        getWindow().setAttributes(params);
 
         close = (ImageButton) findViewById(WFUniR.getViewID("iv_operation_close"));
         webView = (WFBaseWebView) findViewById(WFUniR.getViewID("web_operation"));
