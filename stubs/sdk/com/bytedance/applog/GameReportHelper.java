@@ -22,12 +22,12 @@ public class GameReportHelper {
     }
 
     private static JSONObject params(Object... kv) {
-        JSONObject o = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            for (int i = 0; i < kv.length; i += 2) o.put((String) kv[i], kv[i + 1]);
+            for (int i = 0; i < kv.length; i += 2) json.put((String) kv[i], kv[i + 1]);
         } catch (JSONException e) {
             throw new IllegalArgumentException(e);
         }
-        return o;
+        return json;
     }
 }

@@ -15,8 +15,8 @@ import java.io.InputStreamReader;
 public class HumeSDK {
 
     public static String getChannel(Context context) {
-        try (BufferedReader r = new BufferedReader(new InputStreamReader(context.getAssets().open("hume_channel"), "UTF-8"))) {
-            String line = r.readLine();
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(context.getAssets().open("hume_channel"), "UTF-8"))) {
+            String line = reader.readLine();
             return line == null ? "" : line.trim();
         } catch (IOException e) {
             return "";
