@@ -168,8 +168,7 @@ public class WFSDK {
      * 获取自己 后台填写的应用 appid，若要获取初始化时CP传入的参数 ，请用getSDKAppID
      */
     public int getSefSDKAppID() {
-        int appId = getIntConfig("SDK_APPID");
-        return appId;
+        return getIntConfig("SDK_APPID");
     }
 
 
@@ -368,7 +367,7 @@ public class WFSDK {
         // Init chain: user agreement, app protection, permissions, OAID, then plugin SDKs, each
         // started from the previous step's callback. Without plugin type 1 the whole chain is
         // skipped and inGames runs with an empty result.
-        if(WFPluginFactory.getInstance().isSupportPlugin(1)) {
+        if(WFPluginFactory.getInstance().isSupportPlugin(WFConstants.PLUGIN_TYPE_USER)) {
             //先检查用户协议后初始化防沉迷
             UserAgreementUtil.getInstance().checkUserAgreement(context, new WFICommonResultCallBack() {
                 @Override
@@ -439,7 +438,7 @@ public class WFSDK {
                 //初始化pay
                 WFPay.getInstance().init();
                 //语音初始化
-                if (WFPluginFactory.getInstance().isSupportPlugin(9)) {
+                if (WFPluginFactory.getInstance().isSupportPlugin(WFConstants.PLUGIN_TYPE_VOICE)) {
                     WFLogUtil.iT(TAG, " PLUGIN_TYPE_VOICE init");
                     WFVoice.getInstance().init();
                 }
@@ -550,20 +549,20 @@ public class WFSDK {
 
     //SDK_TO_CP
 
-    public void onResult(int i, String s) {
-        // Code 11 clears pending pay params and code 5 reports s with 208. Both happen before
+    public void onResult(int code, String msg) {
+        // Code 11 clears pending pay params and code 5 reports msg with 208. Both happen before
         // listeners see the result.
-        if (i == 11) {
+        if (code == 11) {
             WFPay.getInstance().setPayParams(null);
         }
-        if(i== 5){
+        if(code== 5){
             WFSubmitExtraDataUtil.submitOrSaveData(null
                     ,208
-                    , null, null, s, null);
+                    , null, null, msg, null);
         }
 
         for (WFISDKListener listener : listeners) {
-            listener.onResult(i, s);
+            listener.onResult(code, msg);
         }
     }
 
@@ -763,15 +762,15 @@ public class WFSDK {
 
     /**
      * h5初始化
-     * @param mianActivity
+     * @param mainActivity
      */
-    public void h5InitSDK(Activity mianActivity){
+    public void h5InitSDK(Activity mainActivity){
         // Skips the user agreement and permission chain of initSDK and leaves cpInit unset. Setup
         // runs on the caller's thread, and the CP is notified only when WFH5InitUtil calls back.
-        context = mianActivity;
+        context = mainActivity;
         WFGameState.gameLastAction = 1;
 
-        if (WFPluginFactory.getInstance().isSupportPlugin(9)) {
+        if (WFPluginFactory.getInstance().isSupportPlugin(WFConstants.PLUGIN_TYPE_VOICE)) {
             WFLogUtil.iT(TAG, " PLUGIN_TYPE_VOICE init");
             WFVoice.getInstance().init();
         }

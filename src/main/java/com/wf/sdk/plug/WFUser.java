@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.wf.sdk.WFConstants;
 import com.wf.sdk.WFSDK;
 import com.wf.sdk.itfaces.BindIdCardDialogCloseListener;
 import com.wf.sdk.itfaces.GameCenterCallback;
@@ -66,7 +67,7 @@ public class WFUser {
      * method reports nothing.
      */
     public void init() {
-        userPlugin = (WFIUser) WFPluginFactory.getInstance().initPlugin(1);
+        userPlugin = (WFIUser) WFPluginFactory.getInstance().initPlugin(WFConstants.PLUGIN_TYPE_USER);
         WFLogUtil.iT(TAG, "userPlugin:" + userPlugin);
         if (1 == WFSDKParams.isCPDebug()) {
             WFSDK.getInstance().onInitResult(new WFInitResult());
@@ -109,7 +110,7 @@ public class WFUser {
                     return;
                 }
                 if (null == userPlugin) {
-                    loginResultWhenluginIsNull();
+                    loginResultWhenPluginIsNull();
                 } else {
                     // Event 205 is submitted and the state is marked "login" before the plugin
                     // takes over.
@@ -126,7 +127,7 @@ public class WFUser {
      * Simulated login uses the device IMEI as the user ID. It is stored under USER_ID, so
      * getUserId() returns it afterwards.
      */
-    private void loginResultWhenluginIsNull() {
+    private void loginResultWhenPluginIsNull() {
         WFSPUtil.setString(WFSDK.getInstance().getContext(), "USER_ID", WFDeviceInfo.getImei());
         WFLoginResult result = new WFLoginResult(WFDeviceInfo.getImei(), "" + WFSDK.getInstance().getCurrChannel(), WFDeviceInfo.getImei(), "" + WFSDK.getInstance().getSefSDKAppID());
         WFSDK.getInstance().onLoginResult(result);

@@ -11,6 +11,7 @@ import android.util.Base64;
 import android.view.View;
 
 import com.bun.miitmdid.core.JLibrary;
+import com.wf.sdk.WFConstants;
 import com.wf.sdk.itfaces.WFIDialogListener;
 import com.wf.sdk.utils.fileutil.WFCacheUtil;
 import com.wf.sdk.view.UpdateAppCheckDialog;
@@ -37,7 +38,7 @@ public class WFCommonUtil {
     public static void initOAID(Application context) {
         // Runs only when plugin 1 is supported and the cache says OAID is not yet set up; init
         // errors are logged, not thrown.
-        if (WFPluginFactory.getInstance().isSupportPlugin(1) && !WFCacheUtil.oaidInit(context)) {
+        if (WFPluginFactory.getInstance().isSupportPlugin(WFConstants.PLUGIN_TYPE_USER) && !WFCacheUtil.oaidInit(context)) {
             WFLogUtil.iT(TAG, "oaid InitEntry");
             try {
                 JLibrary.InitEntry(context);
@@ -137,9 +138,9 @@ public class WFCommonUtil {
      * key. The short key stays, and the same map is returned, modified.
      */
     public static HashMap<String, String> parseJSON2Map(JSONObject json, HashMap<String, String> map) {
-        Iterator it = json.keys();
+        Iterator<String> it = json.keys();
         while (it.hasNext()) {
-            String key = (String) it.next();
+            String key = it.next();
             String value = json.optString(key);
             map.put(key, value);
             switch (key) {
@@ -216,7 +217,7 @@ public class WFCommonUtil {
             try {
                 new URL(url);
                 result = true;
-            } catch (MalformedURLException localMalformedURLException) {
+            } catch (MalformedURLException e) {
             }
         }
         return result;
@@ -225,9 +226,9 @@ public class WFCommonUtil {
     /**
      * Treats the int as hundredths: 1234 gives "12.34", 5 gives "0.05", -5 gives "-0.05".
      */
-    public static String intTo2Point(int a) {
+    public static String intTo2Point(int hundredths) {
         DecimalFormat df = new DecimalFormat("#0.00");
-        return df.format(a * 0.01d);
+        return df.format(hundredths * 0.01d);
     }
 
     public static boolean isAppOnForeground(Context context) {

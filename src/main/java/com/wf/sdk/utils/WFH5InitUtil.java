@@ -40,7 +40,7 @@ public class WFH5InitUtil {
         this.commonResultCallBack = commonResultCallBack;
         // The adapter is registered before any permission request, so the result reaches
         // onRequestPermissionsResult.
-        WFSDK.getInstance().setActivityCallback(ActivityCallbackAdapter);
+        WFSDK.getInstance().setActivityCallback(activityCallbackAdapter);
 
         if (Build.VERSION.SDK_INT < 23) {
             getOaid(activity);
@@ -75,10 +75,10 @@ public class WFH5InitUtil {
     private static void requestReadPhoneState(Activity activity) {
         WFSPUtil.setBoolean(activity, WFPermissionUtil.FirstRequestReadPhoneStateKey, false);
         // Request code 3 must match the case in onRequestPermissionsResult.
-        activity.requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, 3);
+        activity.requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, WFPermissionUtil.readPhoneState);
     }
 
-    WFActivityCallbackAdapter ActivityCallbackAdapter = new WFActivityCallbackAdapter() {
+    WFActivityCallbackAdapter activityCallbackAdapter = new WFActivityCallbackAdapter() {
         @Override
         public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -88,7 +88,7 @@ public class WFH5InitUtil {
             }
 
             switch (requestCode) {
-                case 3:
+                case WFPermissionUtil.readPhoneState:
                     WFLogUtil.iT(TAG, "PermissionUtil.readPhoneState ； grantResults.length=" + grantResults.length);
                     // Grant and denial both continue to the OAID step. An empty grantResults stops
                     // the chain, and the caller is not called back.
