@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.wf.sdk.adaimpl.WFActivityCallbackAdapter;
 import com.wf.sdk.adaimpl.WFSDKAdapter;
+import com.wf.sdk.dbevent.WFEventTool.EventType;
 import com.wf.sdk.itfaces.WFThirdPay;
 import com.wf.sdk.obj.WFInitResult;
 import com.wf.sdk.obj.WFPayParams;
@@ -99,7 +100,7 @@ public class AlipayZhaoShangH5SDK extends WFSDKAdapter {
         mParams = params;
         // This overload records paySdk as PAYTYPE_ALIPAY_H5 (200), as the callback overloads do.
         mParams.setPaySdk(Integer.toString(PAYTYPE_ALIPAY_H5));
-        WFSubmitExtraDataUtil.submitOrSaveData(401, PAYTYPE_ALIPAY_H5, mParams.getWfProductId());
+        WFSubmitExtraDataUtil.submitOrSaveData(EventType.TYPE_PAY_OL_SDKSELF_PAY, PAYTYPE_ALIPAY_H5, mParams.getWfProductId());
 
         // Registered before the order request so that returning from the Alipay app reaches
         // onResume below.
@@ -132,7 +133,7 @@ public class AlipayZhaoShangH5SDK extends WFSDKAdapter {
         /**
          * 提交数据埋点
          */
-        WFSubmitExtraDataUtil.submitOrSaveData(401, PAYTYPE_ALIPAY_H5, mParams.getWfProductId());
+        WFSubmitExtraDataUtil.submitOrSaveData(EventType.TYPE_PAY_OL_SDKSELF_PAY, PAYTYPE_ALIPAY_H5, mParams.getWfProductId());
 
         WFSDK.getInstance().setPayListActivityCallbacks(activityCallbackAdapter);
 

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.wf.sdk.dbevent.WFEventTool.EventType;
 import com.wf.sdk.dbevent.WFUploadEventRunnable;
 import com.wf.sdk.itfaces.WFExitIAPListener;
 import com.wf.sdk.itfaces.WFIActivityCallback;
@@ -481,7 +482,7 @@ public class WFSDK {
                 WFCrash.getInstance().initCrashDeviceInfo();
                 WFAppEvents.getInstance().init();
 
-                WFSubmitExtraDataUtil.submitOrSaveData(1);
+                WFSubmitExtraDataUtil.submitOrSaveData(EventType.TYPE_INIT);
 
                 WFSubmitExtraDataUtil.submitExtraData(null, 0);
                 initTask();
@@ -568,7 +569,7 @@ public class WFSDK {
 
     public void onLoginResult(WFLoginResult loginResult) {
         //游戏登陆 数据上报
-        WFSubmitExtraDataUtil.submitOrSaveData(248);
+        WFSubmitExtraDataUtil.submitOrSaveData(EventType.TYPE_SDK_LOGIN_SUC);
         for (WFISDKListener listener : listeners) {
             listener.onLoginResult(loginResult);
         }

@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.wf.sdk.WFConstants;
 import com.wf.sdk.WFSDK;
+import com.wf.sdk.dbevent.WFEventTool.EventType;
 import com.wf.sdk.itfaces.WFExitIAPListener;
 import com.wf.sdk.itfaces.WFIDialogListener;
 import com.wf.sdk.itfaces.WFISDK;
@@ -78,7 +79,7 @@ public abstract class WFSDKAdapter implements WFISDK {
         public LoginHttpAsyncTask(Context context) {
             super(context);
             this.context=context;
-            WFSubmitExtraDataUtil.submitOrSaveData(210);
+            WFSubmitExtraDataUtil.submitOrSaveData(EventType.TYPE_LOGIN);
         }
 
         /**
@@ -89,7 +90,7 @@ public abstract class WFSDKAdapter implements WFISDK {
             super(context);
             this.context = context;
             if(isReportRequest){
-                WFSubmitExtraDataUtil.submitOrSaveData(210);
+                WFSubmitExtraDataUtil.submitOrSaveData(EventType.TYPE_LOGIN);
             }
         }
 
@@ -102,7 +103,7 @@ public abstract class WFSDKAdapter implements WFISDK {
                 //登录信息为空
                 Toast.makeText(context,context.getResources().getString(WFUniR.getStringId("sdk_common_network_err")),Toast.LENGTH_SHORT).show();
                 WFSDK.getInstance().onResult(5, "自有sdk网络异常");
-                WFSubmitExtraDataUtil.submitOrSaveData(null, 214,
+                WFSubmitExtraDataUtil.submitOrSaveData(null, EventType.TYPE_LOGIN_FAIL,
                         null, "" + -1, "网络异常", null);
                 return;
             }
@@ -154,7 +155,7 @@ public abstract class WFSDKAdapter implements WFISDK {
             WFSDKAdapter.this.onLoginSuccess(uid, token, jsonObject);
 
 
-            WFSubmitExtraDataUtil.submitOrSaveData(212);
+            WFSubmitExtraDataUtil.submitOrSaveData(EventType.TYPE_LOGIN_SUC);
         }
     }
 
@@ -191,7 +192,7 @@ public abstract class WFSDKAdapter implements WFISDK {
             } else {
                 WFSDK.getInstance().onResult(11, "网络异常");
             }
-            WFSubmitExtraDataUtil.submitOrSaveData(null, 404,
+            WFSubmitExtraDataUtil.submitOrSaveData(null, EventType.TYPE_PAY_OL_FAIL,
                     null, "-1", "网络异常_server", requestBean.getParam(PAY_CODE_SHOT_CODE) + "");
         }
 
@@ -207,7 +208,7 @@ public abstract class WFSDKAdapter implements WFISDK {
                 } else {
                     WFSDK.getInstance().onResult(11, "网络异常");
                 }
-                WFSubmitExtraDataUtil.submitOrSaveData(null, 404,
+                WFSubmitExtraDataUtil.submitOrSaveData(null, EventType.TYPE_PAY_OL_FAIL,
                         null, "-1", "网络异常_server", requestBean.getParam(PAY_CODE_SHOT_CODE) + "");
                 return;
             }
@@ -215,7 +216,7 @@ public abstract class WFSDKAdapter implements WFISDK {
                 int resultCode = result.optInt("resultCode", -1);
                 if (resultCode != 0) {
                     String msg = result.optString("errMsg");
-                    WFSubmitExtraDataUtil.submitOrSaveData(null, 404,
+                    WFSubmitExtraDataUtil.submitOrSaveData(null, EventType.TYPE_PAY_OL_FAIL,
                             null, "" + resultCode, msg + "_server", requestBean.getParam(PAY_CODE_SHOT_CODE) + "");
                     // A missing payLimitCode reads as 0 and falls into the plain toast-and-fail
                     // branch.
@@ -248,7 +249,7 @@ public abstract class WFSDKAdapter implements WFISDK {
 
                 // A missing pay type is reported as null rather than converted.
                 String payType = (String) requestBean.getParam(PAY_TYPE_SHOT_CODE);
-                WFSubmitExtraDataUtil.submitOrSaveData(401,
+                WFSubmitExtraDataUtil.submitOrSaveData(EventType.TYPE_PAY_OL_SDKSELF_PAY,
                         payType != null ? Integer.valueOf(payType) : null,
                         (String) requestBean.getParam(PAY_CODE_SHOT_CODE));
 
@@ -264,7 +265,7 @@ public abstract class WFSDKAdapter implements WFISDK {
                 } else {
                     WFSDK.getInstance().onResult(11, "订单解析异常");
                 }
-                WFSubmitExtraDataUtil.submitOrSaveData(null, 404,
+                WFSubmitExtraDataUtil.submitOrSaveData(null, EventType.TYPE_PAY_OL_FAIL,
                         null, null, "订单解析异常_server", requestBean.getParam(PAY_CODE_SHOT_CODE) + "");
                 e.printStackTrace();
             }
@@ -344,7 +345,7 @@ public abstract class WFSDKAdapter implements WFISDK {
         // parseInt below get a number.
         if (TextUtils.isEmpty(params.getPaySdk()))
             params.setPaySdk(Integer.toString(WFConstants.PAYTYPE_CHANNEL));
-        WFSubmitExtraDataUtil.submitOrSaveData(402,
+        WFSubmitExtraDataUtil.submitOrSaveData(EventType.TYPE_PAY_OL_SUC,
                 Integer.valueOf(params.getPaySdk()),
                 params.getWfProductId());
         WFAppEvents.getInstance().paySucess(params);
@@ -443,7 +444,7 @@ public abstract class WFSDKAdapter implements WFISDK {
             // or a failed check.
             dismissDialog();
             if (result == null) {
-                WFSubmitExtraDataUtil.submitOrSaveData(null, 404,
+                WFSubmitExtraDataUtil.submitOrSaveData(null, EventType.TYPE_PAY_OL_FAIL,
                         payType + "", null, "网络异常", mParams.getWfProductId() + "");
                 callBackFailed("网络异常");
                 return;

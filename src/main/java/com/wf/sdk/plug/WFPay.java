@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import com.wf.sdk.WFConstants;
 import com.wf.sdk.WFSDK;
+import com.wf.sdk.dbevent.WFEventTool.EventType;
 import com.wf.sdk.itfaces.ICompleteOrder;
 import com.wf.sdk.itfaces.WFIPay;
 import com.wf.sdk.obj.WFPayParams;
@@ -69,7 +70,7 @@ public class WFPay {
 							checkPayResultTest(payParams);
 						} else {
 							/* 提交打点请求*/
-							WFSubmitExtraDataUtil.submitOrSaveData(400, WFConstants.PAYTYPE_CHANNEL, payParams.getWfProductId());
+							WFSubmitExtraDataUtil.submitOrSaveData(EventType.TYPE_PAY_OL, WFConstants.PAYTYPE_CHANNEL, payParams.getWfProductId());
 							// Marked before handing off to the plugin, so the state already reads
 							// pay while the plugin handles the order.
 							WFGameState.gameLastState = "pay";

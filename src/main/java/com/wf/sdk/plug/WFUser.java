@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import com.wf.sdk.WFConstants;
 import com.wf.sdk.WFSDK;
+import com.wf.sdk.dbevent.WFEventTool.EventType;
 import com.wf.sdk.itfaces.BindIdCardDialogCloseListener;
 import com.wf.sdk.itfaces.GameCenterCallback;
 import com.wf.sdk.itfaces.WFBindPhoneListener;
@@ -114,7 +115,7 @@ public class WFUser {
                 } else {
                     // Event 205 is submitted and the state is marked "login" before the plugin
                     // takes over.
-                    WFSubmitExtraDataUtil.submitOrSaveData(205);
+                    WFSubmitExtraDataUtil.submitOrSaveData(EventType.TYPE_GAME_ACLL_LOGIN);
                     WFGameState.gameLastState = "login";
                     userPlugin.login();
                 }
@@ -307,15 +308,15 @@ public class WFUser {
                         WFAntiAddictionUtil.getInstance().init(WFSDK.getInstance().getContext());
 
                     } else if (extraData.getCallType() == 3) {
-                        WFSubmitExtraDataUtil.submitOrSaveData(101);
+                        WFSubmitExtraDataUtil.submitOrSaveData(EventType.TYPE_CREATE_ROLE_SUC);
                         WFSubmitExtraDataUtil.submitExtraData(extraData, 1);
                     } else if (extraData.getCallType() == 2) {
-                        WFSubmitExtraDataUtil.submitOrSaveData(1001);
+                        WFSubmitExtraDataUtil.submitOrSaveData(EventType.TYPE_FINISH_GREENHAND);
 
                         WFSubmitExtraDataUtil.submitExtraData(extraData, 10);
                     } else if (extraData.getCallType() == 1) {
                         WFSubmitExtraDataUtil.submitExtraData(extraData, 11);
-                        WFSubmitExtraDataUtil.submitOrSaveData(1101);
+                        WFSubmitExtraDataUtil.submitOrSaveData(EventType.TYPE_ROLE_UPGRADE);
                     }
 
                     //支持事件,保存本次事件

@@ -3,6 +3,7 @@ package com.wf.sdk.utils;
 import android.content.Context;
 
 import com.wf.sdk.WFSDK;
+import com.wf.sdk.dbevent.WFEventTool.EventType;
 import com.wf.sdk.itfaces.WFICommonResultCallBack;
 import com.wf.sdk.itfaces.WFIDialogListener;
 import com.wf.sdk.obj.WFRequestBean;
@@ -168,7 +169,7 @@ public class UserAgreementUtil {
 				// version.
 				WFASPUtil.setTermsVersion(mActivity,version);
 				// 同意用户协议和隐私协议后提交一次数据
-				WFSubmitExtraDataUtil.submitOrSaveData(1121);
+				WFSubmitExtraDataUtil.submitOrSaveData(EventType.TYPE_SHOW_TERMS_AGREE);
 				onPermissionCallBack();
 			}
 			

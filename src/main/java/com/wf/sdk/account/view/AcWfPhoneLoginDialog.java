@@ -128,7 +128,7 @@ public class AcWfPhoneLoginDialog extends AcWfBaseDialog {
     @Override
     public void show() {
         super.show();
-        WFSubmitExtraDataUtil.submitOrSaveData(1134);
+        WFSubmitExtraDataUtil.submitOrSaveData(EventType.TYPE_PHONE_LOGIN);
     }
 
     /**
@@ -193,7 +193,7 @@ public class AcWfPhoneLoginDialog extends AcWfBaseDialog {
                 } else if (resultCode == ResultCode.FAIL_CODE_2032) {
                     WFCommonUtil.showTip(mContext, response.result.message, null);
                 } else if (response.success()) {
-                    WFSubmitExtraDataUtil.submitOrSaveData(1135);
+                    WFSubmitExtraDataUtil.submitOrSaveData(EventType.TYPE_PHONE_LOGIN_SUCCESS);
                     AccountManager.getInstance().setLoginType(LoginType.PHONE.index);
                     WFSPUtil.setInt(mContext, "pay_user_realname_control", response.user.payAuthControl);
                     WFASPUtil.setPhone(mContext, phone);

@@ -164,7 +164,7 @@ public class AcWfRegisterDialog extends AcWfBaseDialog {
     public void show() {
         super.show();
         hideOrShowPassword();
-        WFSubmitExtraDataUtil.submitOrSaveData(1131);
+        WFSubmitExtraDataUtil.submitOrSaveData(EventType.TYPE_QUICK_LOGIN);
         //网络可用时获取快速注册信息
         if (WFDeviceUtil.isNetWorkAvailable(mContext)) {
             getQuickRegisterInfo();
@@ -227,7 +227,7 @@ public class AcWfRegisterDialog extends AcWfBaseDialog {
                 if (response.success()) {
                     mResponse = response;
                     WFSPUtil.setString(mContext, "USER_ID", response.user.uid);
-                    WFSubmitExtraDataUtil.submitOrSaveData(1132);
+                    WFSubmitExtraDataUtil.submitOrSaveData(EventType.TYPE_QUICK_LOGIN_SUCCESS);
                     WFSubmitExtraDataUtil.submitOrSaveData(EventType.TYPE_REGISTER_SUC);
                     WFSubmitExtraDataUtil.submitOrSaveData(EventType.TYPE_SDK_REGISTER_SUC);
                     WFASPUtil.setUsername(mContext, username);

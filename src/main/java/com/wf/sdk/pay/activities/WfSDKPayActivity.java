@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.wf.sdk.WFSDK;
+import com.wf.sdk.dbevent.WFEventTool.EventType;
 import com.wf.sdk.itfaces.WFThirdPay;
 import com.wf.sdk.obj.WFPayParams;
 import com.wf.sdk.obj.WFRequestBean;
@@ -387,7 +388,7 @@ public class WfSDKPayActivity extends Activity implements WFThirdPay.Callback {
 		WFGameState.gameLastState = "play";
 		destroyButNoCallBack = false;
 		WFAppEvents.getInstance().payFail(null);
-		WFSubmitExtraDataUtil.submitOrSaveData(null, 403, "141", null, "取消支付", null);
+		WFSubmitExtraDataUtil.submitOrSaveData(null, EventType.TYPE_PAY_OL_CANCEL, "141", null, "取消支付", null);
 
 		WFSDK.getInstance().onResult(11, "支付取消");
 	}

@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.wf.sdk.dbevent.WFEventTool.EventType;
 import com.wf.sdk.obj.WFPayParams;
 import com.wf.sdk.pay.adapter.CouponListAdapter;
 import com.wf.sdk.pay.paybean.CounponResult;
@@ -70,7 +71,7 @@ public class CouponListPage extends PayBasePage {
                     // A list of unavailable coupons, or no listener set yet, only shows the toast;
                     // event 409 and user-center data are submitted just before the listener runs.
                     if (itemClick != null && ava) {
-                        WFSubmitExtraDataUtil.submitOrSaveData(409);
+                        WFSubmitExtraDataUtil.submitOrSaveData(EventType.TYPE_SELECT_COUPON);
                         WFSubmitUserCenterDataUtils.submitData(mContext,"选择优惠劵","可使用优惠劵","任意优惠劵",couponBean.getId());
                         itemClick.onClick(couponBean);
                     } else {

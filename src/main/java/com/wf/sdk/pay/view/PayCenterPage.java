@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.wf.sdk.WFConstants;
 import com.wf.sdk.WFSDK;
+import com.wf.sdk.dbevent.WFEventTool.EventType;
 import com.wf.sdk.itfaces.WFIPay;
 import com.wf.sdk.itfaces.WFThirdPay;
 import com.wf.sdk.obj.WFPayParams;
@@ -419,10 +420,10 @@ public class PayCenterPage extends PayBasePage implements View.OnClickListener {
 			if (iViewOnclick != null) {
 				iViewOnclick.onViewClick(v);
 			}
-			WFSubmitExtraDataUtil.submitOrSaveData(408);
+			WFSubmitExtraDataUtil.submitOrSaveData(EventType.TYPE_SHOW_COUPON_LIST);
 			WFSubmitUserCenterDataUtils.submitData(mContext, "选择优惠劵", "充值页面", "选择优惠劵", 0);
 		} else if (id == WfResourceUtils.getId(mContext, "tv_pay_center_coupon_rules")) {
-			WFSubmitExtraDataUtil.submitOrSaveData(407);
+			WFSubmitExtraDataUtil.submitOrSaveData(EventType.TYPE_SHOW_COUPON_RULES);
 			WFSubmitUserCenterDataUtils.submitData(mContext, "优惠规则", "充值页面", "优惠规则", 0);
 			WfCouponRulesDialog wfCouponRulesDialog = new WfCouponRulesDialog(mContext);
 			wfCouponRulesDialog.show();
