@@ -12,14 +12,14 @@ public class WFURLCoderUtils {
     /**
      * UTF-8 URL 编码，空串或 null 返回 ""
      */
-    public static String toURLEncoded(String paramString) {
-        if (TextUtils.isEmpty(paramString)) {
+    public static String toURLEncoded(String text) {
+        if (TextUtils.isEmpty(text)) {
             return "";
         }
         try {
-            return URLEncoder.encode(paramString, "UTF-8");
+            return URLEncoder.encode(text, "UTF-8");
         } catch (Exception e) {
-            WFLogUtil.e(TAG, "toURLEncoded error: " + paramString);
+            WFLogUtil.e(TAG, "toURLEncoded error: " + text);
             return "";
         }
     }
