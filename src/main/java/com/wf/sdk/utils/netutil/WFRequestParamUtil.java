@@ -2,6 +2,7 @@ package com.wf.sdk.utils.netutil;
 
 import android.text.TextUtils;
 
+import com.wf.sdk.WFConstants;
 import com.wf.sdk.WFSDK;
 import com.wf.sdk.obj.BizData;
 import com.wf.sdk.obj.DeviceInfo;
@@ -29,7 +30,7 @@ public class WFRequestParamUtil {
 	 * Shared body of every pay order request. It fills the common keys a, b, d, k, l, m, r, j, s
 	 * and c, then the order keys h, n, o, f, e, t and i. Callers add the URL and the notify keys.
 	 */
-	private static WFRequestBean getPayRequestBean(Object extra, String cpPayTypeToChannel, String wfProductId, int sdkNameVersion,
+	private static WFRequestBean getPayRequestBean(Object extra, String cpPayTypeToChannel, String wfProductId, int payType,
 			String cpExtension, int cpPrice) {
 
 		WFRequestBean bean = new WFRequestBean();
@@ -73,7 +74,7 @@ public class WFRequestParamUtil {
 		// --------------------------------------------------------------------------
 
 		// e 以字符串形式传递
-		bean.addParam("e", sdkNameVersion+"");
+		bean.addParam("e", payType+"");
 		// t cp回调参数
 		bean.addParam("t", extra);
 		// i cp订单号
@@ -85,38 +86,38 @@ public class WFRequestParamUtil {
 	public static WFRequestBean getPayRequesBeanBySdkNameAndChannelPayType(
 			String sdkName, WFPayParams wfPayParams) {
 		String sdkNameVersion = "";
-		int cpPrice = 141;
-		return getPayRequesBeanBySdkName(null, sdkName, sdkNameVersion, cpPrice, wfPayParams);
+		int payType = WFConstants.PAYTYPE_CHANNEL;
+		return getPayRequesBeanBySdkName(null, sdkName, sdkNameVersion, payType, wfPayParams);
 	}
 
 
 	public static WFRequestBean getPayRequesBeanBySdkNameAndChannelPayType(
 		Object extra,	String sdkName, WFPayParams wfPayParams) {
 		String sdkNameVersion = "";
-		int cpPrice = 141;
-		return getPayRequesBeanBySdkName(extra, sdkName, sdkNameVersion, cpPrice, wfPayParams);
+		int payType = WFConstants.PAYTYPE_CHANNEL;
+		return getPayRequesBeanBySdkName(extra, sdkName, sdkNameVersion, payType, wfPayParams);
 	}
 
 	public static WFRequestBean getPayRequesBeanBySdkName(String sdkName,
-			int cpPrice, WFPayParams wfPayParams) {
+			int payType, WFPayParams wfPayParams) {
 		String sdkNameVersion = "";
-		return getPayRequesBeanBySdkName(null, sdkName, sdkNameVersion, cpPrice, wfPayParams);
+		return getPayRequesBeanBySdkName(null, sdkName, sdkNameVersion, payType, wfPayParams);
 	}
 
-	public static WFRequestBean getPayRequesBeanBySdkName(Object extra, String sdkName, int cpPrice, WFPayParams wfPayParams) {
+	public static WFRequestBean getPayRequesBeanBySdkName(Object extra, String sdkName, int payType, WFPayParams wfPayParams) {
 		String sdkNameVersion = "";
-		return getPayRequesBeanBySdkName(extra, sdkName, sdkNameVersion, cpPrice, wfPayParams);
+		return getPayRequesBeanBySdkName(extra, sdkName, sdkNameVersion, payType, wfPayParams);
 	}
 
 
 	public static WFRequestBean getPayRequesBeanBySdkName(String sdkName, String sdkNameVersion,
-			int cpPrice, WFPayParams wfPayParams) {
+			int payType, WFPayParams wfPayParams) {
 		return getPayRequesBeanBySdkName(null, sdkName, sdkNameVersion,
-				cpPrice, wfPayParams);
+				payType, wfPayParams);
 	}
 
 	public static WFRequestBean getPayRequesBeanBySdkName(Object extra,
-			String sdkName, String sdkNameVersion, int cpPrice,
+			String sdkName, String sdkNameVersion, int payType,
 			WFPayParams wfPayParams) {
 		// Returns null when the SDK name is empty or the pay params are null, so every caller must
 		// check for null before using the bean.
@@ -125,7 +126,7 @@ public class WFRequestParamUtil {
 			WFLogUtil.iT(TAG, "下单必要参数缺失");
 			return null;
 		}
-		WFRequestBean requesBean = getPayRequestBean(extra, sdkNameVersion, wfPayParams.getWfProductId(), cpPrice,
+		WFRequestBean requesBean = getPayRequestBean(extra, sdkNameVersion, wfPayParams.getWfProductId(), payType,
 				wfPayParams.getCpExtension(), wfPayParams.getCpPrice());
 		// The URL and the two callback keys are added after the shared params, so "g" and "g1" are
 		// always present on a non-null result.
@@ -140,7 +141,7 @@ public class WFRequestParamUtil {
 	 * @param cpPayTypeToChannel 通道支付类型
 	 */
 	public static WFRequestBean getPayRequesBeanBySdkName(Object extra,
-			String sdkName, String sdkNameVersion, String cpPayTypeToChannel, int cpPrice,
+			String sdkName, String sdkNameVersion, String cpPayTypeToChannel, int payType,
 			WFPayParams wfPayParams) {
 		// Same null contract as the overload above; this variant sends the given channel pay type
 		// as "n".
@@ -149,7 +150,7 @@ public class WFRequestParamUtil {
 			WFLogUtil.iT(TAG, "下单必要参数缺失");
 			return null;
 		}
-		WFRequestBean requesBean = getPayRequestBean(extra, cpPayTypeToChannel, wfPayParams.getWfProductId(), cpPrice,
+		WFRequestBean requesBean = getPayRequestBean(extra, cpPayTypeToChannel, wfPayParams.getWfProductId(), payType,
 				wfPayParams.getCpExtension(), wfPayParams.getCpPrice());
 		requesBean.setUrl(WFUrl.getOnlinePayOrderUrl(sdkName));
 		requesBean.addParam("g", wfPayParams.getCpPayNotifyUrl());
