@@ -119,7 +119,7 @@ public abstract class WFSDKAdapter implements WFISDK {
                 WFSDK.getInstance().onResult(5, msg);
 
                 WFSubmitExtraDataUtil.submitOrSaveData(null,
-                        214, null, "" + status, msg, null);
+                        EventType.TYPE_LOGIN_FAIL, null, "" + status, msg, null);
                 return;
             }
             //登录成功后的处理，如果子类有个性化处理，需要重写onLoginSuccess方法

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.wf.sdk.WFApplication;
 import com.wf.sdk.WFSDK;
 import com.wf.sdk.constants.TrackType;
+import com.wf.sdk.dbevent.WFEventTool.EventType;
 import com.wf.sdk.plug.WFAppEvents;
 import com.wf.sdk.plug.WFPay;
 import com.wf.sdk.plug.WFUser;
@@ -100,7 +101,7 @@ public class WFPointEventJSONObject extends JSONObject {
 
 		// Pay fields are added only for event types 401 to 406 inclusive, and only when pay params
 		// exist.
-		if (eventType >= 401 && eventType <= 406){
+		if (eventType >= EventType.TYPE_PAY_OL_SDKSELF_PAY && eventType <= EventType.TYPE_PAY_OL_UNKNOW){
 
 			if (WFPay.getInstance().getPayParams() != null){
 				//游戏商品价格
